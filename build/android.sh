@@ -5,7 +5,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 framework=${1:-/usr/share/android-framework-res/framework-res.apk}
-mkdir -p target/classes
+mkdir -p target/classes target/aar
 for file in target/aar-files/*.aar; do
   aar=target/aar/$(basename "$file" .aar)
   if [ ! -d "$aar" ]; then
