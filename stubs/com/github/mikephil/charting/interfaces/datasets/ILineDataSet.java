@@ -1,0 +1,5 @@
+// Stand-in for MPAndroidChart's ILineDataSet: only an element type in this app, so a marker interface.
+package com.github.mikephil.charting.interfaces.datasets;
+
+public interface ILineDataSet {
+}
