@@ -484,6 +484,8 @@ public class Bar_Fragment_Valuelist extends Fragment implements Bar_Dialog_Value
         public boolean onCheckCanDrop(int draggingPosition, int dropPosition) {
             return false;
         }
+        @Override public void onItemDragStarted(int position) {}
+        @Override public void onItemDragFinished(int fromPosition, int toPosition, boolean result) {}
 
     }
 

@@ -327,6 +327,8 @@ public class Bubble_Fragment_Valuelist extends Fragment implements Bubble_Dialog
             // Every drop position is accepted.
             return true;
         }
+        @Override public void onItemDragStarted(int position) {}
+        @Override public void onItemDragFinished(int fromPosition, int toPosition, boolean result) {}
 
 
     }

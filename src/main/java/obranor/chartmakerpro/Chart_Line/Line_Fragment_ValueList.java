@@ -36,6 +36,7 @@ import com.h6ah4i.android.widget.advrecyclerview.decoration.SimpleListDividerDec
 import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange;
 import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableDraggableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableItemState;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableItemViewHolder;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.GroupPositionItemDraggableRange;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
@@ -189,11 +190,11 @@ public class Line_Fragment_ValueList extends Fragment implements
     }
 
     @Override
-    public void onGroupExpand(int groupPosition, boolean fromUser) {
+    public void onGroupExpand(int groupPosition, boolean fromUser, Object payload) {
     }
 
     @Override
-    public void onGroupCollapse(int groupPosition, boolean fromUser) {
+    public void onGroupCollapse(int groupPosition, boolean fromUser, Object payload) {
     }
 
     /**
@@ -782,6 +783,10 @@ public class Line_Fragment_ValueList extends Fragment implements
         public boolean onCheckChildCanDrop(int draggingGroupPosition, int draggingChildPosition, int dropGroupPosition, int dropChildPosition) {
             return true;
         }
+        @Override public void onGroupDragStarted(int groupPosition) {}
+        @Override public void onChildDragStarted(int groupPosition, int childPosition) {}
+        @Override public void onGroupDragFinished(int fromGroupPosition, int toGroupPosition, boolean result) {}
+        @Override public void onChildDragFinished(int fromGroupPosition, int fromChildPosition, int toGroupPosition, int toChildPosition, boolean result) {}
 
         public class MyGroupViewHolder extends AbstractDraggableItemViewHolder implements ExpandableItemViewHolder {
 
@@ -828,6 +833,7 @@ public class Line_Fragment_ValueList extends Fragment implements
             public int getExpandStateFlags() {
                 return mExpandStateFlags;
             }
+            @Override public ExpandableItemState getExpandState() { ExpandableItemState s = new ExpandableItemState(); s.setFlags(getExpandStateFlags()); return s; }
         }
 
         public class MyChildViewHolder extends AbstractDraggableItemViewHolder implements ExpandableItemViewHolder {
@@ -866,6 +872,7 @@ public class Line_Fragment_ValueList extends Fragment implements
             public int getExpandStateFlags() {
                 return mExpandStateFlags;
             }
+            @Override public ExpandableItemState getExpandState() { ExpandableItemState s = new ExpandableItemState(); s.setFlags(getExpandStateFlags()); return s; }
         }
     }
 

@@ -438,6 +438,8 @@ public class Pie_Fragment_Valuelist extends Fragment implements
             // A value may be dropped at any position.
             return true;
         }
+        @Override public void onItemDragStarted(int position) {}
+        @Override public void onItemDragFinished(int fromPosition, int toPosition, boolean result) {}
 
 
         @Override

@@ -34,6 +34,7 @@ import com.h6ah4i.android.widget.advrecyclerview.decoration.SimpleListDividerDec
 import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange;
 import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableDraggableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableItemState;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableItemViewHolder;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.GroupPositionItemDraggableRange;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
@@ -182,7 +183,7 @@ public class Radar_Fragment_Valuelist extends Fragment implements RecyclerViewEx
 
 
     @Override
-    public void onGroupExpand(int groupPosition, boolean fromUser) {
+    public void onGroupExpand(int groupPosition, boolean fromUser, Object payload) {
     }
 
     /**
@@ -202,7 +203,7 @@ public class Radar_Fragment_Valuelist extends Fragment implements RecyclerViewEx
 
 
     @Override
-    public void onGroupCollapse(int groupPosition, boolean fromUser) {
+    public void onGroupCollapse(int groupPosition, boolean fromUser, Object payload) {
     }
 
     private boolean supportsViewElevation() {
@@ -653,6 +654,7 @@ public class Radar_Fragment_Valuelist extends Fragment implements RecyclerViewEx
 
                 return mExpandStateFlags;
             }
+            @Override public ExpandableItemState getExpandState() { ExpandableItemState s = new ExpandableItemState(); s.setFlags(getExpandStateFlags()); return s; }
         }
 
         public class MyChildViewHolder extends AbstractDraggableItemViewHolder implements ExpandableItemViewHolder {
@@ -689,6 +691,7 @@ public class Radar_Fragment_Valuelist extends Fragment implements RecyclerViewEx
             public int getExpandStateFlags() {
                 return mExpandStateFlags;
             }
+            @Override public ExpandableItemState getExpandState() { ExpandableItemState s = new ExpandableItemState(); s.setFlags(getExpandStateFlags()); return s; }
         }
 
         @Override
@@ -756,6 +759,10 @@ public class Radar_Fragment_Valuelist extends Fragment implements RecyclerViewEx
         public boolean onCheckChildCanDrop(int draggingGroupPosition, int draggingChildPosition, int dropGroupPosition, int dropChildPosition) {
             return true;
         }
+        @Override public void onGroupDragStarted(int groupPosition) {}
+        @Override public void onChildDragStarted(int groupPosition, int childPosition) {}
+        @Override public void onGroupDragFinished(int fromGroupPosition, int toGroupPosition, boolean result) {}
+        @Override public void onChildDragFinished(int fromGroupPosition, int fromChildPosition, int toGroupPosition, int toChildPosition, boolean result) {}
 
         /**
          * A child can only move within its own group, so values never change dataset by dragging.

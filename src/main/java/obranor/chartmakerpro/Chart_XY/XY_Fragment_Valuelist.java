@@ -471,6 +471,8 @@ public class XY_Fragment_Valuelist
         public boolean onCheckCanDrop(int draggingPosition, int dropPosition) {
             return false;
         }
+        @Override public void onItemDragStarted(int position) {}
+        @Override public void onItemDragFinished(int fromPosition, int toPosition, boolean result) {}
 
 
     }

@@ -47,7 +47,7 @@ import obranor.chartmakerpro.Meta;
  */
 public class ExportImportManager {
     //MODES
-    public static int MODE_EXPORT = 0, MODE_IMPORT_CHART = 1, MODE_IMPORT_DATA = 2, MODE_IMPORT_DATA_TO_CHART = 3;
+    public static final int MODE_EXPORT = 0, MODE_IMPORT_CHART = 1, MODE_IMPORT_DATA = 2, MODE_IMPORT_DATA_TO_CHART = 3;
 
     //PUBLIC VARS
     public static ArrayList<LogMessage> mMessages = new ArrayList<>();
