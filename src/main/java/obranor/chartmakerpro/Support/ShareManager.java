@@ -29,11 +29,13 @@ import obranor.chartmakerpro.Chart_Bubble.Bubble_Activity_Screenshot;
 import obranor.chartmakerpro.Chart_Line.Line_Activity_Screenshot;
 import obranor.chartmakerpro.Chart_Pie.Pie_Activity_Screenshot;
 import obranor.chartmakerpro.Chart_Radar.Radar_Activity_Screenshot;
+import obranor.chartmakerpro.Chart_XY.XY_Activity_Screenshot;
 import obranor.chartmakerpro.Dataobjects.Chart_Bar;
 import obranor.chartmakerpro.Dataobjects.Chart_Bubble;
 import obranor.chartmakerpro.Dataobjects.Chart_Line;
 import obranor.chartmakerpro.Dataobjects.Chart_Pie;
 import obranor.chartmakerpro.Dataobjects.Chart_Radar;
+import obranor.chartmakerpro.Dataobjects.Chart_XY;
 import obranor.chartmakerpro.Dialogs.Dialog_ListChoose;
 import obranor.chartmakerpro.Meta;
 import obranor.chartmakerpro.R;
@@ -137,8 +139,10 @@ public class ShareManager {
                 intent = new Intent(context, Line_Activity_Screenshot.class);
             }else if(Meta.chart_chosen instanceof Chart_Bubble) {
                 intent = new Intent(context, Bubble_Activity_Screenshot.class);
+            }else if(Meta.chart_chosen instanceof Chart_XY) {
+                intent = new Intent(context, XY_Activity_Screenshot.class);
             }else{
-                //Fallback: open the radar screenshot screen.
+                //Fallback for any other chart type: open the radar screenshot screen.
                 intent = new Intent(context, Radar_Activity_Screenshot.class);
             }
             context.startActivity(intent);
