@@ -207,9 +207,12 @@ public class Fragment_Chartlist extends Fragment implements Dialog_ChartChoose.O
             @Override
             public void onClick(View v) {
 
-                // Undo puts the chart back at the index it had when deleted and saves it again.
-                // That index must still be valid in Meta.chart_list when Undo is pressed.
+                // Undo puts the chart back at the index it had when deleted and saves it again,
+                // and takes it out of the trash bin. That index must still be valid in
+                // Meta.chart_list when Undo is pressed.
                 Meta.chart_list.add(position,restoreChart);
+                Meta.deleted_chart_list.remove(restoreChart);
+                Meta.getContext().deleteFile(SpeicherLadeManager.DELETED_PREFIX + "_" + restoreChart.save_prefix + "_" + restoreChart.order_number);
                 SpeicherLadeManager.saveChart(Meta.getContext(),restoreChart);
                 refresh();
             }
@@ -280,6 +283,9 @@ public class Fragment_Chartlist extends Fragment implements Dialog_ChartChoose.O
     public void addImportChart(Chart_Master chart){
         System.out.println("addImportData aufgerufen...");
         if(chart != null){
+            // A chart file keeps the folder number it had where it was exported; like a chart
+            // made from a CSV file, it goes into the folder on screen.
+            chart.setMfolder(Meta.folder_chosen);
             ExportImportManager.mMessages.add(new LogMessage("Success:","Chart has been added to chartlist",LogMessage.TYPE_POSITIVE));
             Meta.chart_list.add(chart);
             SpeicherLadeManager.saveChart(getActivity(),chart);
@@ -730,14 +736,6 @@ public class Fragment_Chartlist extends Fragment implements Dialog_ChartChoose.O
                             Meta.chart_chosen = adapter.mItems.get(holder2.getAdapterPosition());
                             Meta.Sharemode = true;
                             startValueView();
-                        }
-                    });
-                    holder2.btn_share.setOnClickListener(new View.OnClickListener()
-                    {
-                        @Override
-                        public void onClick(View v)
-                        {
-                            Meta.chart_chosen = adapter.mItems.get(holder2.getAdapterPosition());
                         }
                     });
 

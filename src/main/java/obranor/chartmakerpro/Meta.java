@@ -362,6 +362,7 @@ public class Meta extends MultiDexApplication{
         ((Chart_Pie) chart_list.get(0)).getValuelist().add(new Value_Pie(getString(R.string.example_value3), 65f, ColorTemplate.JOYFUL_COLORS[2],((Chart_Pie) chart_list.get(0))));
 
         ((Chart_Pie) chart_list.get(0)).neuberechnen();
+        SpeicherLadeManager.saveChart(mContext, chart_list.get(0));
 
     }
 

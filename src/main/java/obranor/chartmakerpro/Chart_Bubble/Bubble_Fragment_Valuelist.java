@@ -416,11 +416,6 @@ public class Bubble_Fragment_Valuelist extends Fragment implements Bubble_Dialog
             refresh();
             SpeicherLadeManager.saveChart(getActivity(), Meta.chart_chosen);
 
-            ((Chart_Bubble) Meta.chart_chosen).deleteValue(Meta.bubble_value_chosen, true);
-
-            refresh();
-            SpeicherLadeManager.saveChart(getActivity(), Meta.chart_chosen);
-
         } else if (item.equals(getString(R.string.options_copy))) {
             //Wenn zu viel Daten vorhanden und keine PRO Version aktiviert ist nein
 

@@ -354,13 +354,14 @@ public class Line_Fragment_ValueList extends Fragment implements
         @Override
         public long getGroupId(int groupPosition) {
             // The ids come from hashCode, so they stay stable only as long as that hash does not
-            // change while the item is shown.
-            return mProvider.getGroupItem(groupPosition).hashCode();
+            // change while the item is shown. advrecyclerview takes ids of at most 28 bits, so
+            // both ids are masked to 27.
+            return mProvider.getGroupItem(groupPosition).hashCode() & 0x7FFFFFF;
         }
 
         @Override
         public long getChildId(int groupPosition, int childPosition) {
-            return mProvider.getChildItem(groupPosition, childPosition).hashCode();
+            return mProvider.getChildItem(groupPosition, childPosition).hashCode() & 0x7FFFFFF;
         }
 
         @Override

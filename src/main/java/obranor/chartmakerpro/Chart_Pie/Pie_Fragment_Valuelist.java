@@ -232,8 +232,10 @@ public class Pie_Fragment_Valuelist extends Fragment implements
             ((Chart_Pie) Meta.chart_chosen).addValue(new Value_Pie(value_title, weight, color, (Chart_Pie) Meta.chart_chosen), true);
             ((Value_Pie) ((Chart_Pie) Meta.chart_chosen).getValuelist().get(((Chart_Pie) Meta.chart_chosen).getValuelist().size() - 1)).setShow_value_in_legend(show_value_in_legend);
             ((Value_Pie) ((Chart_Pie) Meta.chart_chosen).getValuelist().get(((Chart_Pie) Meta.chart_chosen).getValuelist().size() - 1)).setShow_value_text(show_value_text);
+            ((Value_Pie) ((Chart_Pie) Meta.chart_chosen).getValuelist().get(((Chart_Pie) Meta.chart_chosen).getValuelist().size() - 1)).setShow_value_label(show_value_label);
             ((Value_Pie) ((Chart_Pie) Meta.chart_chosen).getValuelist().get(((Chart_Pie) Meta.chart_chosen).getValuelist().size() - 1)).setValue_active(value_active);
-
+            // The flags came after addValue's recalculation, and an inactive value has no share.
+            ((Chart_Pie) Meta.chart_chosen).neuberechnen();
 
             Toast.makeText(Meta.getContext(), Meta.getContext().getString(R.string.value_added), Toast.LENGTH_SHORT).show();
             recyclerView.smoothScrollToPosition(((Chart_Pie) Meta.chart_chosen).getValuelist().size() - 1);

@@ -249,18 +249,19 @@ public class Radar_Fragment_Valuelist extends Fragment implements RecyclerViewEx
 
         /**
          * Ids come from hashCode of the provider items and are used as stable ids by the
-         * expandable and drag managers.
+         * expandable and drag managers. advrecyclerview takes ids of at most 28 bits, so both
+         * ids are masked to 27.
          */
         @Override
         public long getGroupId(int groupPosition) {
             // This method need to return unique value within all group items.
-            return mProvider.getGroupItem(groupPosition).hashCode();
+            return mProvider.getGroupItem(groupPosition).hashCode() & 0x7FFFFFF;
         }
 
         @Override
         public long getChildId(int groupPosition, int childPosition) {
             // This method need to return unique value within the group.
-            return mProvider.getChildItem(groupPosition, childPosition).hashCode();
+            return mProvider.getChildItem(groupPosition, childPosition).hashCode() & 0x7FFFFFF;
         }
 
         @Override
@@ -346,6 +347,7 @@ public class Radar_Fragment_Valuelist extends Fragment implements RecyclerViewEx
                             // A new value starts with weight 10. The group is expanded and
                             // scrolled to so the new row is visible.
                             Meta.radar_dataset_chosen.valuelist.add(new Value_Radar(10.0F));
+                            SpeicherLadeManager.saveChart(Meta.getContext(), Meta.chart_chosen);
                             mRecyclerViewExpandableItemManager.expandGroup(groupPosition);
                             mRecyclerViewExpandableItemManager.scrollToGroup(groupPosition, 80);
                             Toast.makeText(Meta.getContext(), Meta.getContext().getString(R.string.value_added), Toast.LENGTH_SHORT).show();
@@ -829,10 +831,11 @@ public class Radar_Fragment_Valuelist extends Fragment implements RecyclerViewEx
     }
 
     @Override
-    public void onDatasetAltered(String title, int color, boolean show_in_legend, boolean show_above_bars, boolean is_master_dataset, boolean fill_area, boolean is_active) {
-        // Changes for the master dataset are ignored here entirely. Only a non-master dataset
-        // receives the new title, colour, legend, fill and active settings.
-        if (!is_master_dataset){
+    public void onDatasetAltered(String title, int color, boolean show_in_legend, boolean show_above_bars, boolean createmode, boolean fill_area, boolean is_active) {
+        // The dialog echoes its createmode. In edit mode, the only mode show_dataset_dialog opens,
+        // the chosen dataset (the master included) receives the new title, colour, legend, fill
+        // and active settings.
+        if (!createmode){
             Meta.radar_dataset_chosen.title = title;
             Meta.radar_dataset_chosen.color = color;
             Meta.radar_dataset_chosen.show_in_legend = show_in_legend;

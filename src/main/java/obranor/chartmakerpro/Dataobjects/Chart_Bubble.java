@@ -194,7 +194,8 @@ public class Chart_Bubble extends Chart_Master implements Serializable, ChartMak
         // Every value is exported, active or not, and all are in one dataset.
         for (int i = 0; i < this.valuelist.size(); i++) {
             dp = valuelist.get(i);
-            datapoint_values.add(new GraphDataPoint(dp.title, dp.x_value, dp.y_value, dp.color, true));
+            // GraphDataPoint takes y before x.
+            datapoint_values.add(new GraphDataPoint(dp.title, dp.y_value, dp.x_value, dp.color, true));
         }
 
         //1 Dataset

@@ -70,9 +70,6 @@ public class Chart_Line extends Chart_Master implements Serializable, ChartMaker
     private Integer xaxis_textsize;
     private String xaxis_format;
 
-    public String title = "";
-    public String description = "";
-
     public Boolean percent_values;
     public Boolean drawhole_enabled;
     public Boolean drawcentertext_enabled;

@@ -370,7 +370,7 @@ public class Chart_Radar  extends Chart_Master implements Serializable, ChartMak
 
     @Override
     public int getChartTyped() {
-        return 2;
+        return 4;
     }
 
     /**

@@ -407,7 +407,7 @@ public class Bar_Dialog_Value_Options extends DialogFragment implements
             @Override
             public void onCheckedChanged(CompoundButton buttonView,
                                          boolean isChecked) {
-                Log.d("Chartmaker", "Value " + Meta.bar_value_chosen.title + " active: " + isChecked);
+                Log.d("Chartmaker", "Value " + edit_title.getText() + " active: " + isChecked);
 
                 activated = isChecked;
 

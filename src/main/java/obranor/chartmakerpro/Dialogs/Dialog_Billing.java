@@ -94,7 +94,8 @@ public class Dialog_Billing extends DialogFragment implements View.OnClickListen
     @Override
     public void onClick(View view) {
 
-        if(view.equals(btn_buy)){
+        // Without a billing connection no product details arrived and nothing can be bought.
+        if(view.equals(btn_buy) && skuDetailsProversion != null){
             Log.d(TAG,"Button Buy angeclicked");
 
             BillingFlowParams flowParams = BillingFlowParams.newBuilder()

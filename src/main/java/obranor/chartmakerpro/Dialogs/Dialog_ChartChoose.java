@@ -131,10 +131,10 @@ public class Dialog_ChartChoose extends DialogFragment implements View.OnClickLi
             @Override
             public CharSequence filter(CharSequence source, int start,
                                        int end, Spanned dest, int dstart, int dend) {
-                // Inserted text is dropped only when the whole inserted text appears in this
-                // character string. A single typed "/" or "%" is rejected, but a paste like "a/b"
-                // is not.
-                if (source != null && "/\\?*<>\":~|%".contains(("" + source))) return "";
+                // Inserted text is dropped when any of its characters appears in this character
+                // string, so a typed "/" and a paste like "a/b" are both rejected.
+                for (int i = start; source != null && i < end; i++)
+                    if ("/\\?*<>\":~|%".indexOf(source.charAt(i)) >= 0) return "";
                 return null;
             }
         };

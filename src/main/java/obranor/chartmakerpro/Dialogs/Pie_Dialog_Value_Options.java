@@ -279,7 +279,7 @@ public class Pie_Dialog_Value_Options extends DialogFragment implements View.OnC
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-                Log.d("Chartmaker", "Value "+ Meta.pie_value_chosen.title + " active: "+isChecked);
+                Log.d("Chartmaker", "Value "+ edit_title.getText() + " active: "+isChecked);
                 activated = isChecked;
 
                 if(isChecked) {

@@ -349,7 +349,7 @@ public class XY_Dialog_Value_Options extends DialogFragment implements View.OnCl
         switch_active.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean active_swt) {
-                Log.d("Chartmaker", "Value "+Meta.xy_value_chosen.getTitle()+" active: " + active_swt);
+                Log.d("Chartmaker", "Value "+edit_title.getText()+" active: " + active_swt);
                 activated = active_swt;
                 if (active_swt == true) Toast.makeText(Meta.getContext(), Meta.getContext().getString(R.string.value_activated), Toast.LENGTH_SHORT).show();
                 else Toast.makeText(Meta.getContext(), Meta.getContext().getString(R.string.value_deactivated), Toast.LENGTH_SHORT).show();

@@ -1,6 +1,7 @@
 package obranor.chartmakerpro.Support;
 
 import android.text.Editable;
+import android.text.InputFilter;
 import android.text.TextWatcher;
 
 /**
@@ -27,6 +28,10 @@ public class DecimalTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         if (editing) return;
         editing = true;
+        // The field's own filters (its number key listener) would refuse or drop these edits, so
+        // they are off while the text is tidied.
+        InputFilter[] filters = s.getFilters();
+        s.setFilters(new InputFilter[0]);
 
         boolean point_found = false;
         int i = 0;
@@ -51,6 +56,7 @@ public class DecimalTextWatcher implements TextWatcher {
             i++;
         }
 
+        s.setFilters(filters);
         editing = false;
     }
 }

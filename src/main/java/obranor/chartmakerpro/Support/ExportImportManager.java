@@ -30,6 +30,7 @@ import obranor.chartmakerpro.Dataobjects.Chart_Line;
 import obranor.chartmakerpro.Dataobjects.Chart_Master;
 import obranor.chartmakerpro.Dataobjects.Chart_Pie;
 import obranor.chartmakerpro.Dataobjects.Chart_Radar;
+import obranor.chartmakerpro.Dataobjects.Chart_XY;
 import obranor.chartmakerpro.Dataobjects.Dataset_Line;
 import obranor.chartmakerpro.Dataobjects.Dataset_Radar;
 import obranor.chartmakerpro.Dataobjects.Value_Bar;
@@ -37,6 +38,7 @@ import obranor.chartmakerpro.Dataobjects.Value_Bubble;
 import obranor.chartmakerpro.Dataobjects.Value_Line;
 import obranor.chartmakerpro.Dataobjects.Value_Pie;
 import obranor.chartmakerpro.Dataobjects.Value_Radar;
+import obranor.chartmakerpro.Dataobjects.Value_XY;
 import obranor.chartmakerpro.Dialogs.Dialog_ExportImport;
 import obranor.chartmakerpro.Meta;
 
@@ -211,6 +213,9 @@ public class ExportImportManager {
                     Log.d("Chartmaker", "Es handelt sich um einen RadarChart...");
                     printRadarChart(pw, (Chart_Radar)pChart);
                 }
+                else if (pChart instanceof Chart_XY){
+                    printXYChart(pw, (Chart_XY)pChart);
+                }
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -304,6 +309,9 @@ public class ExportImportManager {
             if (header[0].contains("value_radar") || header[0].contains("dataset_radar")) {
                 Charttype = 4;
                 Log.d("Chartmaker", "Es handelt sich um einen RadarChart...");
+            }
+            if (header[0].contains("value_xy")) {
+                Charttype = 6;
             }
         }
 
@@ -646,6 +654,39 @@ public class ExportImportManager {
             }
             ExportImportManager.checkProNeeded(theChart);
         }
+        else if (Charttype == 6) {
+            mMessages.add(new LogMessage("Success:", "Read CSV - XYchart identified", LogMessage.TYPE_POSITIVE));
+            theChart = new Chart_XY("", "", false);
+            mMessages.add(new LogMessage("Success:", (pLines.size()-1) + " values have been found", LogMessage.TYPE_POSITIVE));
+
+            for (int i = 1 ; i < pLines.size(); i++){
+                try {
+                    theMessage = new LogMessage("Error:", "Error reading value", LogMessage.TYPE_NEGATIVE);
+                    line = pLines.get(i).split(";");
+
+                    theMessage.mDetails = "Value " + i + " - Failure reading field TITLE";
+                    String title = line[1];
+                    theMessage.mDetails = "Value " + i + " - Failure reading field X-VALUE";
+                    float x = Float.parseFloat(line[2]);
+                    theMessage.mDetails = "Value " + i + " - Failure reading field Y-VALUE";
+                    float y = Float.parseFloat(line[3]);
+                    theMessage.mDetails = "Value " + i + " - Failure reading field COLOR";
+                    Value_XY value = new Value_XY(title, x, y, Color.parseColor(line[4]), (Chart_XY) theChart);
+                    theMessage.mDetails = "Value " + i + " - Failure reading field SHOW_VALUE";
+                    value.setShow_value_above_bar(line[5].equalsIgnoreCase("true"));
+                    theMessage.mDetails = "Value " + i + " - Failure reading field SHOW_LEGEND";
+                    value.setShow_value_in_legend(line[6].equalsIgnoreCase("true"));
+                    theMessage.mDetails = "Value " + i + " - Failure reading field SHOW_TITLE";
+                    value.setShow_title(line[7].equalsIgnoreCase("true"));
+
+                    ((Chart_XY) theChart).valuelist.add(value);
+                    mMessages.add(new LogMessage("Success:", "Value " + (i) + " added to chart", LogMessage.TYPE_POSITIVE));
+                } catch (Exception ex) {
+                    mMessages.add(theMessage);
+                }
+            }
+            ExportImportManager.checkProNeeded(theChart);
+        }
         return theChart;
     }
 
@@ -671,9 +712,11 @@ public class ExportImportManager {
         String pkg = lastDot < 0 ? "" : name.substring(0, lastDot);
         // java.lang and java.util must match exactly, so subpackages such as java.lang.reflect
         // fail. The trailing dot keeps a package like obranor.chartmakerprox out
-        // of the app's tree.
+        // of the app's tree. The time zone of the charts' GregorianCalendar dates is a ZoneInfo
+        // (libcore.util on Android, sun.util.calendar on a JVM), so only that class is let in.
         return pkg.equals("java.lang")
                 || pkg.equals("java.util")
+                || name.equals("libcore.util.ZoneInfo") || name.equals("sun.util.calendar.ZoneInfo")
                 || pkg.equals("obranor.chartmakerpro")
                 || pkg.startsWith("obranor.chartmakerpro.");
     }
@@ -844,6 +887,15 @@ public class ExportImportManager {
         }
     }
 
+    public static void printXYChart(PrintWriter pWriter, Chart_XY pChart){
+        pWriter.println("type;title;x_value;y_value;color;show_value;show_legend;show_title");
+        for (Value_XY value : pChart.valuelist){
+            pWriter.println("value_xy;" + value.getTitle() + ";" + value.getX_value() + ";" + value.getY_value() + ";" +
+                    String.format("#%06X", (0xFFFFFF & value.getColor())) + ";" + value.getShow_value_above_bar() + ";" +
+                    value.getShow_value_in_legend() + ";" + value.getShow_title());
+        }
+    }
+
     ///GETTER AND SETTER
     public static boolean isNeedProForImport() {
         Log.d("Chartmaker", "GET - ExportImportManager.NEED_PRO_FOR_IMPORT: " + NEED_PRO_FOR_IMPORT + "...");
@@ -924,6 +976,9 @@ public class ExportImportManager {
             }
         } else if (pChart instanceof Chart_Bubble) {
             if (((Chart_Bubble) pChart).valuelist.size() > Meta.PRO_VALUE_BUBBLE+ 1)
+                ExportImportManager.setNeedProForImport(true);
+        } else if (pChart instanceof Chart_XY) {
+            if (((Chart_XY) pChart).valuelist.size() > Meta.PRO_VALUE_XY + 1)
                 ExportImportManager.setNeedProForImport(true);
         }
     }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -194,16 +195,9 @@ public class ShareManager {
      * @param context = This is a context to get access to the contentresolver.
      */
     public static void addImageToGallery(final String path, Context context) {
-        // Adds a MediaStore row that points at an existing file through the DATA column; the file
-        // is not copied. DATE_TAKEN is in milliseconds.
-        ContentValues values = new ContentValues();
-
-        values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        values.put(MediaStore.MediaColumns.DATA, path);
-
-
-        context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        // The media scanner adds the existing file to the gallery; the file is not copied. (A
+        // MediaStore row with a DATA path is refused on newer Android versions.)
+        MediaScannerConnection.scanFile(context, new String[]{path}, new String[]{"image/png"}, null);
     }
 
 
