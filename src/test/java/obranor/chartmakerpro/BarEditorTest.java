@@ -5,13 +5,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.components.LimitLine;
@@ -56,67 +53,18 @@ public class BarEditorTest extends AppTest {
         idle();
     }
 
-    static void idle() {
-        ShadowLooper.idleMainLooper();
-    }
-
-    Fragment page(int i) {
-        return act.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + i);
-    }
-
     Chart_Bar saved() {
         return (Chart_Bar) DataManager.dateiLadenIntern(act, Chart_Bar.PREFIX + "_" + chart.order_number);
     }
 
-    View row(int pos) {
-        RecyclerView rv = page(0).getView().findViewById(R.id.zfragment_listview);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        return rv.findViewHolderForAdapterPosition(pos).itemView;
-    }
-
-    View dialog(String tag) {
-        idle();
-        DialogFragment d = (DialogFragment) act.getSupportFragmentManager().findFragmentByTag(tag);
-        return d == null || !d.isAdded() ? null : d.getView();
-    }
-
-    View frameworkDialog() {
-        idle();
-        return ((android.app.DialogFragment) act.getFragmentManager().findFragmentByTag("options")).getView();
-    }
-
-    /** Picks an entry of the open Dialog_ListChoose by its text. */
-    void choose(String text) {
-        ListView lv = frameworkDialog().findViewById(R.id.filterdialog_listview);
-        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-            if (text.equals(lv.getAdapter().getItem(i))) {
-                lv.performItemClick(null, i, i);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no entry " + text);
-    }
-
-    void option(int pos, int stringId) {
-        row(pos).findViewById(R.id.view_chartvalue_lyt_overall).performLongClick();
-        choose(act.getString(stringId));
-    }
-
     String text(int id) {
-        return ((TextView) page(0).getView().findViewById(id)).getText().toString();
-    }
-
-    void fab() {
-        page(0).getView().findViewById(R.id.fragment_chartlist_fab).performClick();
+        return ((TextView) page(act, 0).getView().findViewById(id)).getText().toString();
     }
 
     @Test
     public void addValueThroughFabDialogIsSaved() {
-        fab();
-        View d = dialog("fuu");
+        clickEditorFab(act);
+        View d = dialog(act, "fuu");
         ((EditText) d.findViewById(R.id.value_title_edit)).setText("Rent");
         ((EditText) d.findViewById(R.id.value_weight_edit)).setText("12,5");
         d.findViewById(R.id.dialog_value_options_bar_btn_plus).performClick();
@@ -130,7 +78,7 @@ public class BarEditorTest extends AppTest {
         idle();
 
         assertEquals(act.getString(R.string.value_added), ShadowToast.getTextOfLatestToast());
-        assertNull(dialog("fuu"));
+        assertNull(dialog(act, "fuu"));
         Value_Bar v = saved().valuelist.get(3);
         assertEquals("Rent", v.title);
         assertEquals(13.5f, v.weight, 0f);
@@ -143,8 +91,8 @@ public class BarEditorTest extends AppTest {
 
     @Test
     public void holdPlusAndMinusRepeatUntilReleased() {
-        fab();
-        View d = dialog("fuu");
+        clickEditorFab(act);
+        View d = dialog(act, "fuu");
         EditText weight = d.findViewById(R.id.value_weight_edit);
         View plus = d.findViewById(R.id.dialog_value_options_bar_btn_plus);
         View minus = d.findViewById(R.id.dialog_value_options_bar_btn_minus);
@@ -169,8 +117,8 @@ public class BarEditorTest extends AppTest {
 
     @Test
     public void weightFieldTakesCommaAndRefusesNonNumbers() {
-        fab();
-        View d = dialog("fuu");
+        clickEditorFab(act);
+        View d = dialog(act, "fuu");
         EditText weight = d.findViewById(R.id.value_weight_edit);
         // A comma becomes the decimal point, further points and a minus after the start are dropped.
         weight.setText("-1,2,5-");
@@ -179,7 +127,7 @@ public class BarEditorTest extends AppTest {
         d.findViewById(R.id.dialog_value_okay).performClick();
         idle();
         assertEquals(act.getString(R.string.nonvalid_float), ShadowToast.getTextOfLatestToast());
-        assertNotNull("dialog stays open", dialog("fuu"));
+        assertNotNull("dialog stays open", dialog(act, "fuu"));
         assertEquals(3, saved().valuelist.size());
         weight.setText("7,75");
         d.findViewById(R.id.dialog_value_okay).performClick();
@@ -194,32 +142,32 @@ public class BarEditorTest extends AppTest {
         act = Robolectric.buildActivity(Bar_Activity_SwipeHolder.class).setup().get();
         idle();
         // Eight values are still within the free limit: copying gives the ninth.
-        option(0, R.string.options_copy);
+        option(act, 0, R.string.options_copy);
         assertEquals(9, saved().valuelist.size());
-        assertNull(dialog("choosename"));
+        assertNull(dialog(act, "choosename"));
 
-        option(0, R.string.options_copy);
-        assertNotNull("billing dialog", dialog("choosename"));
+        option(act, 0, R.string.options_copy);
+        assertNotNull("billing dialog", dialog(act, "choosename"));
         assertEquals(Dialog_Billing.MODE_TO_MUCH_VALUES, Dialog_Billing.openingReason);
         ((DialogFragment) act.getSupportFragmentManager().findFragmentByTag("choosename")).dismiss();
-        option(0, R.string.options_space);
-        assertNotNull(dialog("choosename"));
+        option(act, 0, R.string.options_space);
+        assertNotNull(dialog(act, "choosename"));
         ((DialogFragment) act.getSupportFragmentManager().findFragmentByTag("choosename")).dismiss();
-        fab();
-        assertNotNull(dialog("choosename"));
-        assertNull(dialog("fuu"));
+        clickEditorFab(act);
+        assertNotNull(dialog(act, "choosename"));
+        assertNull(dialog(act, "fuu"));
         assertEquals(9, saved().valuelist.size());
 
         ((DialogFragment) act.getSupportFragmentManager().findFragmentByTag("choosename")).dismiss();
         Meta.PROVERSION = true;
-        fab();
-        assertNotNull("pro adds past the limit", dialog("fuu"));
+        clickEditorFab(act);
+        assertNotNull("pro adds past the limit", dialog(act, "fuu"));
     }
 
     @Test
     public void editAndColourValue() {
-        row(1).findViewById(R.id.view_chartvalue_lyt_overall).performClick();
-        View d = dialog("fuu");
+        valueRow(act, 1).findViewById(R.id.view_chartvalue_lyt_overall).performClick();
+        View d = dialog(act, "fuu");
         assertEquals("Test2", ((EditText) d.findViewById(R.id.value_title_edit)).getText().toString());
         assertEquals("30.0", ((EditText) d.findViewById(R.id.value_weight_edit)).getText().toString());
         ((EditText) d.findViewById(R.id.value_title_edit)).setText("Food");
@@ -230,10 +178,10 @@ public class BarEditorTest extends AppTest {
         assertEquals("Food", s.valuelist.get(1).title);
         assertEquals(90f, s.valuelist.get(1).weight, 0f);
         assertEquals(45f, s.valuelist.get(1).percent, 0.001f);   // 90 of 200
-        assertEquals("90.0", ((TextView) row(1).findViewById(R.id.view_chartvalue_weight)).getText().toString());
+        assertEquals("90.0", ((TextView) valueRow(act, 1).findViewById(R.id.view_chartvalue_weight)).getText().toString());
 
-        row(2).findViewById(R.id.view_chartvalue_color).performClick();
-        View c = dialog("fuu");
+        valueRow(act, 2).findViewById(R.id.view_chartvalue_color).performClick();
+        View c = dialog(act, "fuu");
         ColorPicker picker = c.findViewById(R.id.picker);
         picker.setColor(Color.BLUE);
         int chosen = picker.getColor();
@@ -245,33 +193,33 @@ public class BarEditorTest extends AppTest {
 
     @Test
     public void longPressOptionsMoveCopyDeleteUndoAndSpacer() {
-        option(1, R.string.options_up);
+        option(act, 1, R.string.options_up);
         assertEquals(act.getString(R.string.object_up), ShadowToast.getTextOfLatestToast());
         assertEquals("Test2", saved().valuelist.get(0).title);
         assertEquals("Test1", saved().valuelist.get(1).title);
 
-        option(0, R.string.options_down);
+        option(act, 0, R.string.options_down);
         assertEquals("Test1", saved().valuelist.get(0).title);
 
-        option(2, R.string.options_copy);
+        option(act, 2, R.string.options_copy);
         Chart_Bar s = saved();
         assertEquals(4, s.valuelist.size());
         assertEquals("Test3", s.valuelist.get(3).title);
         assertEquals(60f, s.valuelist.get(3).weight, 0f);
 
-        option(1, R.string.options_delete);
+        option(act, 1, R.string.options_delete);
         assertEquals(3, saved().valuelist.size());
         assertEquals("Test1", saved().valuelist.get(0).title);
         assertEquals("Test3", saved().valuelist.get(1).title);
         idle();
-        View undo = page(0).getView().findViewById(R.id.snackbar_action);
+        View undo = page(act, 0).getView().findViewById(R.id.snackbar_action);
         assertNotNull("snackbar with Undo", undo);
         undo.performClick();
         idle();
         assertEquals("Test2", saved().valuelist.get(1).title);
         assertEquals(4, saved().valuelist.size());
 
-        option(0, R.string.options_space);
+        option(act, 0, R.string.options_space);
         s = saved();
         assertEquals(5, s.valuelist.size());
         Value_Bar space = s.valuelist.get(1);
@@ -284,9 +232,9 @@ public class BarEditorTest extends AppTest {
 
     @Test
     public void optionsAtTheEdgesChangeNothing() {
-        option(0, R.string.options_up);
+        option(act, 0, R.string.options_up);
         assertEquals(act.getString(R.string.object_alrdy_up), ShadowToast.getTextOfLatestToast());
-        option(2, R.string.options_down);
+        option(act, 2, R.string.options_down);
         assertEquals(act.getString(R.string.object_alrdy_down), ShadowToast.getTextOfLatestToast());
         assertEquals("Test1", saved().valuelist.get(0).title);
         assertEquals("Test3", saved().valuelist.get(2).title);
@@ -294,7 +242,7 @@ public class BarEditorTest extends AppTest {
         chart.valuelist.subList(1, 3).clear();
         act = Robolectric.buildActivity(Bar_Activity_SwipeHolder.class).setup().get();
         idle();
-        option(0, R.string.options_delete);
+        option(act, 0, R.string.options_delete);
         assertEquals(act.getString(R.string.last_value), ShadowToast.getTextOfLatestToast());
         assertEquals(1, saved().valuelist.size());
     }
@@ -304,8 +252,8 @@ public class BarEditorTest extends AppTest {
         assertEquals("3", text(R.id.fragment_chartlist_textview_bottom_count_values));
         assertEquals("140.0", text(R.id.fragment_chartlist_textview_bottom_sum_values));
 
-        row(0).findViewById(R.id.view_chartvalue_lyt_overall).performClick();
-        View d = dialog("fuu");
+        valueRow(act, 0).findViewById(R.id.view_chartvalue_lyt_overall).performClick();
+        View d = dialog(act, "fuu");
         ((Switch) d.findViewById(R.id.dialog_switch_active)).setChecked(false);
         d.findViewById(R.id.dialog_value_okay).performClick();
         idle();
@@ -324,23 +272,23 @@ public class BarEditorTest extends AppTest {
     public void settingsTabIsSavedWhenLeftAndShownInDiagram() {
         act.getSupportActionBar().setSelectedNavigationItem(2);
         idle();
-        View s = page(2).getView();
+        View s = page(act, 2).getView();
         s.findViewById(R.id.button_xaxis).performClick();
         s.findViewById(R.id.button_yaxis_left_gridline).performClick();
         s.findViewById(R.id.btn_scaletype).performClick();
-        choose(act.getString(R.string.settings_scale_custom));
+        choose(act, R.string.settings_scale_custom);
         ((EditText) s.findViewById(R.id.edit_yaxis_minvalue)).setText("-10");
         ((EditText) s.findViewById(R.id.edit_yaxis_maxvalue)).setText("200");
         ((EditText) s.findViewById(R.id.edit_yaxis_right_format)).setText(" EUR");
         s.findViewById(R.id.btn_barwidth).performClick();
-        choose("0.5");
+        choose(act, "0.5");
         s.findViewById(R.id.legend_editText).performClick();
-        choose("20");
+        choose(act, "20");
         s.findViewById(R.id.description_editText).performClick();
-        choose("25");
+        choose(act, "25");
         s.findViewById(R.id.btn_limitline_activate).performClick();
         s.findViewById(R.id.btn_limitline_text).performClick();
-        View l = frameworkDialog();
+        View l = frameworkDialog(act);
         ((EditText) l.findViewById(R.id.dialog_limitline_edit_text)).setText("Goal");
         ((EditText) l.findViewById(R.id.dialog_limitline_edit_value)).setText("75");
         l.findViewById(R.id.dialog_choosename_okay).performClick();
@@ -349,10 +297,10 @@ public class BarEditorTest extends AppTest {
         descPicker.setColor(Color.RED);
         int descColor = descPicker.getColor();
         s.findViewById(R.id.button_background_color).performClick();
-        ColorPicker bgPicker = dialog("fuu").findViewById(R.id.picker);
+        ColorPicker bgPicker = dialog(act, "fuu").findViewById(R.id.picker);
         bgPicker.setColor(Color.YELLOW);
         int bg = bgPicker.getColor();
-        dialog("fuu").findViewById(R.id.dialog_choosename_okay).performClick();
+        dialog(act, "fuu").findViewById(R.id.dialog_choosename_okay).performClick();
         idle();
 
         act.getSupportActionBar().setSelectedNavigationItem(1);   // leave settings, show the diagram
@@ -374,7 +322,7 @@ public class BarEditorTest extends AppTest {
         assertEquals(descColor, c.textcolor_description);
         assertEquals(bg, (int) c.getBackground_color());
 
-        Bar_Fragment_ChartView diagram = (Bar_Fragment_ChartView) page(1);
+        Bar_Fragment_ChartView diagram = (Bar_Fragment_ChartView) page(act, 1);
         BarChart b = diagram.mChart;
         assertFalse(b.getXAxis().isEnabled());
         assertEquals(200f, b.getAxisRight().getAxisMaxValue(), 0f);
@@ -392,10 +340,10 @@ public class BarEditorTest extends AppTest {
     public void limitlineDialogAverageEmptyValueAndBadScaleInput() {
         act.getSupportActionBar().setSelectedNavigationItem(2);
         idle();
-        View s = page(2).getView();
+        View s = page(act, 2).getView();
         s.findViewById(R.id.btn_limitline_activate2).performClick();
         s.findViewById(R.id.btn_limitline_value2).performClick();
-        View l = frameworkDialog();
+        View l = frameworkDialog(act);
         l.findViewById(R.id.dialog_limitline_btn_average).performClick();
         // Whole-number average of all weights: 140 / 3.
         assertEquals("46", ((EditText) l.findViewById(R.id.dialog_limitline_edit_value)).getText().toString());

@@ -3,13 +3,10 @@ package obranor.chartmakerpro;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter;
 import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
@@ -18,7 +15,6 @@ import com.larswerkman.holocolorpicker.ColorPicker;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import lecho.lib.hellocharts.model.BubbleChartData;
@@ -52,62 +48,14 @@ public class BubbleEditorTest extends AppTest {
         idle();
     }
 
-    static void idle() {
-        ShadowLooper.idleMainLooper();
-    }
-
-    Fragment page(int i) {
-        return act.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + i);
-    }
-
     Chart_Bubble saved() {
         return (Chart_Bubble) DataManager.dateiLadenIntern(act, Chart_Bubble.PREFIX + "_" + chart.order_number);
-    }
-
-    RecyclerView list() {
-        RecyclerView rv = page(0).getView().findViewById(R.id.zfragment_listview);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        return rv;
-    }
-
-    View row(int pos) {
-        return list().findViewHolderForAdapterPosition(pos).itemView;
-    }
-
-    View dialog(String tag) {
-        idle();
-        return ((DialogFragment) act.getSupportFragmentManager().findFragmentByTag(tag)).getView();
-    }
-
-    void choose(String text) {
-        idle();
-        ListView lv = act.getFragmentManager().findFragmentByTag("options").getView().findViewById(R.id.filterdialog_listview);
-        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-            if (text.equals(lv.getAdapter().getItem(i))) {
-                lv.performItemClick(null, i, i);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no entry " + text);
-    }
-
-    void option(int pos, int stringId) {
-        row(pos).findViewById(R.id.view_chartvalue_lyt_overall).performLongClick();
-        choose(act.getString(stringId));
-    }
-
-    void fab() {
-        page(0).getView().findViewById(R.id.fragment_chartlist_fab).performClick();
-        idle();
     }
 
     BubbleChartData diagram() {
         act.getSupportActionBar().setSelectedNavigationItem(1);
         idle();
-        return ((BubbleChartView) page(1).getView().findViewById(R.id.bubblechart_chartview_chart)).getBubbleChartData();
+        return ((BubbleChartView) page(act, 1).getView().findViewById(R.id.bubblechart_chartview_chart)).getBubbleChartData();
     }
 
     @Test
@@ -120,15 +68,16 @@ public class BubbleEditorTest extends AppTest {
         assertEquals(2, data.getValues().size());
         assertEquals(5f, data.getValues().get(1).getX(), 0f);
         assertEquals(3f, data.getValues().get(1).getZ(), 0f);
-        View v = page(1).getView();
+        View v = page(act, 1).getView();
         assertEquals("about bubbles", ((TextView) v.findViewById(R.id.bubblechart_chartview_description)).getText().toString());
         assertEquals(3, ((GridView) v.findViewById(R.id.bubblechart_chartview_gridView_legend)).getAdapter().getCount());
     }
 
     @Test
     public void addBubbleThroughDialogIsSaved() {
-        fab();
-        View d = dialog("fuu");
+        clickEditorFab(act);
+        idle();
+        View d = dialog(act, "fuu");
         ((EditText) d.findViewById(R.id.value_title_edit)).setText("Big");
         ((EditText) d.findViewById(R.id.value_x_edit)).setText("7");
         ((EditText) d.findViewById(R.id.value_y_edit)).setText("12.5");
@@ -152,14 +101,14 @@ public class BubbleEditorTest extends AppTest {
         assertTrue(v.as_diamand);
         assertTrue(v.show_text_caption);
         assertFalse(v.getValue_active());
-        assertEquals("3 (4)", ((TextView) page(0).getView()
+        assertEquals("3 (4)", ((TextView) page(act, 0).getView()
                 .findViewById(R.id.fragment_chartlist_textview_bottom_count_values)).getText().toString());
     }
 
     @Test
     public void editAndColourBubble() {
-        row(1).findViewById(R.id.view_chartvalue_lyt_overall).performClick();
-        View d = dialog("fuu");
+        valueRow(act, 1).findViewById(R.id.view_chartvalue_lyt_overall).performClick();
+        View d = dialog(act, "fuu");
         assertEquals("2", ((EditText) d.findViewById(R.id.value_x_edit)).getText().toString());
         // x is a whole number: 2.5 is refused with a toast and nothing changes.
         ((EditText) d.findViewById(R.id.value_x_edit)).setText("2.5");
@@ -174,8 +123,8 @@ public class BubbleEditorTest extends AppTest {
         assertEquals(4, saved().valuelist.get(1).x_value);
         assertEquals("Mid", saved().valuelist.get(1).title);
 
-        row(0).findViewById(R.id.view_chartvalue_color).performClick();
-        View p = dialog("fuu");
+        valueRow(act, 0).findViewById(R.id.view_chartvalue_color).performClick();
+        View p = dialog(act, "fuu");
         ((ColorPicker) p.findViewById(R.id.picker)).setColor(0xFF654321);
         int shown = ((ColorPicker) p.findViewById(R.id.picker)).getColor();
         p.findViewById(R.id.dialog_choosename_okay).performClick();
@@ -185,22 +134,22 @@ public class BubbleEditorTest extends AppTest {
 
     @Test
     public void moveCopyDeleteUndoAndDrag() {
-        option(0, R.string.options_down);
+        option(act, 0, R.string.options_down);
         assertEquals(2, saved().valuelist.get(0).x_value);
-        option(0, R.string.options_up);
+        option(act, 0, R.string.options_up);
         assertEquals(act.getString(R.string.object_alrdy_up), ShadowToast.getTextOfLatestToast());
-        option(2, R.string.options_up);
+        option(act, 2, R.string.options_up);
         assertEquals(5, saved().valuelist.get(1).x_value);
 
-        option(0, R.string.options_copy);
+        option(act, 0, R.string.options_copy);
         assertEquals(4, saved().valuelist.size());
         assertEquals(2, saved().valuelist.get(3).x_value);
 
-        option(1, R.string.options_delete);
+        option(act, 1, R.string.options_delete);
         Chart_Bubble s = saved();
         assertEquals(3, s.valuelist.size());
         assertEquals(1, s.valuelist.get(1).x_value);
-        View undo = page(0).getView().findViewById(R.id.snackbar_action);
+        View undo = page(act, 0).getView().findViewById(R.id.snackbar_action);
         assertNotNull(undo);
         undo.performClick();
         idle();
@@ -208,7 +157,7 @@ public class BubbleEditorTest extends AppTest {
         assertEquals(5, saved().valuelist.get(1).x_value);
 
         // A drop reorders through the adapter and is saved.
-        DraggableItemAdapter<?> adapter = WrapperAdapterUtils.findWrappedAdapter(list().getAdapter(), DraggableItemAdapter.class);
+        DraggableItemAdapter<?> adapter = WrapperAdapterUtils.findWrappedAdapter(valueList(act).getAdapter(), DraggableItemAdapter.class);
         assertTrue(adapter.onCheckCanDrop(0, 3));
         adapter.onMoveItem(0, 3);
         s = saved();
@@ -219,7 +168,7 @@ public class BubbleEditorTest extends AppTest {
     @Test
     public void lastBubbleIsKept() {
         chart.valuelist.subList(1, 3).clear();
-        option(0, R.string.options_delete);
+        option(act, 0, R.string.options_delete);
         assertEquals(act.getString(R.string.last_value), ShadowToast.getTextOfLatestToast());
         assertEquals(1, chart.valuelist.size());
         assertEquals(1, saved().valuelist.size());
@@ -228,26 +177,28 @@ public class BubbleEditorTest extends AppTest {
     @Test
     public void freeLimitOpensBillingForAddAndCopy() {
         while (chart.valuelist.size() < Meta.PRO_VALUE_BUBBLE) chart.valuelist.add(new Value_Bubble("v", 1, 1, 1, 0, chart));
-        fab();
+        clickEditorFab(act);
+        idle();
         assertNotNull(act.getSupportFragmentManager().findFragmentByTag("fuu"));
         assertNull(act.getSupportFragmentManager().findFragmentByTag("choosename"));
         ((DialogFragment) act.getSupportFragmentManager().findFragmentByTag("fuu")).dismiss();
         idle();
 
         chart.valuelist.add(new Value_Bubble("v", 1, 1, 1, 0, chart));
-        fab();
+        clickEditorFab(act);
+        idle();
         assertTrue(act.getSupportFragmentManager().findFragmentByTag("choosename") instanceof Dialog_Billing);
         assertEquals(Dialog_Billing.MODE_TO_MUCH_VALUES, Dialog_Billing.openingReason);
         assertNull(act.getSupportFragmentManager().findFragmentByTag("fuu"));
         ((DialogFragment) act.getSupportFragmentManager().findFragmentByTag("choosename")).dismiss();
         idle();
 
-        option(0, R.string.options_copy);
+        option(act, 0, R.string.options_copy);
         assertTrue(act.getSupportFragmentManager().findFragmentByTag("choosename") instanceof Dialog_Billing);
         assertEquals(Meta.PRO_VALUE_BUBBLE + 1, chart.valuelist.size());
         ((DialogFragment) act.getSupportFragmentManager().findFragmentByTag("choosename")).dismiss();
         Meta.PROVERSION = true;
-        option(0, R.string.options_copy);
+        option(act, 0, R.string.options_copy);
         assertEquals(Meta.PRO_VALUE_BUBBLE + 2, saved().valuelist.size());
     }
 
@@ -255,7 +206,7 @@ public class BubbleEditorTest extends AppTest {
     public void settingsAreSavedOnLeavingAndDrawn() {
         act.getSupportActionBar().setSelectedNavigationItem(2);
         idle();
-        View s = page(2).getView();
+        View s = page(act, 2).getView();
         // Axis titles and sizes: the first pair is the x axis, the second the y axis.
         s.findViewById(R.id.btn_limitline_text2).performClick();
         idle();
@@ -269,13 +220,13 @@ public class BubbleEditorTest extends AppTest {
         assertFalse(s.findViewById(R.id.btn_limitline_text).isEnabled());
         s.findViewById(R.id.btn_caption_activate).performClick();
         s.findViewById(R.id.description_editText).performClick();
-        choose("17");
+        choose(act, "17");
         s.findViewById(R.id.count_editText).performClick();
-        choose("5");
+        choose(act, "5");
         s.findViewById(R.id.xaxissize_editText).performClick();
-        choose("20");
+        choose(act, "20");
         s.findViewById(R.id.button_background_color).performClick();
-        View p = dialog("fuu");
+        View p = dialog(act, "fuu");
         ((ColorPicker) p.findViewById(R.id.picker)).setColor(0xFFFFEECC);
         int bg = ((ColorPicker) p.findViewById(R.id.picker)).getColor();
         p.findViewById(R.id.dialog_choosename_okay).performClick();
@@ -297,6 +248,6 @@ public class BubbleEditorTest extends AppTest {
         assertNull(data.getAxisXBottom());
         assertEquals("Amount", data.getAxisYLeft().getName());
         assertFalse(data.hasLabels());
-        assertEquals(5, ((GridView) page(1).getView().findViewById(R.id.bubblechart_chartview_gridView_legend)).getNumColumns());
+        assertEquals(5, ((GridView) page(act, 1).getView().findViewById(R.id.bubblechart_chartview_gridView_legend)).getNumColumns());
     }
 }

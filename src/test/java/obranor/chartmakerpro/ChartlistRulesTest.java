@@ -23,9 +23,7 @@ import java.lang.reflect.Field;
 import obranor.chartmakerpro.Dataobjects.Chart_Bar;
 import obranor.chartmakerpro.Dataobjects.Chart_Folder;
 import obranor.chartmakerpro.Dataobjects.Chart_Master;
-import obranor.chartmakerpro.Support.DataManager;
 import obranor.chartmakerpro.Support.TestObjektManager;
-import obranor.chartmakerpro.Support.TutorialManager;
 
 /**
  * Rules under the main list: Dialog_ChartChoose's title filter and fling (J05), drag to reorder and
@@ -36,9 +34,7 @@ public class ChartlistRulesTest extends AppTest {
 
     @Before
     public void quiet() {
-        Meta.folder_chosen = Meta.FOLDER_MAIN;
-        Meta.nightmode = false;
-        DataManager.dateiSpeichernIntern(Meta.getContext(), "x", TutorialManager.TUTORIAL_DRAG_N_DROP);
+        mainFolderInDayModeWithoutDragHint();
     }
 
     static String type(View d) {
@@ -58,7 +54,7 @@ public class ChartlistRulesTest extends AppTest {
     // type, right the previous (wrapping), a short or vertical one nothing; cancel adds no chart.
     @Test
     public void dialogTitleFilterAndFling() {
-        Activity_Chartlist a = start();
+        Activity_Chartlist a = startChartlist();
         View d = fab(a);
         EditText title = d.findViewById(R.id.dialog_chart_choose_edit_title);
         title.setText("Q");
@@ -98,7 +94,7 @@ public class ChartlistRulesTest extends AppTest {
     public void dragReordersAndSaves() throws Exception {
         Meta.addChart(TestObjektManager.getTestBarchart(), false);
         Meta.addChart(TestObjektManager.getTestLinechart(), false);
-        Activity_Chartlist a = start();
+        Activity_Chartlist a = startChartlist();
         RecyclerView rv = a.fragment_chartlist.recyclerView;
         ItemTouchHelper.Callback cb = dragCallback(rv);
         assertTrue(cb.isLongPressDragEnabled());
@@ -125,7 +121,7 @@ public class ChartlistRulesTest extends AppTest {
         Meta.addChart(new Chart_Bar("Bars", "", true), false);
         Meta.addChart("Box", "", Meta.FOLDER, false);
         Chart_Folder box = (Chart_Folder) Meta.chart_list.get(2);
-        Activity_Chartlist a = start();
+        Activity_Chartlist a = startChartlist();
         RecyclerView rv = a.fragment_chartlist.recyclerView;
         ItemTouchHelper.Callback cb = dragCallback(rv);
         Chart_Master pie = Meta.chart_list.get(0);

@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
@@ -19,9 +18,7 @@ import com.github.mikephil.charting.data.RadarDataSet;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -36,10 +33,8 @@ import obranor.chartmakerpro.Dataobjects.Chart_Pie;
 import obranor.chartmakerpro.Dataobjects.Chart_Radar;
 import obranor.chartmakerpro.Dataobjects.Chart_XY;
 import obranor.chartmakerpro.Dialogs.Dialog_ChartChoose;
-import obranor.chartmakerpro.Support.DataManager;
 import obranor.chartmakerpro.Support.SpeicherLadeManager;
 import obranor.chartmakerpro.Support.TestObjektManager;
-import obranor.chartmakerpro.Support.TutorialManager;
 
 /**
  * The main list (Activity_Chartlist with Fragment_Chartlist): J04 cards with previews, J05 create a chart
@@ -53,29 +48,7 @@ public class ChartlistTest extends AppTest {
 
     @Before
     public void quiet() {
-        Meta.folder_chosen = Meta.FOLDER_MAIN;
-        Meta.nightmode = false;
-        // the drag-and-drop hint is J48's; it would cover the list here
-        DataManager.dateiSpeichernIntern(Meta.getContext(), "x", TutorialManager.TUTORIAL_DRAG_N_DROP);
-    }
-
-    static void idle() {
-        ShadowLooper.idleMainLooper();
-    }
-
-    static Activity_Chartlist start() {
-        Activity_Chartlist a = Robolectric.buildActivity(Activity_Chartlist.class).setup().get();
-        idle();
-        return a;
-    }
-
-    static Fragment_Chartlist.ChartHolder row(Activity_Chartlist a, int pos) {
-        RecyclerView rv = a.fragment_chartlist.recyclerView;
-        idle();
-        rv.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 400, 8000);
-        return (Fragment_Chartlist.ChartHolder) rv.findViewHolderForAdapterPosition(pos);
+        mainFolderInDayModeWithoutDragHint();
     }
 
     static int indexOf(Activity_Chartlist a, Chart_Master c) {
@@ -133,7 +106,7 @@ public class ChartlistTest extends AppTest {
         Meta.addChart(inside, false);
         inside.setMfolder(box.order_number);
 
-        Activity_Chartlist a = start();
+        Activity_Chartlist a = startChartlist();
         assertEquals(7, a.fragment_chartlist.recyclerView.getAdapter().getItemCount());
         for (int i = 0; i < 7; i++) {
             Chart_Master c = a.fragment_chartlist.adapter.mItems.get(i);
@@ -166,7 +139,7 @@ public class ChartlistTest extends AppTest {
     // J05: FAB, type by the right arrow, title and description, okay: the chart is added, saved and toasted.
     @Test
     public void createChartOfEachType() {
-        Activity_Chartlist a = start();
+        Activity_Chartlist a = startChartlist();
         for (int type : new int[]{0, 1, 2, 3, 4, 6}) {
             View d = fab(a);
             for (int k = 0; k < type; k++) d.findViewById(R.id.dialog_chart_choose_picture_right).performClick();
@@ -188,7 +161,7 @@ public class ChartlistTest extends AppTest {
     // J06: the same dialog, type folder (two steps left from bar), makes a folder row.
     @Test
     public void createFolder() {
-        Activity_Chartlist a = start();
+        Activity_Chartlist a = startChartlist();
         View d = fab(a);
         d.findViewById(R.id.dialog_chart_choose_picture_left).performClick();
         d.findViewById(R.id.dialog_chart_choose_picture_left).performClick();
@@ -208,7 +181,7 @@ public class ChartlistTest extends AppTest {
     // J07: the change button opens the dialog in edit mode (arrows hidden, texts filled in); okay renames.
     @Test
     public void renameChart() {
-        Activity_Chartlist a = start();
+        Activity_Chartlist a = startChartlist();
         Chart_Master pie = Meta.chart_list.get(0);
         row(a, 0).btn_change.performClick();
         idle();
@@ -238,7 +211,7 @@ public class ChartlistTest extends AppTest {
     @Test
     public void deleteChartAndUndo() {
         Meta.addChart(TestObjektManager.getTestBarchart(), false);
-        Activity_Chartlist a = start();
+        Activity_Chartlist a = startChartlist();
         Chart_Master pie = Meta.chart_list.get(0), bar = Meta.chart_list.get(1);
         row(a, 0).btn_delete.performClick();
         assertEquals(1, a.fragment_chartlist.recyclerView.getAdapter().getItemCount());
@@ -264,7 +237,7 @@ public class ChartlistTest extends AppTest {
         Meta.addChart("Empty", "", Meta.FOLDER, false);
         Chart_Folder full = (Chart_Folder) Meta.chart_list.get(1);
         Meta.chart_list.get(0).setMfolder(full.order_number);
-        Activity_Chartlist a = start();
+        Activity_Chartlist a = startChartlist();
         row(a, indexOf(a, full)).btn_delete.performClick();
         assertEquals(a.getString(R.string.folder_is_not_empty), ShadowToast.getTextOfLatestToast());
         assertEquals(2, a.fragment_chartlist.adapter.mItems.size());
@@ -281,7 +254,7 @@ public class ChartlistTest extends AppTest {
     // J09: the copy button adds an independent copy with its own order number, saved and toasted.
     @Test
     public void copyChart() {
-        Activity_Chartlist a = start();
+        Activity_Chartlist a = startChartlist();
         Chart_Pie pie = (Chart_Pie) Meta.chart_list.get(0);
         row(a, 0).btn_copy.performClick();
         assertEquals(a.getString(R.string.object_copy), ShadowToast.getTextOfLatestToast());

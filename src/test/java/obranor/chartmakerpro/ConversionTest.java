@@ -36,9 +36,7 @@ import obranor.chartmakerpro.Dataobjects.Value_Radar;
 import obranor.chartmakerpro.Dataobjects.Value_XY;
 import obranor.chartmakerpro.Dialogs.Dialog_ChooseConvert;
 import obranor.chartmakerpro.Interfaces.ChartMakerInterfaces;
-import obranor.chartmakerpro.Support.DataManager;
 import obranor.chartmakerpro.Support.SpeicherLadeManager;
-import obranor.chartmakerpro.Support.TutorialManager;
 
 /**
  * J42 convert a chart to another type (Dialog_ChooseConvert, ConversionManager), then the rules of the
@@ -49,9 +47,7 @@ public class ConversionTest extends AppTest {
 
     @Before
     public void setUp() {
-        Meta.folder_chosen = Meta.FOLDER_MAIN;
-        Meta.nightmode = false;
-        DataManager.dateiSpeichernIntern(Meta.getContext(), "x", TutorialManager.TUTORIAL_DRAG_N_DROP);
+        mainFolderInDayModeWithoutDragHint();
     }
 
     /**
@@ -90,10 +86,10 @@ public class ConversionTest extends AppTest {
     // preview; choosing Bar adds a new bar chart with the pie's values, saved and shown in the list.
     @Test
     public void convertFromCardAddsChosenChart() {
-        Activity_Chartlist a = ExportImportTest.list();
+        Activity_Chartlist a = startChartlist();
         Chart_Pie pie = (Chart_Pie) Meta.chart_list.get(0);
-        ExportImportTest.row(a, 0).btn_convert.performClick();
-        ExportImportTest.idle();
+        row(a, 0).btn_convert.performClick();
+        idle();
         DialogFragment d = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("chooseConversion");
         assertTrue(d instanceof Dialog_ChooseConvert);
         ListView lv = d.getDialog().findViewById(R.id.dialog_convert_listview);
@@ -107,7 +103,7 @@ public class ConversionTest extends AppTest {
                 a.getString(R.string.chart_bubble), a.getString(R.string.chart_radar), a.getString(R.string.chart_xy)), headings);
 
         lv.performItemClick(null, 0, 0);
-        ExportImportTest.idle();
+        idle();
         assertEquals(2, Meta.chart_list.size());
         Chart_Bar bar = (Chart_Bar) Meta.chart_list.get(1);
         assertEquals(pie.title, bar.title);

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Before;
@@ -75,12 +74,8 @@ public class EditorTest extends AppTest {
         Meta.chart_chosen = c;
         AppCompatActivity a = (AppCompatActivity) Robolectric.buildActivity(
                 (Class<? extends Activity>) EDITORS[c.chart_type]).setup().get();
-        ExportImportTest.idle();
+        idle();
         return a;
-    }
-
-    static Fragment page(AppCompatActivity a, int position) {
-        return a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
     }
 
     static <T extends View> T find(View v, Class<T> c) {
@@ -130,10 +125,10 @@ public class EditorTest extends AppTest {
             assertEquals(c.title, bar.getTitle());
 
             pager.setCurrentItem(2);
-            ExportImportTest.idle();
+            idle();
             assertEquals(2, bar.getSelectedNavigationIndex());
             bar.selectTab(bar.getTabAt(0));
-            ExportImportTest.idle();
+            idle();
             assertEquals(0, pager.getCurrentItem());
 
             GridView legend = find(page(a, 1).getView(), GridView.class);
@@ -141,7 +136,7 @@ public class EditorTest extends AppTest {
             c.description = "Second";
             addLegendEntry(c);
             bar.selectTab(bar.getTabAt(1));
-            ExportImportTest.idle();
+            idle();
             assertEquals(1, pager.getCurrentItem());
             View diagram = page(a, 1).getView();
             assertEquals("type " + type, before + 1, legend.getAdapter().getCount());
@@ -166,7 +161,7 @@ public class EditorTest extends AppTest {
         int n = c.valuelist.size();
         AppCompatActivity a = open(c);
         shadowOf(a).clickMenuItem(R.id.imported);
-        ExportImportTest.idle();
+        idle();
         View d = ExportImportTest.importDialog(a);
         assertEquals("DATA FROM", ((TextView) d.findViewById(R.id.dialog_import_header2)).getText());
         assertEquals(View.INVISIBLE, d.findViewById(R.id.dialog_import_card_chart).getVisibility());
@@ -196,7 +191,7 @@ public class EditorTest extends AppTest {
         int n = c.valuelist.size();
         AppCompatActivity a = open(c);
         shadowOf(a).clickMenuItem(R.id.imported);
-        ExportImportTest.idle();
+        idle();
         ExportImportTest.pick(a, R.id.dialog_import_btn_csv, pies);
         assertTrue(a.getSupportFragmentManager().findFragmentByTag("choosename") instanceof Dialog_Billing);
         assertEquals(n, c.valuelist.size());
@@ -204,7 +199,7 @@ public class EditorTest extends AppTest {
 
         Meta.PROVERSION = true;
         shadowOf(a).clickMenuItem(R.id.imported);
-        ExportImportTest.idle();
+        idle();
         ExportImportTest.pick(a, R.id.dialog_import_btn_csv, pies);
         List<String> rows = ExportImportTest.logRows(a);
         assertEquals("Error Wrong Chart-Type detected, select a BarChart-File", rows.get(rows.size() - 1));

@@ -14,14 +14,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -80,25 +78,6 @@ public class ExportImportTest extends AppTest {
         ExportImportManager.setCurrentMode(4);
         ExportImportManager.Charttype = 5;
         ExportImportManager.mMessages.clear();
-    }
-
-    static void idle() {
-        ShadowLooper.idleMainLooper();
-    }
-
-    static Activity_Chartlist list() {
-        Activity_Chartlist a = Robolectric.buildActivity(Activity_Chartlist.class).setup().get();
-        idle();
-        return a;
-    }
-
-    static Fragment_Chartlist.ChartHolder row(Activity_Chartlist a, int pos) {
-        RecyclerView rv = a.fragment_chartlist.recyclerView;
-        idle();
-        rv.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 400, 8000);
-        return (Fragment_Chartlist.ChartHolder) rv.findViewHolderForAdapterPosition(pos);
     }
 
     /** The Dialog_ExportImport on screen (tag "Import"). */
@@ -163,7 +142,7 @@ public class ExportImportTest extends AppTest {
     // and "csv" writes Charts/<prefix>_<title>.csv, each holding that chart's values.
     @Test
     public void exportFromCardWritesChartAndCsvFile() throws Exception {
-        Activity_Chartlist a = list();
+        Activity_Chartlist a = startChartlist();
         Chart_Pie pie = (Chart_Pie) Meta.chart_list.get(0);
         row(a, 0).btn_export.performClick();
         idle();
@@ -199,7 +178,7 @@ public class ExportImportTest extends AppTest {
         }
         Meta.getContext().deleteFile("chart_bar_" + bar.order_number);
 
-        Activity_Chartlist a = list();
+        Activity_Chartlist a = startChartlist();
         ListView drawer = a.findViewById(R.id.navList);
         drawer.performItemClick(null, 0, 0);
         idle();
@@ -226,7 +205,7 @@ public class ExportImportTest extends AppTest {
                 "value_bar;A;1.5;#FF0000;true;false;true",
                 "value_bar;B;x;#00FF00;true;true;true",
                 "value_bar;C;3;#0000FF;false;true;false");
-        Activity_Chartlist a = list();
+        Activity_Chartlist a = startChartlist();
         ((ListView) a.findViewById(R.id.navList)).performItemClick(null, 0, 0);
         idle();
         pick(a, R.id.dialog_import_btn_csv, ok);

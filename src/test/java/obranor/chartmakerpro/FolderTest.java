@@ -11,7 +11,6 @@ import android.widget.ListView;
 
 import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.ItemTouchHelper;
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,16 +69,6 @@ public class FolderTest extends AppTest {
         return activity;
     }
 
-    private static RecyclerView.ViewHolder row(Fragment_Chartlist fragment, Chart_Master chart) {
-        RecyclerView list = fragment.recyclerView;
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        int position = fragment.adapter.mItems.indexOf(chart);
-        assertTrue("chart shown in the list", position >= 0);
-        return list.findViewHolderForAdapterPosition(position);
-    }
-
     private static Chart_Master reloaded(Chart_Master chart) {
         SpeicherLadeManager.completeLoadActiveCharts(Meta.getContext());
         return Meta.getChartbyOrdernumber(chart.order_number);
@@ -106,7 +95,7 @@ public class FolderTest extends AppTest {
         assertEquals("Made inside", made.title);
         assertEquals(inner.order_number, reloaded(made).getMfolder());
 
-        ((Fragment_Chartlist.ChartHolder) row(fragment, made)).btn_go.performClick();
+        row(fragment, made).btn_go.performClick();
         Intent editor = shadowOf(activity).getNextStartedActivity();
         assertEquals(Bar_Activity_SwipeHolder.class.getName(), editor.getComponent().getClassName());
         assertEquals(made, Meta.chart_chosen);

@@ -2,10 +2,8 @@ package obranor.chartmakerpro;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.LineChart;
@@ -26,8 +24,6 @@ import obranor.chartmakerpro.Dataobjects.Chart_Line;
 import obranor.chartmakerpro.Dataobjects.Chart_Master;
 import obranor.chartmakerpro.Dataobjects.Dataset_Line;
 import obranor.chartmakerpro.Dataobjects.Value_Line;
-import obranor.chartmakerpro.Dialogs.Dialog_Billing;
-import obranor.chartmakerpro.Support.SpeicherLadeManager;
 import obranor.chartmakerpro.Support.TestObjektManager;
 
 import static org.junit.Assert.*;
@@ -55,93 +51,41 @@ public class LineEditorTest extends AppTest {
     }
 
     Chart_Line reloaded() {
-        SpeicherLadeManager.completeLoadActiveCharts(activity);
-        for (Chart_Master c : Meta.chart_list)
-            if (c instanceof Chart_Line && c.order_number == chart.order_number) return (Chart_Line) c;
-        throw new AssertionError("line chart not saved");
-    }
-
-    Fragment page(int i) {
-        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + i);
-    }
-
-    View row(int pos) {
-        ShadowLooper.idleMainLooper();
-        RecyclerView rv = page(0).getView().findViewById(R.id.recycler_view);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 8000);
-        return rv.findViewHolderForAdapterPosition(pos).itemView;
-    }
-
-    int rows() {
-        row(0);
-        return ((RecyclerView) page(0).getView().findViewById(R.id.recycler_view)).getAdapter().getItemCount();
-    }
-
-    void click(View parent, int id) {
-        parent.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
+        return reloadedChart(activity, Chart_Line.class, chart.order_number, "line chart not saved");
     }
 
     View dialog() {
-        return dialog("choosename");
-    }
-
-    View dialog(String tag) {
-        ShadowLooper.idleMainLooper();
-        return activity.getSupportFragmentManager().findFragmentByTag(tag).getView();
-    }
-
-    View frameworkDialog() {
-        ShadowLooper.idleMainLooper();
-        return activity.getFragmentManager().findFragmentByTag("options").getView();
-    }
-
-    void choose(String entry) {
-        ListView lv = frameworkDialog().findViewById(R.id.filterdialog_listview);
-        for (int i = 0; i < lv.getAdapter().getCount(); i++)
-            if (entry.equals(lv.getAdapter().getItem(i))) lv.performItemClick(null, i, i);
-        ShadowLooper.idleMainLooper();
-    }
-
-    void undo() {
-        page(0).getView().findViewById(R.id.snackbar_action).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    boolean billingShown() {
-        ShadowLooper.idleMainLooper();
-        return activity.getSupportFragmentManager().findFragmentByTag("choosename") instanceof Dialog_Billing;
+        return dialog(activity, "choosename");
     }
 
     @SuppressWarnings("unchecked")
     ExpandableDraggableItemAdapter<RecyclerView.ViewHolder, RecyclerView.ViewHolder> adapter() throws Exception {
-        Field f = page(0).getClass().getDeclaredField("mAdapter");
+        Field f = page(activity, 0).getClass().getDeclaredField("mAdapter");
         f.setAccessible(true);
-        return (ExpandableDraggableItemAdapter<RecyclerView.ViewHolder, RecyclerView.ViewHolder>) f.get(page(0));
+        return (ExpandableDraggableItemAdapter<RecyclerView.ViewHolder, RecyclerView.ViewHolder>) f.get(page(activity, 0));
     }
 
     @Test
     public void datasetsAddExpandColourOptionsCopyAndDeleteWithUndoAreSaved() {
         open();
-        assertEquals(2, rows());
-        click(page(0).getView(), R.id.fragment_chartlist_fab);
+        assertEquals(2, datasetRowCount(activity));
+        click(page(activity, 0).getView(), R.id.fragment_chartlist_fab);
         assertEquals("Dataset", reloaded().datasetlist.get(2).title);
-        assertEquals(3, rows());
+        assertEquals(3, datasetRowCount(activity));
 
-        click(row(0), R.id.indicator);
-        assertEquals(3 + chart.datasetlist.get(0).valuelist.size(), rows());
-        click(row(0), R.id.indicator);
-        assertEquals(3, rows());
+        click(datasetRow(activity, 0), R.id.indicator);
+        assertEquals(3 + chart.datasetlist.get(0).valuelist.size(), datasetRowCount(activity));
+        click(datasetRow(activity, 0), R.id.indicator);
+        assertEquals(3, datasetRowCount(activity));
 
-        click(row(1), R.id.view_dataset_btn_color);
-        ColorPicker picker = dialog("fuu").findViewById(R.id.picker);
+        click(datasetRow(activity, 1), R.id.view_dataset_btn_color);
+        ColorPicker picker = dialog(activity, "fuu").findViewById(R.id.picker);
         picker.setColor(0xFF1030C0);
         int picked = picker.getColor();
-        click(dialog("fuu"), R.id.dialog_choosename_okay);
+        click(dialog(activity, "fuu"), R.id.dialog_choosename_okay);
         assertEquals(picked, (int) reloaded().datasetlist.get(1).color);
 
-        click(row(1), R.id.view_dataset_btn_change);
+        click(datasetRow(activity, 1), R.id.view_dataset_btn_change);
         ((EditText) dialog().findViewById(R.id.value_title_edit)).setText("Costs");
         click(dialog(), R.id.btn_draw_cubic);
         click(dialog(), R.id.value_color_4);
@@ -151,15 +95,15 @@ public class LineEditorTest extends AppTest {
         assertTrue(saved.isDraw_cubic());
         assertEquals(activity.getResources().getColor(R.color.red_1), (int) saved.color);
 
-        click(row(2), R.id.view_dataset_btn_delete);
+        click(datasetRow(activity, 2), R.id.view_dataset_btn_delete);
         assertEquals(2, reloaded().datasetlist.size());
-        assertEquals(2, rows());
-        undo();
+        assertEquals(2, datasetRowCount(activity));
+        undo(activity);
         assertEquals("Dataset", reloaded().datasetlist.get(2).title);
-        assertEquals(3, rows());
+        assertEquals(3, datasetRowCount(activity));
 
-        click(row(2), R.id.view_dataset_btn_delete);
-        click(row(1), R.id.view_dataset_btn_copy);
+        click(datasetRow(activity, 2), R.id.view_dataset_btn_delete);
+        click(datasetRow(activity, 1), R.id.view_dataset_btn_copy);
         assertEquals("Costs", reloaded().datasetlist.get(2).title);
         assertNotSame(chart.datasetlist.get(1).valuelist.get(0), chart.datasetlist.get(2).valuelist.get(0));
         assertEquals(3, reloaded().datasetlist.size());
@@ -170,12 +114,12 @@ public class LineEditorTest extends AppTest {
         open();
         chart.datasetlist.get(0).valuelist.clear();
         chart.datasetlist.get(0).valuelist.add(new Value_Line("Jan", 5));
-        click(row(0), R.id.view_dataset_btn_add);
+        click(datasetRow(activity, 0), R.id.view_dataset_btn_add);
         assertEquals(2, reloaded().datasetlist.get(0).valuelist.size());
         assertEquals(10f, reloaded().datasetlist.get(0).valuelist.get(1).weight, 0);
-        assertEquals(1 + 2 + 1, rows());
+        assertEquals(1 + 2 + 1, datasetRowCount(activity));
 
-        click(row(2), R.id.btn_chartvalue_title);
+        click(datasetRow(activity, 2), R.id.btn_chartvalue_title);
         ((EditText) dialog().findViewById(R.id.dialog_value_options_line_edit_title)).setText("Feb");
         ((EditText) dialog().findViewById(R.id.dialog_value_options_line_edit_weight)).setText("7.5");
         click(dialog(), R.id.dialog_value_options_line_btn_plus);
@@ -184,21 +128,21 @@ public class LineEditorTest extends AppTest {
         assertEquals("Feb", feb.getTitle());
         assertEquals(8.5f, feb.weight, 0);
 
-        click(row(1), R.id.view_line_chartvalue_add);
-        click(row(1), R.id.view_line_chartvalue_add);
-        click(row(2), R.id.view_line_chartvalue_minus);
+        click(datasetRow(activity, 1), R.id.view_line_chartvalue_add);
+        click(datasetRow(activity, 1), R.id.view_line_chartvalue_add);
+        click(datasetRow(activity, 2), R.id.view_line_chartvalue_minus);
         assertEquals(7f, reloaded().datasetlist.get(0).valuelist.get(0).weight, 0);
         assertEquals(7.5f, reloaded().datasetlist.get(0).valuelist.get(1).weight, 0);
 
-        click(row(1), R.id.view_line_chartvalue_copy);
+        click(datasetRow(activity, 1), R.id.view_line_chartvalue_copy);
         Chart_Line r = reloaded();
         assertEquals(3, r.datasetlist.get(0).valuelist.size());
         assertEquals("Jan", r.datasetlist.get(0).valuelist.get(1).getTitle());
         assertEquals("Feb", r.datasetlist.get(0).valuelist.get(2).getTitle());
 
-        click(row(3), R.id.view_line_chartvalue_delete);
+        click(datasetRow(activity, 3), R.id.view_line_chartvalue_delete);
         assertEquals(2, reloaded().datasetlist.get(0).valuelist.size());
-        undo();
+        undo(activity);
         assertEquals("Feb", reloaded().datasetlist.get(0).valuelist.get(2).getTitle());
     }
 
@@ -216,9 +160,9 @@ public class LineEditorTest extends AppTest {
         assertEquals(1, children.getStart());
         assertEquals(1, children.getEnd());
 
-        RecyclerView.ViewHolder masterRow = ((RecyclerView) page(0).getView().findViewById(R.id.recycler_view))
+        RecyclerView.ViewHolder masterRow = ((RecyclerView) page(activity, 0).getView().findViewById(R.id.recycler_view))
                 .findViewHolderForAdapterPosition(0);
-        row(0);
+        datasetRow(activity, 0);
         View handle = masterRow.itemView.findViewById(R.id.view_dataset_indicator);
         View bg = masterRow.itemView.findViewById(R.id.view_dataset_background);
         assertFalse(a.onCheckGroupCanStartDrag(masterRow, 0, bg.getLeft() + handle.getLeft() + 1, bg.getTop() + handle.getTop() + 1));
@@ -241,7 +185,7 @@ public class LineEditorTest extends AppTest {
         open();
         activity.getSupportActionBar().setSelectedNavigationItem(2);
         ShadowLooper.idleMainLooper();
-        View s = page(2).getView();
+        View s = page(activity, 2).getView();
 
         click(s, R.id.button_xaxis);
         click(s, R.id.button_yaxis_left_gridline);
@@ -249,25 +193,25 @@ public class LineEditorTest extends AppTest {
         assertTrue(reloaded().getYaxis_left_gridline());
 
         click(s, R.id.description_editText);
-        choose("20");
+        choose(activity, "20");
         click(s, R.id.count_editText);
-        choose("5");
+        choose(activity, "5");
         click(s, R.id.btn_yaxis_right_textsize);
-        choose("9");
+        choose(activity, "9");
         assertEquals(20, reloaded().textsize_description);
         assertEquals(5, reloaded().legend_count);
         assertEquals(9, (int) reloaded().getYaxis_right_textsize());
 
         assertFalse(s.findViewById(R.id.edit_yaxis_minvalue).isEnabled());
         click(s, R.id.btn_scaletype);
-        choose(activity.getString(R.string.settings_scale_custom));
+        choose(activity, activity.getString(R.string.settings_scale_custom));
         assertTrue(s.findViewById(R.id.edit_yaxis_minvalue).isEnabled());
         assertEquals(Meta.SCALE_CUSTOM, (int) reloaded().getScaletype());
 
         click(s, R.id.btn_limitline_activate);
         assertTrue(reloaded().limitline_1_activated);
         click(s, R.id.btn_limitline_text);
-        View d = frameworkDialog();
+        View d = frameworkDialog(activity);
         ((EditText) d.findViewById(R.id.dialog_limitline_edit_text)).setText("Goal");
         ((EditText) d.findViewById(R.id.dialog_limitline_edit_value)).setText("42.5");
         click(d, R.id.dialog_choosename_okay);
@@ -276,10 +220,10 @@ public class LineEditorTest extends AppTest {
         assertEquals("Goal", ((TextView) s.findViewById(R.id.btn_limitline_text)).getText().toString());
 
         click(s, R.id.button_background_color);
-        ColorPicker picker = dialog("fuu").findViewById(R.id.picker);
+        ColorPicker picker = dialog(activity, "fuu").findViewById(R.id.picker);
         picker.setColor(0xFFE0E040);
         int picked = picker.getColor();
-        click(dialog("fuu"), R.id.dialog_choosename_okay);
+        click(dialog(activity, "fuu"), R.id.dialog_choosename_okay);
         assertEquals(picked, (int) reloaded().getBackground_color());
 
         ((EditText) s.findViewById(R.id.edit_yaxis_minvalue)).setText("-5");
@@ -292,46 +236,40 @@ public class LineEditorTest extends AppTest {
         assertEquals(250f, r.getYaxis_maxvalue(), 0);
         assertEquals(" kg", r.getXaxis_format());
 
-        LineChart shown = page(1).getView().findViewById(R.id.linechart_chartview_chart);
+        LineChart shown = page(activity, 1).getView().findViewById(R.id.linechart_chartview_chart);
         assertFalse(shown.getXAxis().isEnabled());
         assertEquals("Goal", shown.getAxisRight().getLimitLines().get(0).getLabel());
-        assertEquals(20f, ((TextView) page(1).getView().findViewById(R.id.linechart_chartview_description)).getTextSize()
+        assertEquals(20f, ((TextView) page(activity, 1).getView().findViewById(R.id.linechart_chartview_description)).getTextSize()
                 / activity.getResources().getDisplayMetrics().scaledDensity, 0.01);
-    }
-
-    void closeBilling() {
-        assertTrue(billingShown());
-        ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("choosename")).dismiss();
-        ShadowLooper.idleMainLooper();
     }
 
     @Test
     public void freeLimitsOfDatasetsAndValuesOpenTheBillingDialogUntilPro() {
         open();
-        View list = page(0).getView();
+        View list = page(activity, 0).getView();
         click(list, R.id.fragment_chartlist_fab);
         assertEquals(Meta.PRO_DATASET_LINE + 1, reloaded().datasetlist.size());
         click(list, R.id.fragment_chartlist_fab);
-        closeBilling();
-        click(row(1), R.id.view_dataset_btn_copy);
-        closeBilling();
+        closeBilling(activity);
+        click(datasetRow(activity, 1), R.id.view_dataset_btn_copy);
+        closeBilling(activity);
         assertEquals(Meta.PRO_DATASET_LINE + 1, reloaded().datasetlist.size());
 
         Dataset_Line master = chart.datasetlist.get(0);
         while (master.valuelist.size() < Meta.PRO_VALUE_LINE) master.valuelist.add(new Value_Line(1));
-        click(row(0), R.id.view_dataset_btn_add);
-        assertFalse(billingShown());
+        click(datasetRow(activity, 0), R.id.view_dataset_btn_add);
+        assertFalse(billingShown(activity));
         assertEquals(Meta.PRO_VALUE_LINE + 1, reloaded().datasetlist.get(0).valuelist.size());
-        click(row(0), R.id.view_dataset_btn_add);
-        closeBilling();
-        click(row(1), R.id.view_line_chartvalue_copy);
-        closeBilling();
+        click(datasetRow(activity, 0), R.id.view_dataset_btn_add);
+        closeBilling(activity);
+        click(datasetRow(activity, 1), R.id.view_line_chartvalue_copy);
+        closeBilling(activity);
         assertEquals(Meta.PRO_VALUE_LINE + 1, reloaded().datasetlist.get(0).valuelist.size());
 
         Meta.PROVERSION = true;
         click(list, R.id.fragment_chartlist_fab);
-        click(row(0), R.id.view_dataset_btn_add);
-        assertFalse(billingShown());
+        click(datasetRow(activity, 0), R.id.view_dataset_btn_add);
+        assertFalse(billingShown(activity));
         assertEquals(Meta.PRO_DATASET_LINE + 2, reloaded().datasetlist.size());
         assertEquals(Meta.PRO_VALUE_LINE + 2, reloaded().datasetlist.get(0).valuelist.size());
     }
@@ -344,15 +282,15 @@ public class LineEditorTest extends AppTest {
         chart.datasetlist.get(1).valuelist.add(new Value_Line(4));
         start();
         int masterCount = chart.datasetlist.get(0).valuelist.size();
-        assertEquals(View.INVISIBLE, row(0).findViewById(R.id.view_dataset_btn_delete).getVisibility());
-        assertEquals(View.VISIBLE, row(1).findViewById(R.id.view_dataset_btn_delete).getVisibility());
+        assertEquals(View.INVISIBLE, datasetRow(activity, 0).findViewById(R.id.view_dataset_btn_delete).getVisibility());
+        assertEquals(View.VISIBLE, datasetRow(activity, 1).findViewById(R.id.view_dataset_btn_delete).getVisibility());
 
-        click(row(1), R.id.indicator);
-        assertEquals("1: Mon", ((TextView) row(2).findViewById(R.id.btn_chartvalue_title)).getText().toString());
+        click(datasetRow(activity, 1), R.id.indicator);
+        assertEquals("1: Mon", ((TextView) datasetRow(activity, 2).findViewById(R.id.btn_chartvalue_title)).getText().toString());
         assertEquals((masterCount + 1) + ": " + activity.getString(R.string.new_value),
-                ((TextView) row(2 + masterCount).findViewById(R.id.btn_chartvalue_title)).getText().toString());
+                ((TextView) datasetRow(activity, 2 + masterCount).findViewById(R.id.btn_chartvalue_title)).getText().toString());
 
-        click(row(2), R.id.btn_chartvalue_title);
+        click(datasetRow(activity, 2), R.id.btn_chartvalue_title);
         EditText title = dialog().findViewById(R.id.dialog_value_options_line_edit_title);
         assertFalse(title.isFocusable());
         title.performClick();
@@ -366,7 +304,7 @@ public class LineEditorTest extends AppTest {
         ShadowLooper.idleMainLooper();
         Chart_Master master = chart;
         assertEquals(activity.getString(R.string.example_reasons), master.description);
-        assertEquals(master.description, ((TextView) page(1).getView().findViewById(R.id.linechart_chartview_description)).getText().toString());
+        assertEquals(master.description, ((TextView) page(activity, 1).getView().findViewById(R.id.linechart_chartview_description)).getText().toString());
         for (Chart_Master converted : ConversionManager.getPossibleConversionCharts(chart)) {
             assertEquals(master.title, converted.title);
             assertEquals(master.description, converted.description);
@@ -380,10 +318,10 @@ public class LineEditorTest extends AppTest {
         chart.datasetlist.get(1).valuelist.get(0).weight = 4.9f;
         activity.getSupportActionBar().setSelectedNavigationItem(2);
         ShadowLooper.idleMainLooper();
-        View s = page(2).getView();
+        View s = page(activity, 2).getView();
         click(s, R.id.btn_limitline_activate2);
         click(s, R.id.btn_limitline_value2);
-        View d = frameworkDialog();
+        View d = frameworkDialog(activity);
         click(d, R.id.dialog_limitline_btn_average);
         assertEquals("3", ((TextView) d.findViewById(R.id.dialog_limitline_edit_value)).getText().toString());
         ((EditText) d.findViewById(R.id.dialog_limitline_edit_value)).setText("");

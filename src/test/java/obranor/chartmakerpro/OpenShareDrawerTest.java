@@ -7,8 +7,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -50,23 +48,6 @@ public class OpenShareDrawerTest extends AppTest {
         Dialog_Billing.openingReason = Dialog_Billing.MODE_JUST_OPEN;
     }
 
-    private Activity_Chartlist startList() {
-        Activity_Chartlist activity = Robolectric.buildActivity(Activity_Chartlist.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        return activity;
-    }
-
-    /** The bound row of the chart in the shown list. */
-    static Fragment_Chartlist.ChartHolder row(Fragment_Chartlist fragment, Chart_Master chart) {
-        RecyclerView list = fragment.recyclerView;
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        int position = fragment.adapter.mItems.indexOf(chart);
-        assertTrue("chart shown in the list", position >= 0);
-        return (Fragment_Chartlist.ChartHolder) list.findViewHolderForAdapterPosition(position);
-    }
-
     private static Class<?> started(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertNotNull("an activity was started", intent);
@@ -89,7 +70,7 @@ public class OpenShareDrawerTest extends AppTest {
         Chart_Master radar = Meta.addChart("R", "", Meta.RADAR, false);
         Chart_Master xy = Meta.addChart("X", "", Meta.XY, false);
         Chart_Master pie = Meta.chart_list.get(0);
-        Activity_Chartlist activity = startList();
+        Activity_Chartlist activity = startChartlist();
         Fragment_Chartlist fragment = activity.fragment_chartlist;
 
         // The "go" button, the title and the preview each open the chart.
@@ -121,7 +102,7 @@ public class OpenShareDrawerTest extends AppTest {
         Chart_Master folder = Meta.addChart("Folder", "", Meta.FOLDER, false);
         Chart_Master inside = Meta.addChart("Inside", "", Meta.BAR, false);
         inside.setMfolder(folder.order_number);
-        Activity_Chartlist activity = startList();
+        Activity_Chartlist activity = startChartlist();
         Fragment_Chartlist.ChartHolder folderRow = row(activity.fragment_chartlist, folder);
         assertEquals(-1, activity.fragment_chartlist.adapter.mItems.indexOf(inside));
 
@@ -140,7 +121,7 @@ public class OpenShareDrawerTest extends AppTest {
     @Test
     public void shareButtonOpensTheEditorWithTheShareChooser() {
         Chart_Master bar = Meta.addChart("Shared", "", Meta.BAR, false);
-        Activity_Chartlist activity = startList();
+        Activity_Chartlist activity = startChartlist();
 
         row(activity.fragment_chartlist, bar).btn_share.performClick();
         assertEquals(bar, Meta.chart_chosen);
@@ -166,7 +147,7 @@ public class OpenShareDrawerTest extends AppTest {
     /** Rows that open a dialog or a toast in place: import, get pro, credits; the spacer does nothing. */
     @Test
     public void drawerRowsOpenTheirDialogs() {
-        Activity_Chartlist activity = startList();
+        Activity_Chartlist activity = startChartlist();
 
         clickRow(activity, 0, activity.getString(R.string.navigation_import));
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("Import") instanceof Dialog_ExportImport);
@@ -194,7 +175,7 @@ public class OpenShareDrawerTest extends AppTest {
     /** Rows that start another screen: trash bin, rate, request, report, tutorial, website. */
     @Test
     public void drawerRowsStartTheirScreens() {
-        Activity_Chartlist activity = startList();
+        Activity_Chartlist activity = startChartlist();
 
         clickRow(activity, 2, activity.getString(R.string.trashbin));
         assertEquals(Activity_Trashbin.class, started(activity));
@@ -229,7 +210,7 @@ public class OpenShareDrawerTest extends AppTest {
     public void drawerExportAllWritesEveryChartAsChartFile() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Meta.addChart("Second", "", Meta.LINE, false);
-        Activity_Chartlist activity = startList();
+        Activity_Chartlist activity = startChartlist();
 
         clickRow(activity, 1, activity.getString(R.string.navigation_exportall));
 

@@ -4,13 +4,8 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
-
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieEntry;
@@ -21,7 +16,6 @@ import com.larswerkman.holocolorpicker.ColorPicker;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import obranor.chartmakerpro.Chart_Pie.Pie_Activity_SwipeViewHolder;
@@ -36,7 +30,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 /** J23-J25: the pie editor (Pie_Activity_SwipeViewHolder) driven as a user does, each result checked in storage. */
 public class PieEditorTest extends AppTest {
@@ -54,67 +47,12 @@ public class PieEditorTest extends AppTest {
         idle();
     }
 
-    static void idle() {
-        ShadowLooper.idleMainLooper();
-    }
-
-    Fragment page(int i) {
-        return act.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + i);
-    }
-
     Chart_Pie saved() {
         return (Chart_Pie) DataManager.dateiLadenIntern(act, Chart_Pie.PREFIX + "_" + chart.order_number);
     }
 
-    RecyclerView list() {
-        RecyclerView rv = page(0).getView().findViewById(R.id.zfragment_listview);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        return rv;
-    }
-
-    View row(int pos) {
-        return list().findViewHolderForAdapterPosition(pos).itemView;
-    }
-
     String rowText(int pos, int id) {
-        return ((TextView) row(pos).findViewById(id)).getText().toString();
-    }
-
-    View dialog(String tag) {
-        idle();
-        DialogFragment d = (DialogFragment) act.getSupportFragmentManager().findFragmentByTag(tag);
-        return d == null || !d.isAdded() ? null : d.getView();
-    }
-
-    void dismiss(String tag) {
-        ((DialogFragment) act.getSupportFragmentManager().findFragmentByTag(tag)).dismiss();
-        idle();
-    }
-
-    /** Picks an entry of the open Dialog_ListChoose by its text. */
-    void choose(String text) {
-        idle();
-        android.app.DialogFragment d = (android.app.DialogFragment) act.getFragmentManager().findFragmentByTag("options");
-        ListView lv = d.getView().findViewById(R.id.filterdialog_listview);
-        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-            if (text.equals(lv.getAdapter().getItem(i))) {
-                lv.performItemClick(null, i, i);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no entry " + text);
-    }
-
-    void option(int pos, int stringId) {
-        row(pos).findViewById(R.id.view_chartvalue_lyt_overall).performLongClick();
-        choose(act.getString(stringId));
-    }
-
-    void fab() {
-        page(0).getView().findViewById(R.id.fragment_chartlist_fab).performClick();
+        return ((TextView) valueRow(act, pos).findViewById(id)).getText().toString();
     }
 
     String titles(Chart_Pie c) {
@@ -125,8 +63,8 @@ public class PieEditorTest extends AppTest {
 
     @Test
     public void addValueThroughFabDialogIsSaved() {
-        fab();
-        View d = dialog("fuu");
+        clickEditorFab(act);
+        View d = dialog(act, "fuu");
         ((EditText) d.findViewById(R.id.value_title_edit)).setText("Rent");
         ((EditText) d.findViewById(R.id.value_weight_edit)).setText("25,5");
         d.findViewById(R.id.dialog_value_options_pie_btn_plus).performClick();
@@ -139,7 +77,7 @@ public class PieEditorTest extends AppTest {
         idle();
 
         assertEquals(act.getString(R.string.value_added), ShadowToast.getTextOfLatestToast());
-        assertNull(dialog("fuu"));
+        assertNull(dialog(act, "fuu"));
         Value_Pie v = saved().getValuelist().get(3);
         assertEquals("Rent", v.title);
         assertEquals(26.5f, v.weight, 0f);
@@ -161,30 +99,30 @@ public class PieEditorTest extends AppTest {
         act = Robolectric.buildActivity(Pie_Activity_SwipeViewHolder.class).setup().get();
         idle();
         // Six values are still within the free limit: copying gives the seventh.
-        option(0, R.string.options_copy);
+        option(act, 0, R.string.options_copy);
         assertEquals(7, saved().getValuelist().size());
-        assertNull(dialog("choosename"));
+        assertNull(dialog(act, "choosename"));
 
-        option(0, R.string.options_copy);
-        assertNotNull("billing dialog", dialog("choosename"));
+        option(act, 0, R.string.options_copy);
+        assertNotNull("billing dialog", dialog(act, "choosename"));
         assertEquals(Dialog_Billing.MODE_TO_MUCH_VALUES, Dialog_Billing.openingReason);
-        dismiss("choosename");
-        fab();
-        assertNotNull(dialog("choosename"));
-        assertNull(dialog("fuu"));
+        dismiss(act, "choosename");
+        clickEditorFab(act);
+        assertNotNull(dialog(act, "choosename"));
+        assertNull(dialog(act, "fuu"));
         assertEquals(7, saved().getValuelist().size());
 
-        dismiss("choosename");
+        dismiss(act, "choosename");
         Meta.PROVERSION = true;
-        fab();
-        assertNotNull("pro adds past the limit", dialog("fuu"));
+        clickEditorFab(act);
+        assertNotNull("pro adds past the limit", dialog(act, "fuu"));
     }
 
     @Test
     public void editAndColourValueRecalculatesPercentages() {
         assertEquals("44.44%", rowText(1, R.id.view_chartvalue_percentage));
-        row(1).findViewById(R.id.view_chartvalue_lyt_overall).performClick();
-        View d = dialog("fuu");
+        valueRow(act, 1).findViewById(R.id.view_chartvalue_lyt_overall).performClick();
+        View d = dialog(act, "fuu");
         assertEquals("Test2", ((EditText) d.findViewById(R.id.value_title_edit)).getText().toString());
         assertEquals("40.0", ((EditText) d.findViewById(R.id.value_weight_edit)).getText().toString());
         ((EditText) d.findViewById(R.id.value_title_edit)).setText("Food");
@@ -199,8 +137,8 @@ public class PieEditorTest extends AppTest {
         assertEquals("50.0%", rowText(1, R.id.view_chartvalue_percentage));
         assertEquals("20.0%", rowText(2, R.id.view_chartvalue_percentage));
 
-        row(0).findViewById(R.id.view_chartvalue_color).performClick();
-        View c = dialog("fuu");
+        valueRow(act, 0).findViewById(R.id.view_chartvalue_color).performClick();
+        View c = dialog(act, "fuu");
         ColorPicker picker = c.findViewById(R.id.picker);
         picker.setColor(Color.BLUE);
         int chosen = picker.getColor();
@@ -212,8 +150,8 @@ public class PieEditorTest extends AppTest {
 
     @Test
     public void inactiveValuesLeaveThePercentagesAndTheBottomBarShowsBoth() {
-        row(1).findViewById(R.id.view_chartvalue_lyt_overall).performClick();
-        View d = dialog("fuu");
+        valueRow(act, 1).findViewById(R.id.view_chartvalue_lyt_overall).performClick();
+        View d = dialog(act, "fuu");
         ((Switch) d.findViewById(R.id.dialog_switch_active)).setChecked(false);
         d.findViewById(R.id.dialog_value_okay).performClick();
         idle();
@@ -221,14 +159,14 @@ public class PieEditorTest extends AppTest {
         assertEquals(60f, s.getValuelist().get(0).percent, 0.001f);   // 30 of the active 50
         assertEquals(0f, s.getValuelist().get(1).percent, 0f);
         assertEquals(40f, s.getValuelist().get(2).percent, 0.001f);
-        View bar = page(0).getView();
+        View bar = page(act, 0).getView();
         assertEquals("2 (3)", ((TextView) bar.findViewById(R.id.fragment_chartlist_textview_bottom_count_values)).getText().toString());
         assertEquals("50.0 (90.0)", ((TextView) bar.findViewById(R.id.fragment_chartlist_textview_bottom_sum_values)).getText().toString());
 
         // The diagram leaves the inactive value out and labels the rest in percent.
         act.getSupportActionBar().setSelectedNavigationItem(1);
         idle();
-        PieChart p = ((Pie_Fragment_ChartView) page(1)).mChart;
+        PieChart p = ((Pie_Fragment_ChartView) page(act, 1)).mChart;
         assertEquals(2, p.getData().getDataSet().getEntries().size());
         assertEquals("60.00%", p.getData().getValueFormatter().getPieLabel(60f, new PieEntry(30f, 1)));
         assertEquals("", p.getData().getValueFormatter().getPieLabel(60f, new PieEntry(30f, 0)));
@@ -236,8 +174,8 @@ public class PieEditorTest extends AppTest {
 
     @Test
     public void weightFieldTakesCommaAndMinusStopsAtZero() {
-        fab();
-        View d = dialog("fuu");
+        clickEditorFab(act);
+        View d = dialog(act, "fuu");
         EditText weight = d.findViewById(R.id.value_weight_edit);
         weight.setText("1,2,5");
         assertEquals("1.25", weight.getText().toString());
@@ -248,35 +186,35 @@ public class PieEditorTest extends AppTest {
         d.findViewById(R.id.dialog_value_okay).performClick();
         idle();
         assertEquals(act.getString(R.string.nonvalid_float), ShadowToast.getTextOfLatestToast());
-        assertNotNull("dialog stays open", dialog("fuu"));
+        assertNotNull("dialog stays open", dialog(act, "fuu"));
         assertEquals(3, saved().getValuelist().size());
     }
 
     @Test
     public void longPressOptionsMoveCopyDeleteUndoAndDrag() {
-        option(1, R.string.options_up);
+        option(act, 1, R.string.options_up);
         assertEquals("Test2 Test1 Test3", titles(saved()));
-        option(1, R.string.options_down);
+        option(act, 1, R.string.options_down);
         assertEquals("Test2 Test3 Test1", titles(saved()));
-        option(0, R.string.options_up);
+        option(act, 0, R.string.options_up);
         assertEquals(act.getString(R.string.object_alrdy_up), ShadowToast.getTextOfLatestToast());
 
-        option(2, R.string.options_copy);
+        option(act, 2, R.string.options_copy);
         assertEquals("Test2 Test3 Test1 Test1", titles(saved()));
         assertEquals(30f, saved().getValuelist().get(3).weight, 0f);
 
-        option(1, R.string.options_delete);
+        option(act, 1, R.string.options_delete);
         assertEquals("Test2 Test1 Test1", titles(saved()));
         assertEquals(act.getString(R.string.value_removed), ShadowToast.getTextOfLatestToast());
         idle();
-        View undo = page(0).getView().findViewById(R.id.snackbar_action);
+        View undo = page(act, 0).getView().findViewById(R.id.snackbar_action);
         assertNotNull("snackbar with Undo", undo);
         undo.performClick();
         idle();
         assertEquals("Test2 Test3 Test1 Test1", titles(saved()));
 
         // A drop as advrecyclerview reports it to the adapter.
-        DraggableItemAdapter<?> adapter = WrapperAdapterUtils.findWrappedAdapter(list().getAdapter(), DraggableItemAdapter.class);
+        DraggableItemAdapter<?> adapter = WrapperAdapterUtils.findWrappedAdapter(valueList(act).getAdapter(), DraggableItemAdapter.class);
         adapter.onMoveItem(0, 2);
         idle();
         assertEquals("Test3 Test1 Test2 Test1", titles(saved()));
@@ -287,29 +225,29 @@ public class PieEditorTest extends AppTest {
     public void settingsTabIsSavedWhenLeftAndShownInDiagram() {
         act.getSupportActionBar().setSelectedNavigationItem(2);
         idle();
-        View s = page(2).getView();
+        View s = page(act, 2).getView();
         s.findViewById(R.id.button_hole).performClick();
         s.findViewById(R.id.button_percent).performClick();
         s.findViewById(R.id.button_legend).performClick();
         s.findViewById(R.id.button_description).performClick();
         s.findViewById(R.id.hole_radius_editText).performClick();
-        choose("40");
+        choose(act, "40");
         s.findViewById(R.id.max_angle_editText).performClick();
-        choose("180");
+        choose(act, "180");
         s.findViewById(R.id.slice_space_editText).performClick();
-        choose("3");
+        choose(act, "3");
         s.findViewById(R.id.count_editText).performClick();
-        choose("2");
+        choose(act, "2");
         s.findViewById(R.id.valuessize_editText).performClick();
-        choose("20");
+        choose(act, "20");
         ColorPicker legendPicker = s.findViewById(R.id.picker_legend);
         legendPicker.setColor(Color.RED);
         int legendColor = legendPicker.getColor();
         s.findViewById(R.id.button_background_color).performClick();
-        ColorPicker bgPicker = dialog("fuu").findViewById(R.id.picker);
+        ColorPicker bgPicker = dialog(act, "fuu").findViewById(R.id.picker);
         bgPicker.setColor(Color.YELLOW);
         int bg = bgPicker.getColor();
-        dialog("fuu").findViewById(R.id.dialog_choosename_okay).performClick();
+        dialog(act, "fuu").findViewById(R.id.dialog_choosename_okay).performClick();
         idle();
 
         act.getSupportActionBar().setSelectedNavigationItem(1);   // leave settings, show the diagram
@@ -328,7 +266,7 @@ public class PieEditorTest extends AppTest {
         assertEquals(legendColor, c.getTextcolor_legend());
         assertEquals(bg, (int) c.getBackground_color());
 
-        Pie_Fragment_ChartView diagram = (Pie_Fragment_ChartView) page(1);
+        Pie_Fragment_ChartView diagram = (Pie_Fragment_ChartView) page(act, 1);
         PieChart p = diagram.mChart;
         assertEquals(3f, p.getData().getDataSet().getSliceSpace(), 0f);
         assertEquals(20f, p.getData().getValueTextSize(), 0f);

@@ -42,12 +42,12 @@ public class ShareTest extends AppTest {
     /** Menu "share" in the editor, then the row of the share chooser at position (0 gallery, 1 send, 2 screenshot). */
     static void share(AppCompatActivity a, int position) {
         shadowOf(a).clickMenuItem(R.id.share);
-        ExportImportTest.idle();
+        idle();
         Dialog_ListChoose chooser = (Dialog_ListChoose) a.getFragmentManager().findFragmentByTag("options");
         ListView lv = chooser.getDialog().findViewById(R.id.filterdialog_listview);
         assertEquals(3, lv.getAdapter().getCount());
         lv.performItemClick(null, position, position);
-        ExportImportTest.idle();
+        idle();
     }
 
     // J16: "save to gallery" writes <date>_<title>.png of the diagram to the external storage, a PNG of the
@@ -64,7 +64,7 @@ public class ShareTest extends AppTest {
         byte[] bytes = java.nio.file.Files.readAllBytes(png.toPath());
         Bitmap b = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         assertNotNull(b);
-        assertEquals(EditorTest.page(a, 1).getView().getWidth(), b.getWidth());
+        assertEquals(page(a, 1).getView().getWidth(), b.getWidth());
         assertTrue(b.getHeight() > 0);
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith(png.getAbsolutePath()));
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(png.getAbsolutePath()));
@@ -104,7 +104,7 @@ public class ShareTest extends AppTest {
             String name = prefixes[type] + "_Activity_Screenshot";
             assertEquals(name, started.getComponent().getShortClassName().replaceAll(".*\\.", ""));
             FragmentActivity shot = (FragmentActivity) Robolectric.buildActivity(classOf(started), started).setup().get();
-            ExportImportTest.idle();
+            idle();
             Fragment f = shot.getSupportFragmentManager().getFragments().get(0);
             assertEquals(prefixes[type] + "_Fragment_ChartView", f.getClass().getSimpleName());
             ArrayList<android.view.View> shown = new ArrayList<>();

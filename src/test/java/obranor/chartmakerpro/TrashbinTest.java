@@ -1,9 +1,6 @@
 package obranor.chartmakerpro;
 
-import android.view.View;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,10 +33,7 @@ public class TrashbinTest extends AppTest {
     private static Activity_Trashbin startTrashbin() {
         Activity_Trashbin activity = Robolectric.buildActivity(Activity_Trashbin.class).setup().get();
         ShadowLooper.idleMainLooper();
-        RecyclerView list = activity.fragment_trashbin.recyclerView;
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
+        layOut(activity.fragment_trashbin.recyclerView, 1080, 20000);
         return activity;
     }
 

@@ -2,12 +2,8 @@ package obranor.chartmakerpro;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.components.LimitLine;
@@ -16,7 +12,6 @@ import com.larswerkman.holocolorpicker.ColorPicker;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import obranor.chartmakerpro.Chart_XY.XY_Activity_SwipeHolder;
@@ -48,54 +43,13 @@ public class XYEditorTest extends AppTest {
         idle();
     }
 
-    static void idle() {
-        ShadowLooper.idleMainLooper();
-    }
-
-    Fragment page(int i) {
-        return act.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + i);
-    }
-
     Chart_XY saved() {
         return (Chart_XY) DataManager.dateiLadenIntern(act, Chart_XY.PREFIX + "_" + chart.order_number);
     }
 
-    View row(int pos) {
-        RecyclerView rv = page(0).getView().findViewById(R.id.zfragment_listview);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        return rv.findViewHolderForAdapterPosition(pos).itemView;
-    }
-
-    View valueDialog() {
-        idle();
-        return ((androidx.fragment.app.DialogFragment) act.getSupportFragmentManager().findFragmentByTag("fuu")).getView();
-    }
-
-    /** Picks an entry of the Dialog_ListChoose the fragment opened, by its text. */
-    void choose(int stringId) {
-        idle();
-        android.app.DialogFragment d = (android.app.DialogFragment) act.getFragmentManager().findFragmentByTag("options");
-        ListView lv = d.getView().findViewById(R.id.filterdialog_listview);
-        String text = act.getString(stringId);
-        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-            if (text.equals(lv.getAdapter().getItem(i))) {
-                lv.performItemClick(null, i, i);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no entry " + text);
-    }
-
-    void longPress(int pos) {
-        row(pos).findViewById(R.id.view_chartvalue_lyt_overall).performLongClick();
-    }
-
     void clickUndo() {
         idle();
-        View bar = page(0).getView().findViewById(R.id.fragment_chartlist_coordinatorlayout);
+        View bar = page(act, 0).getView().findViewById(R.id.fragment_chartlist_coordinatorlayout);
         View undo = bar.findViewById(R.id.snackbar_action);
         assertNotNull("snackbar with Undo shown", undo);
         undo.performClick();
@@ -104,8 +58,8 @@ public class XYEditorTest extends AppTest {
 
     @Test
     public void addPointThroughDialogIsSaved() {
-        page(0).getView().findViewById(R.id.fragment_chartlist_fab).performClick();
-        View d = valueDialog();
+        clickEditorFab(act);
+        View d = dialog(act, "fuu");
         ((EditText) d.findViewById(R.id.x_value_title_edit)).setText("New");
         ((EditText) d.findViewById(R.id.x_value_weight_edit)).setText("4.5");
         ((EditText) d.findViewById(R.id.y_value_weight_edit)).setText("-2");
@@ -127,14 +81,14 @@ public class XYEditorTest extends AppTest {
         assertTrue(v.getShow_title());
         assertFalse(v.getValue_active());
         // The bottom bar counts active values and, with an inactive one, the total in brackets.
-        assertEquals("3 (4)", ((TextView) page(0).getView()
+        assertEquals("3 (4)", ((TextView) page(act, 0).getView()
                 .findViewById(R.id.fragment_chartlist_textview_bottom_count_values)).getText().toString());
     }
 
     @Test
     public void editAndColourPoint() {
-        row(1).findViewById(R.id.view_chartvalue_lyt_overall).performClick();
-        View d = valueDialog();
+        valueRow(act, 1).findViewById(R.id.view_chartvalue_lyt_overall).performClick();
+        View d = dialog(act, "fuu");
         assertEquals("Test2", ((EditText) d.findViewById(R.id.x_value_title_edit)).getText().toString());
         // Plus steps from what the field holds; a text that is no number is refused with a toast.
         d.findViewById(R.id.dialog_value_options_xy_btn_plus_y).performClick();
@@ -150,7 +104,7 @@ public class XYEditorTest extends AppTest {
         assertEquals(6f, saved().valuelist.get(1).getX_value(), 0f);
         assertEquals(4f, saved().valuelist.get(1).getY_value(), 0f);
 
-        row(2).findViewById(R.id.view_chartvalue_color).performClick();
+        valueRow(act, 2).findViewById(R.id.view_chartvalue_color).performClick();
         idle();
         androidx.fragment.app.DialogFragment picker = (androidx.fragment.app.DialogFragment)
                 act.getSupportFragmentManager().findFragmentByTag("fuu");
@@ -163,31 +117,25 @@ public class XYEditorTest extends AppTest {
 
     @Test
     public void moveCopyDeleteAndUndo() {
-        longPress(0);
-        choose(R.string.options_up);
+        option(act, 0, R.string.options_up);
         assertEquals(act.getString(R.string.object_alrdy_up), ShadowToast.getTextOfLatestToast());
-        longPress(0);
-        choose(R.string.options_down);
+        option(act, 0, R.string.options_down);
         assertEquals("Test2", saved().valuelist.get(0).getTitle());
         assertEquals("Test1", saved().valuelist.get(1).getTitle());
-        longPress(2);
-        choose(R.string.options_down);
+        option(act, 2, R.string.options_down);
         assertEquals(act.getString(R.string.object_alrdy_down), ShadowToast.getTextOfLatestToast());
-        longPress(2);
-        choose(R.string.options_up);
+        option(act, 2, R.string.options_up);
         assertEquals("Test3", saved().valuelist.get(1).getTitle());
 
         // Copy appends a clone shifted by 0.01 on x.
-        longPress(0);
-        choose(R.string.options_copy);
+        option(act, 0, R.string.options_copy);
         Chart_XY s = saved();
         assertEquals(4, s.valuelist.size());
         assertEquals("Test2", s.valuelist.get(3).getTitle());
         assertEquals(5.01f, s.valuelist.get(3).getX_value(), 1e-4f);
 
         // Delete removes the row and Undo puts it back at its place.
-        longPress(1);
-        choose(R.string.options_delete);
+        option(act, 1, R.string.options_delete);
         assertEquals(3, saved().valuelist.size());
         assertEquals("Test1", saved().valuelist.get(1).getTitle());
         clickUndo();
@@ -198,8 +146,7 @@ public class XYEditorTest extends AppTest {
     @Test
     public void lastPointIsKept() {
         chart.valuelist.subList(1, 3).clear();
-        longPress(0);
-        choose(R.string.options_delete);
+        option(act, 0, R.string.options_delete);
         assertEquals(act.getString(R.string.last_value), ShadowToast.getTextOfLatestToast());
         assertEquals(1, saved().valuelist.size());
     }
@@ -208,7 +155,7 @@ public class XYEditorTest extends AppTest {
     public void freeLimitOpensBillingForAddAndCopy() {
         // Up to PRO_VALUE_XY values a free user still adds one more.
         while (chart.valuelist.size() < Meta.PRO_VALUE_XY) chart.valuelist.add(new Value_XY("v", 1, 1, 0, chart));
-        page(0).getView().findViewById(R.id.fragment_chartlist_fab).performClick();
+        clickEditorFab(act);
         idle();
         assertTrue(act.getSupportFragmentManager().findFragmentByTag("fuu") != null);
         assertNull(act.getSupportFragmentManager().findFragmentByTag("choosename"));
@@ -216,7 +163,7 @@ public class XYEditorTest extends AppTest {
         idle();
 
         chart.valuelist.add(new Value_XY("v", 1, 1, 0, chart));
-        page(0).getView().findViewById(R.id.fragment_chartlist_fab).performClick();
+        clickEditorFab(act);
         idle();
         assertTrue(act.getSupportFragmentManager().findFragmentByTag("choosename") instanceof Dialog_Billing);
         assertEquals(Dialog_Billing.MODE_TO_MUCH_VALUES, Dialog_Billing.openingReason);
@@ -224,16 +171,14 @@ public class XYEditorTest extends AppTest {
         ((Dialog_Billing) act.getSupportFragmentManager().findFragmentByTag("choosename")).dismiss();
         idle();
 
-        longPress(0);
-        choose(R.string.options_copy);
+        option(act, 0, R.string.options_copy);
         assertTrue(act.getSupportFragmentManager().findFragmentByTag("choosename") instanceof Dialog_Billing);
         assertEquals(Meta.PRO_VALUE_XY + 1, chart.valuelist.size());
 
         // With pro the same copy goes through.
         ((Dialog_Billing) act.getSupportFragmentManager().findFragmentByTag("choosename")).dismiss();
         Meta.PROVERSION = true;
-        longPress(0);
-        choose(R.string.options_copy);
+        option(act, 0, R.string.options_copy);
         assertEquals(Meta.PRO_VALUE_XY + 2, saved().valuelist.size());
     }
 
@@ -241,7 +186,7 @@ public class XYEditorTest extends AppTest {
     public void settingsLimitLineIsSavedAndDrawn() {
         act.getSupportActionBar().setSelectedNavigationItem(2);
         idle();
-        View s = page(2).getView();
+        View s = page(act, 2).getView();
         s.findViewById(R.id.btn_limitline_activate).performClick();
         assertTrue(saved().limitline_1_activated);
         s.findViewById(R.id.btn_limitline_value).performClick();
@@ -272,7 +217,7 @@ public class XYEditorTest extends AppTest {
 
         // Scale type from the list; min and max typed; bad text keeps the old maximum. Saved when leaving the tab.
         s.findViewById(R.id.btn_scaletype).performClick();
-        choose(R.string.settings_scale_custom);
+        choose(act, R.string.settings_scale_custom);
         assertEquals((Integer) Meta.SCALE_CUSTOM, saved().getScaletype());
         assertTrue(s.findViewById(R.id.edit_yaxis_minvalue).isEnabled());
         ((EditText) s.findViewById(R.id.edit_yaxis_minvalue)).setText("-5");
@@ -288,7 +233,7 @@ public class XYEditorTest extends AppTest {
         assertTrue(c.getXaxis_gridline());
 
         // The Diagram draws both limit lines on the right axis and the custom bounds.
-        BarChart bc = page(1).getView().findViewById(R.id.xychart_chartview_chart);
+        BarChart bc = page(act, 1).getView().findViewById(R.id.xychart_chartview_chart);
         java.util.List<LimitLine> lines = bc.getAxisRight().getLimitLines();
         assertEquals(2, lines.size());
         assertEquals("Goal", lines.get(0).getLabel());
