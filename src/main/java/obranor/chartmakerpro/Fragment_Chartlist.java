@@ -173,13 +173,15 @@ public class Fragment_Chartlist extends Fragment implements Dialog_ChartChoose.O
     }
 
     /**
-     * Deletes Meta.chart_chosen, which the caller must set first; position is used only for Undo.
+     * Deletes Meta.chart_chosen, which the caller must set first.
      */
-    private void deleteChart(int position){
+    private void deleteChart(){
 
         // The chart is kept in a local variable so Undo restores this exact object, even if
         // Meta.chart_chosen is reassigned by another click before Undo is pressed.
         final Chart_Master restoreChart = Meta.chart_chosen;
+        // Its index in Meta.chart_list, which also holds the charts of other folders.
+        final int position = Meta.chart_list.indexOf(restoreChart);
 
         Meta.deleteChart(Meta.chart_chosen);
 
@@ -207,9 +209,9 @@ public class Fragment_Chartlist extends Fragment implements Dialog_ChartChoose.O
             @Override
             public void onClick(View v) {
 
-                // Undo puts the chart back at the index it had when deleted and saves it again,
-                // and takes it out of the trash bin. That index must still be valid in
-                // Meta.chart_list when Undo is pressed.
+                // Undo puts the chart back at the index it had in Meta.chart_list when deleted
+                // and saves it again, and takes it out of the trash bin. That index must still be
+                // valid in Meta.chart_list when Undo is pressed.
                 Meta.chart_list.add(position,restoreChart);
                 Meta.deleted_chart_list.remove(restoreChart);
                 Meta.getContext().deleteFile(SpeicherLadeManager.DELETED_PREFIX + "_" + restoreChart.save_prefix + "_" + restoreChart.order_number);
@@ -651,7 +653,7 @@ public class Fragment_Chartlist extends Fragment implements Dialog_ChartChoose.O
                             // toast is shown and nothing changes.
                             if(((Chart_Folder)Meta.chart_chosen).isFolderEmpty()){
 
-                                deleteChart(holder2.getAdapterPosition());
+                                deleteChart();
 
                             }else{
                                 Toast.makeText(Meta.getContext(),Meta.getContext().getString(R.string.folder_is_not_empty),Toast.LENGTH_SHORT).show();
@@ -717,7 +719,7 @@ public class Fragment_Chartlist extends Fragment implements Dialog_ChartChoose.O
                         @Override
                         public void onClick(View v) {
                             Meta.chart_chosen = adapter.mItems.get(holder2.getAdapterPosition());
-                            deleteChart(holder2.getAdapterPosition());
+                            deleteChart();
                         }
                     });
 

@@ -204,6 +204,12 @@ public class Meta extends MultiDexApplication{
                 max_number = chart_list.get(i).order_number;
             }
         }
+        // Trashed charts keep their number and file name, so a new chart must not take it.
+        for (int i = 0; i < deleted_chart_list.size();i++){
+            if(max_number<deleted_chart_list.get(i).order_number){
+                max_number = deleted_chart_list.get(i).order_number;
+            }
+        }
         System.out.println("Highest Number is: "+max_number);
         return max_number;
     }

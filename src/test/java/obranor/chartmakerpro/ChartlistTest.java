@@ -230,6 +230,22 @@ public class ChartlistTest extends AppTest {
         assertEquals(Chart_Pie.class, Meta.deleted_chart_list.get(0).getClass());
     }
 
+    // J08: Undo puts the chart back in its row, also where a chart of a folder comes before it in the list,
+    // and a chart made while the deleted one is in the trash keeps a file of its own.
+    @Test
+    public void undoKeepsTheRowAndAChartMadeMeanwhile() {
+        Chart_Master folder = Meta.addChart("F", "", Meta.FOLDER, false);
+        Meta.addChart("In", "", Meta.BAR, false).setMfolder(folder.order_number);
+        Chart_Master b = Meta.addChart("B", "", Meta.BAR, false), c = Meta.addChart("C", "", Meta.BAR, false);
+        Activity_Chartlist a = startChartlist();
+        row(a, 3).btn_delete.performClick();
+        row(a, indexOf(a, b)).btn_copy.performClick();
+        snackbarAction(a).performClick();
+        assertEquals(3, indexOf(a, c));
+        reload();
+        assertEquals(titles(Meta.chart_list).toString(), 6, Meta.chart_list.size());
+    }
+
     // J08: an empty folder is deleted (not to the trash); a folder holding a chart stays, with a toast.
     @Test
     public void deleteFolderOnlyWhenEmpty() {

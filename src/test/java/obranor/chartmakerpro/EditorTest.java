@@ -8,12 +8,19 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
+
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.YAxis;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,8 +55,9 @@ import obranor.chartmakerpro.Support.LogMessage;
 import obranor.chartmakerpro.Support.SpeicherLadeManager;
 
 /**
- * J15 the editors of the six types (tabs, pages, Diagram), J17 CSV import into the open chart. Uses the
- * picker and log helpers of ExportImportTest.
+ * J15 the editors of the six types (tabs, pages, Diagram), J17 CSV import into the open chart, and the
+ * rules of the value lists' drops and the axes' scale types. Uses the picker and log helpers of
+ * ExportImportTest.
  */
 public class EditorTest extends AppTest {
 
@@ -146,6 +154,49 @@ public class EditorTest extends AppTest {
             diagram.findViewsWithText(shown, "Second", View.FIND_VIEWS_WITH_TEXT);
             assertEquals("description of type " + type, 1, shown.size());
         }
+    }
+
+    // J20, J24, J34, J37: after a drop every row is bound again, so a tap on the moved row edits the value it
+    // shows.
+    @Test
+    public void droppedRowsEditTheValueTheyShow() {
+        for (int type : new int[]{Meta.BAR, Meta.PIE, Meta.BUBBLE, Meta.XY}) {
+            AppCompatActivity a = open(Meta.addChart("D" + type, "", type, false));
+            DraggableItemAdapter<?> adapter = WrapperAdapterUtils.findWrappedAdapter(valueList(a).getAdapter(), DraggableItemAdapter.class);
+            adapter.onMoveItem(0, 2);
+            adapter.onItemDragFinished(0, 2, true);
+            valueRow(a, 2).findViewById(R.id.view_chartvalue_lyt_overall).performClick();
+            EditText title = dialog(a, "fuu").findViewById(type == Meta.XY ? R.id.x_value_title_edit : R.id.value_title_edit);
+            assertEquals("type " + type, "Test1", title.getText().toString());
+        }
+    }
+
+    // J22, J29, J35: back from the fixed range, the same chart view follows the data again; J34: the XY y
+    // axes go below zero for a negative y value, not for a negative x value.
+    @Test
+    public void scaleTypesOfBarLineAndXY() {
+        Chart_Bar bar = (Chart_Bar) Meta.addChart("B", "", Meta.BAR, false);
+        Chart_Line line = (Chart_Line) Meta.addChart("L", "", Meta.LINE, false);
+        Chart_XY xy = (Chart_XY) Meta.addChart("X", "", Meta.XY, false);
+        BarChart barView = new BarChart(Meta.getContext(), null), xyView = new BarChart(Meta.getContext(), null);
+        LineChart lineView = new LineChart(Meta.getContext(), null);
+        bar.setScaletype(Meta.SCALE_CUSTOM);
+        line.setScaletype(Meta.SCALE_CUSTOM);
+        xy.setScaletype(Meta.SCALE_CUSTOM);
+        bar.drawChart(barView);
+        line.drawChart(lineView);
+        xy.drawChart(xyView);
+        bar.setScaletype(Meta.SCALE_ZERO);
+        line.setScaletype(Meta.SCALE_AUTOMATIC);
+        xy.setScaletype(Meta.SCALE_ZERO);
+        xy.valuelist.get(0).setX_value(-3);
+        for (YAxis axis : new YAxis[]{bar.drawChart(barView).getAxisLeft(), line.drawChart(lineView).getAxisRight(),
+                xy.drawChart(xyView).getAxisLeft(), xyView.getAxisRight()}) assertNull(axis.getAxisMaxValue());
+        assertEquals(0f, xyView.getAxisLeft().getAxisMinValue(), 0f);
+        xy.valuelist.get(1).setY_value(-5);
+        xy.drawChart(xyView);
+        assertNull(xyView.getAxisLeft().getAxisMinValue());
+        assertNull(xyView.getAxisRight().getAxisMinValue());
     }
 
     // J17: with pro, menu "import" in the XY editor opens the data import dialog (CSV only); the picked file's

@@ -169,6 +169,8 @@ public class LineEditorTest extends AppTest {
         assertEquals(activity.getString(R.string.move_masterdataset), ShadowToast.getTextOfLatestToast());
 
         a.onMoveGroupItem(2, 1);
+        a.onGroupDragFinished(2, 1, true);
+        assertEquals("Dataset 2: Third", ((TextView) datasetRow(activity, 1).findViewById(R.id.view_dataset_lbl_title)).getText().toString());
         Chart_Line r = reloaded();
         assertEquals("Third", r.datasetlist.get(1).title);
         assertSame(master, chart.datasetlist.get(0));

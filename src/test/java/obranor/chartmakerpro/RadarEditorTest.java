@@ -170,6 +170,8 @@ public class RadarEditorTest extends AppTest {
         assertEquals(activity.getString(R.string.move_masterdataset), ShadowToast.getTextOfLatestToast());
 
         a.onMoveGroupItem(2, 1);
+        a.onGroupDragFinished(2, 1, true);
+        assertEquals("Dataset 2: Third", ((TextView) datasetRow(activity, 1).findViewById(R.id.view_dataset_lbl_title)).getText().toString());
         assertEquals("Third", reloaded().datasetlist.get(1).title);
         assertSame(master, chart.datasetlist.get(0));
         assertSame(second, chart.datasetlist.get(2));

@@ -9,11 +9,16 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.data.BarDataSet;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 
+import obranor.chartmakerpro.Chart_Bar.Bar_Fragment_ChartView;
 import obranor.chartmakerpro.Dataobjects.Chart_Master;
 import obranor.chartmakerpro.Dialogs.Dialog_ListChoose;
 
@@ -68,6 +74,29 @@ public class ShareTest extends AppTest {
         assertTrue(b.getHeight() > 0);
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith(png.getAbsolutePath()));
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(png.getAbsolutePath()));
+    }
+
+    // J16: a value changed on the Values tab is in the picture at once, its legend entry too, with no visit
+    // to the Diagram tab in between.
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pictureShowsValuesChangedSinceTheDiagramWasShown() {
+        AppCompatActivity a = EditorTest.open(Meta.addChart("Sales", "d", Meta.BAR, false));
+        valueRow(a, 0).findViewById(R.id.view_chartvalue_lyt_overall).performClick();
+        View d = dialog(a, "fuu");
+        ((EditText) d.findViewById(R.id.value_title_edit)).setText("Rent");
+        ((EditText) d.findViewById(R.id.value_weight_edit)).setText("200");
+        d.findViewById(R.id.btn_show_legend).performClick();
+        click(d, R.id.dialog_value_okay);
+        shadowOf(a).clickMenuItem(R.id.share);
+        idle();
+        ListView lv = ((Dialog_ListChoose) a.getFragmentManager().findFragmentByTag("options")).getDialog().findViewById(R.id.filterdialog_listview);
+        lv.performItemClick(null, 0, 0);   // no idle: the views as they were drawn into the picture
+        BarChart chart = ((Bar_Fragment_ChartView) page(a, 1)).mChart;
+        assertEquals(200f, ((BarDataSet) chart.getData().getDataSets().get(0)).getEntries().get(0).getY(), 0f);
+        ArrayList<View> legend = new ArrayList<>();
+        page(a, 1).getView().findViewsWithText(legend, "Rent", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, legend.size());
     }
 
     // J16: "send" writes the PNG to cache/images and offers it to other apps: a chooser around ACTION_SEND

@@ -156,6 +156,8 @@ public class Bar_Activity_SwipeHolder extends AppCompatActivity implements Actio
     @Override
     public void onListItemChosen(String label) {
         mFragmentChartView = (Bar_Fragment_ChartView) getSupportFragmentManager().findFragmentByTag(getFragmentTag(R.id.pager, 1));
+        // The picture is taken from the current values, not from the last tab change.
+        mFragmentChartView.setData();
 
         // Labels are compared with localized strings, so the chooser must build its entries from
         // the same string resources.

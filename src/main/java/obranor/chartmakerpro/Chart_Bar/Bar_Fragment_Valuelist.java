@@ -485,7 +485,7 @@ public class Bar_Fragment_Valuelist extends Fragment implements Bar_Dialog_Value
             return false;
         }
         @Override public void onItemDragStarted(int position) {}
-        @Override public void onItemDragFinished(int fromPosition, int toPosition, boolean result) {}
+        @Override public void onItemDragFinished(int fromPosition, int toPosition, boolean result) { notifyDataSetChanged(); }
 
     }
 

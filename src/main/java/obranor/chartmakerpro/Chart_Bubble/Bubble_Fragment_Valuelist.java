@@ -328,7 +328,7 @@ public class Bubble_Fragment_Valuelist extends Fragment implements Bubble_Dialog
             return true;
         }
         @Override public void onItemDragStarted(int position) {}
-        @Override public void onItemDragFinished(int fromPosition, int toPosition, boolean result) {}
+        @Override public void onItemDragFinished(int fromPosition, int toPosition, boolean result) { notifyDataSetChanged(); }
 
 
     }

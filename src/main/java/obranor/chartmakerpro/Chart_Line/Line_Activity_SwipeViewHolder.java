@@ -161,6 +161,8 @@ public class Line_Activity_SwipeViewHolder extends AppCompatActivity implements 
     @Override
     public void onListItemChosen(String choice) {
         mFragmentChartView = (Line_Fragment_ChartView) getSupportFragmentManager().findFragmentByTag(getFragmentTag(R.id.pager, 1));
+        // The picture is taken from the current values, not from the last tab change.
+        mFragmentChartView.setData();
         if (choice.equals(getString(R.string.save_gallery)))
             ShareManager.share(mFragmentChartView.view,ShareManager.GALLERY,this);
         else if (choice.equals(getString(R.string.send_share)))

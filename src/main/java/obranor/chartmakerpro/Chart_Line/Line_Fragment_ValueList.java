@@ -395,8 +395,8 @@ public class Line_Fragment_ValueList extends Fragment implements
                 holder.btn_color.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // groupPosition is the position at bind time. It holds because refresh()
-                        // rebinds after every change to the list.
+                        // groupPosition is the position at bind time. It holds because refresh(),
+                        // or the drag-finished callbacks, rebind after every change to the list.
                         Meta.line_dataset_chosen = ((Chart_Line)Meta.chart_chosen).datasetlist.get(groupPosition);
                         show_colorpicker();
                     }
@@ -786,8 +786,8 @@ public class Line_Fragment_ValueList extends Fragment implements
         }
         @Override public void onGroupDragStarted(int groupPosition) {}
         @Override public void onChildDragStarted(int groupPosition, int childPosition) {}
-        @Override public void onGroupDragFinished(int fromGroupPosition, int toGroupPosition, boolean result) {}
-        @Override public void onChildDragFinished(int fromGroupPosition, int fromChildPosition, int toGroupPosition, int toChildPosition, boolean result) {}
+        @Override public void onGroupDragFinished(int fromGroupPosition, int toGroupPosition, boolean result) { notifyDataSetChanged(); }
+        @Override public void onChildDragFinished(int fromGroupPosition, int fromChildPosition, int toGroupPosition, int toChildPosition, boolean result) { notifyDataSetChanged(); }
 
         public class MyGroupViewHolder extends AbstractDraggableItemViewHolder implements ExpandableItemViewHolder {
 

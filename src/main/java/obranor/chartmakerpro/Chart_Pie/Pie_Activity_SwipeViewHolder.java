@@ -103,6 +103,8 @@ public class Pie_Activity_SwipeViewHolder extends AppCompatActivity implements A
         // Expects the chart page at position 1 to exist already; the lookup returns null if it was
         // never created.
         mFragmentChartView = (Pie_Fragment_ChartView) getSupportFragmentManager().findFragmentByTag(getFragmentTag(R.id.pager, 1));
+        // The picture is taken from the current values, not from the last tab change.
+        mFragmentChartView.setData();
         if (selectedItem.equals(getString(R.string.save_gallery))) {
             ShareManager.share(mFragmentChartView.view, ShareManager.GALLERY, this);
         } else if (selectedItem.equals(getString(R.string.send_share))) {

@@ -441,7 +441,7 @@ public class Pie_Fragment_Valuelist extends Fragment implements
             return true;
         }
         @Override public void onItemDragStarted(int position) {}
-        @Override public void onItemDragFinished(int fromPosition, int toPosition, boolean result) {}
+        @Override public void onItemDragFinished(int fromPosition, int toPosition, boolean result) { notifyDataSetChanged(); }
 
 
         @Override

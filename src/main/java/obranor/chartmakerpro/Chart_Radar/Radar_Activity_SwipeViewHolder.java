@@ -143,6 +143,8 @@ public class Radar_Activity_SwipeViewHolder extends AppCompatActivity implements
     public void onListItemChosen(String choice) {
         // Shareoption
         mFragmentChartView = (Radar_Fragment_ChartView) getSupportFragmentManager().findFragmentByTag(getFragmentTag(R.id.pager, 1));
+        // The picture is taken from the current values, not from the last tab change.
+        mFragmentChartView.setData();
         // The choice is compared with localized strings, so these must match the entries the share
         // dialog offers. All three options act on the diagram fragment's root view.
         if (choice.equals(getString(R.string.save_gallery))) {

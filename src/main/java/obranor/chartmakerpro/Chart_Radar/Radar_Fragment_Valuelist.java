@@ -282,8 +282,9 @@ public class Radar_Fragment_Valuelist extends Fragment implements RecyclerViewEx
 
         /**
          * Every click listener here captures groupPosition at bind time. Each edit ends in
-         * refresh(), which calls notifyDataSetChanged, so the rows are rebound and the captured
-         * positions stay in step with datasetlist.
+         * refresh(), and each drag in onGroupDragFinished or onChildDragFinished, which call
+         * notifyDataSetChanged, so the rows are rebound and the captured positions stay in step
+         * with datasetlist.
          */
         @Override
         public void onBindGroupViewHolder(final MyGroupViewHolder holder, final int groupPosition, int viewType) {
@@ -763,8 +764,8 @@ public class Radar_Fragment_Valuelist extends Fragment implements RecyclerViewEx
         }
         @Override public void onGroupDragStarted(int groupPosition) {}
         @Override public void onChildDragStarted(int groupPosition, int childPosition) {}
-        @Override public void onGroupDragFinished(int fromGroupPosition, int toGroupPosition, boolean result) {}
-        @Override public void onChildDragFinished(int fromGroupPosition, int fromChildPosition, int toGroupPosition, int toChildPosition, boolean result) {}
+        @Override public void onGroupDragFinished(int fromGroupPosition, int toGroupPosition, boolean result) { notifyDataSetChanged(); }
+        @Override public void onChildDragFinished(int fromGroupPosition, int fromChildPosition, int toGroupPosition, int toChildPosition, boolean result) { notifyDataSetChanged(); }
 
         /**
          * A child can only move within its own group, so values never change dataset by dragging.

@@ -162,6 +162,8 @@ public class XY_Activity_SwipeHolder extends AppCompatActivity implements Action
         // The choice is matched against the string resources, so the list texts must equal these
         // resources.
         mFragmentChartView = (XY_Fragment_ChartView) getSupportFragmentManager().findFragmentByTag(getFragmentTag(R.id.pager, 1));
+        // The picture is taken from the current values, not from the last tab change.
+        mFragmentChartView.setData();
         if (text.equals(getString(R.string.save_gallery))) {
             ShareManager.share(mFragmentChartView.view, ShareManager.GALLERY, this);
         } else if (text.equals(getString(R.string.send_share))) {

@@ -472,7 +472,7 @@ public class XY_Fragment_Valuelist
             return false;
         }
         @Override public void onItemDragStarted(int position) {}
-        @Override public void onItemDragFinished(int fromPosition, int toPosition, boolean result) {}
+        @Override public void onItemDragFinished(int fromPosition, int toPosition, boolean result) { notifyDataSetChanged(); }
 
 
     }

@@ -425,7 +425,10 @@ public class Chart_Bar extends Chart_Master implements Serializable, ChartMakerI
         rightAxis.setDrawGridLines(getYaxis_right_gridline());
         rightAxis.setTextSize(getYaxis_right_textsize());
         // Scale types: 0 repeats the zero rule for both axes, 1 never forces zero, and 2 pins both
-        // axes to the stored min and max. The min and max are not checked against each other.
+        // axes to the stored min and max. The min and max are not checked against each other. A
+        // maximum that type 2 left on this chart view is cleared first.
+        rightAxis.resetAxisMaxValue();
+        leftAxis.resetAxisMaxValue();
         if(getScaletype() == 0) {
             rightAxis.setStartAtZero(true);
             leftAxis.setStartAtZero(true);

@@ -561,8 +561,11 @@ public class Chart_Line extends Chart_Master implements Serializable, ChartMaker
 
         /**
          * Scaletype 0 starts the axes at zero unless negative values exist,
-         * 1 lets them start freely, 2 uses the given minimum and maximum
+         * 1 lets them start freely, 2 uses the given minimum and maximum. A maximum that type 2
+         * left on this chart view is cleared first.
          */
+        rightYaxis.resetAxisMaxValue();
+        leftYaxis.resetAxisMaxValue();
 
         if (getScaletype() == 0) {
             rightYaxis.setStartAtZero(true);

@@ -393,12 +393,12 @@ public class Chart_XY extends Chart_Master implements Serializable, ChartMakerIn
         leftAxis.setTextSize(getYaxis_left_textsize());
         leftAxis.setDrawZeroLine(false);
 
-        // Starts at zero unless any X value is negative, inactive values included. The scaletype
+        // Starts at zero unless any Y value is negative, inactive values included. The scaletype
         // block below sets this again for scale types 0 and 1.
         leftAxis.setStartAtZero(true);
         for (i = 0; i < valuelist.size(); i++) {
             Value_XY b = valuelist.get(i);
-            if (b.getX_value() < 0) leftAxis.setStartAtZero(false);
+            if (b.getY_value() < 0) leftAxis.setStartAtZero(false);
         }
 
 
@@ -409,13 +409,15 @@ public class Chart_XY extends Chart_Master implements Serializable, ChartMakerIn
         rightAxis.setDrawGridLines(getYaxis_right_gridline());
         rightAxis.setTextSize(getYaxis_right_textsize());
 
-
+        // A maximum that scale type 2 left on this chart view is cleared first.
+        rightAxis.resetAxisMaxValue();
+        leftAxis.resetAxisMaxValue();
         if (getScaletype() == 0) {
             rightAxis.setStartAtZero(true);
             leftAxis.setStartAtZero(true);
             for (i = 0; i < valuelist.size(); i++) {
                 Value_XY b = valuelist.get(i);
-                if (b.getX_value() < 0) {
+                if (b.getY_value() < 0) {
                     rightAxis.setStartAtZero(false);
                     leftAxis.setStartAtZero(false);
                 }

@@ -182,6 +182,11 @@ public class ShareManager {
         // throw. ARGB_8888 with alpha keeps transparent parts of the view transparent in the PNG.
         Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
         b.setHasAlpha(true);
+        // Laid out again at its size first, so that views changed just before (such as a legend
+        // given a new adapter) are in the picture.
+        v.measure(View.MeasureSpec.makeMeasureSpec(v.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(v.getHeight(), View.MeasureSpec.EXACTLY));
+        v.layout(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
         v.draw(new Canvas(b));
         return b;
     }

@@ -25,6 +25,11 @@ public class YAxis extends AxisBase {
         mAxisMaxValue = max;
     }
 
+    // The maximum follows the data again.
+    public void resetAxisMaxValue() {
+        mAxisMaxValue = null;
+    }
+
     public void setAxisMinValue(float min) {
         mAxisMinValue = min;
     }
