@@ -283,4 +283,18 @@ public class ChartlistTest extends AppTest {
         assertEquals(2, Meta.chart_list.size());
         assertEquals(pie.title, Meta.chart_list.get(1).title);
     }
+
+    // Issue 13: each image button of a card has its word over it, in the FrameLayout that holds both, and
+    // the word leaves the touches to the button.
+    @Test
+    public void cardButtonsShowTheirWords() {
+        Fragment_Chartlist.ChartHolder h = row(startChartlist(), 0);
+        View[] buttons = {h.btn_change, h.btn_delete, h.btn_share, h.btn_copy, h.btn_export, h.btn_convert};
+        String[] words = {"Edit", "Delete", "Share", "Copy", "Export", "Convert"};
+        for (int i = 0; i < buttons.length; i++) {
+            View word = ((android.view.ViewGroup) buttons[i].getParent()).getChildAt(1);
+            assertEquals(words[i], ((TextView) word).getText().toString());
+            assertFalse(word.isClickable());
+        }
+    }
 }

@@ -286,6 +286,8 @@ public class LineEditorTest extends AppTest {
         int masterCount = chart.datasetlist.get(0).valuelist.size();
         assertEquals(View.INVISIBLE, datasetRow(activity, 0).findViewById(R.id.view_dataset_btn_delete).getVisibility());
         assertEquals(View.VISIBLE, datasetRow(activity, 1).findViewById(R.id.view_dataset_btn_delete).getVisibility());
+        // the word on the master's delete button hides with it (issue 13)
+        assertEquals(View.INVISIBLE, ((View) datasetRow(activity, 0).findViewById(R.id.view_dataset_btn_delete).getParent()).getVisibility());
 
         click(datasetRow(activity, 1), R.id.indicator);
         assertEquals("1: Mon", ((TextView) datasetRow(activity, 2).findViewById(R.id.btn_chartvalue_title)).getText().toString());

@@ -430,6 +430,8 @@ public class Line_Fragment_ValueList extends Fragment implements
                 holder.btn_delete.setEnabled(false);
                 holder.btn_delete.setVisibility(View.INVISIBLE);
             }
+            // The delete button's word sits over it in their FrameLayout, which shows and hides with it.
+            ((View) holder.btn_delete.getParent()).setVisibility(holder.btn_delete.getVisibility());
             // Die dazugehörigen OnClickListener()
             //------ btn_color ---- die Farbe triggern --------
             holder.btn_color.setOnClickListener(new View.OnClickListener() {

@@ -328,6 +328,8 @@ public class Radar_Fragment_Valuelist extends Fragment implements RecyclerViewEx
                 holder.btn_delete.setEnabled(false);
                 holder.btn_delete.setVisibility(View.INVISIBLE);
             }
+            // The delete button's word sits over it in their FrameLayout, which shows and hides with it.
+            ((View) holder.btn_delete.getParent()).setVisibility(holder.btn_delete.getVisibility());
 
             // add function -> add value
             holder.btn_add.setOnClickListener(new View.OnClickListener() {
