@@ -117,6 +117,31 @@ public class ConversionTest extends AppTest {
         assertEquals(2, Meta.chart_list.size());
     }
 
+    // J42: a chart without values (one converted from a line or radar chart whose first dataset is empty)
+    // converts too: the dialog shows the five previews and adds the chosen chart, also without values.
+    @Test
+    public void chartWithoutValuesConvertsFromCard() {
+        Chart_Bar bar = (Chart_Bar) Meta.addChart("Bar", "d", Meta.BAR, false);
+        bar.valuelist.clear();
+        Chart_Pie pie = (Chart_Pie) Meta.addChart("Pie", "d", Meta.PIE, false);
+        pie.getValuelist().clear();
+        Chart_Bubble bubble = (Chart_Bubble) Meta.addChart("Bubble", "d", Meta.BUBBLE, false);
+        bubble.valuelist.clear();
+        Chart_XY xy = (Chart_XY) Meta.addChart("XY", "d", Meta.XY, false);
+        xy.valuelist.clear();
+        Activity_Chartlist a = startChartlist();
+        for (Chart_Master empty : new Chart_Master[]{bar, pie, bubble, xy}) {
+            row(a.fragment_chartlist, empty).btn_convert.performClick();
+            idle();
+            ListView lv = ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("chooseConversion")).getDialog()
+                    .findViewById(R.id.dialog_convert_listview);
+            for (int i = 0; i < lv.getAdapter().getCount(); i++) lv.getAdapter().getView(i, null, lv);
+            lv.performItemClick(null, 4, 4);
+            idle();
+            assertEquals(Arrays.asList(new ArrayList<String>()), series(Meta.chart_list.get(Meta.chart_list.size() - 1)));
+        }
+    }
+
     // J42 rules, every source type: the five other types in the order bar, pie, line, bubble, radar, XY, each
     // keeping title, description and every point's title and y; bubble and XY keep x (a bubble's x rounded),
     // line and radar keep every dataset, the other types take the first one.

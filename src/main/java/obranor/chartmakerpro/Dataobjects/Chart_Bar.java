@@ -210,9 +210,9 @@ public class Chart_Bar extends Chart_Master implements Serializable, ChartMakerI
         for (Value_Bar b : valuelist) {
             listOfPoints.add(new GraphDataPoint(b.title,b.weight,valuelist.indexOf(b),b.color,true));
         }
-        // Needs at least one value: the single dataset takes its colour from the first entry, and
-        // an empty valuelist throws IndexOutOfBoundsException here.
-        GraphDataSet singleDataSet = new GraphDataSet("", valuelist.get(0).color,listOfPoints,true);
+        // The single dataset takes its colour from the first entry; an empty valuelist gives it the
+        // green of a new dataset.
+        GraphDataSet singleDataSet = new GraphDataSet("", valuelist.isEmpty() ? Meta.getContext().getResources().getColor(R.color.sms_green) : valuelist.get(0).color,listOfPoints,true);
         ArrayList<GraphDataSet> listWithSingularDataset = new ArrayList<>();
         listWithSingularDataset.add(singleDataSet);
         GraphInfo gI = new GraphInfo(title ,description,listWithSingularDataset);

@@ -198,8 +198,8 @@ public class Chart_Bubble extends Chart_Master implements Serializable, ChartMak
             datapoint_values.add(new GraphDataPoint(dp.title, dp.y_value, dp.x_value, dp.color, true));
         }
 
-        //1 Dataset
-        GraphDataSet graphdataset = new GraphDataSet("", valuelist.get(0).color, datapoint_values, true);
+        //1 Dataset, coloured like the first value, or green like a new dataset when there is none
+        GraphDataSet graphdataset = new GraphDataSet("", valuelist.isEmpty() ? Meta.getContext().getResources().getColor(R.color.sms_green) : valuelist.get(0).color, datapoint_values, true);
         ArrayList<GraphDataSet> graphdatasetlist = new ArrayList<>();
         graphdatasetlist.add(graphdataset);
 

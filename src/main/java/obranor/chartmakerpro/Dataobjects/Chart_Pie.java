@@ -167,8 +167,9 @@ public class Chart_Pie extends Chart_Master implements Serializable, ChartMakerI
             graphpoint_array.add(new GraphDataPoint(pie_value.title, pie_value.weight, valuelist.indexOf(pie_value), pie_value.color, true));
         }
 
-        // Create GraphDataSet for this Chart
-        GraphDataSet graphDataSet = new GraphDataSet("", valuelist.get(0).color, graphpoint_array, true);
+        // Create GraphDataSet for this Chart, coloured like the first value, or green like a new
+        // dataset when there is none
+        GraphDataSet graphDataSet = new GraphDataSet("", valuelist.isEmpty() ? Meta.getContext().getResources().getColor(R.color.sms_green) : valuelist.get(0).color, graphpoint_array, true);
 
         // Insert GraphDataSet into ArrayList for GraphInfo Constructor
         ArrayList<GraphDataSet> graphDataSets = new ArrayList<>();

@@ -177,9 +177,9 @@ public class Chart_XY extends Chart_Master implements Serializable, ChartMakerIn
             GraphDataPoint datapoint = new GraphDataPoint(value.getTitle(), value.getY_value(), value.getX_value(),value.getColor(),true);
             graphDataPointList.add(datapoint);
         }
-        // Needs at least one value, since the dataset color is taken from the first one; an empty
-        // list throws IndexOutOfBoundsException here.
-        GraphDataSet graphDataSet =  new GraphDataSet("", valuelist.get(0).getColor(), graphDataPointList, true);
+        // The dataset color is taken from the first value; an empty list gives it the green of a
+        // new dataset.
+        GraphDataSet graphDataSet =  new GraphDataSet("", valuelist.isEmpty() ? Meta.getContext().getResources().getColor(R.color.sms_green) : valuelist.get(0).getColor(), graphDataPointList, true);
 
         ArrayList<GraphDataSet> graphDataSetslist = new  ArrayList<>();
         graphDataSetslist.add(graphDataSet);
