@@ -17,6 +17,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import obranor.chartmakerpro.Chart_Radar.Radar_Activity_SwipeViewHolder;
 import obranor.chartmakerpro.Dataobjects.Chart_Master;
@@ -261,6 +263,9 @@ public class RadarEditorTest extends AppTest {
     public void otherDatasetsCannotOutgrowTheMasterWhichCannotBeDeletedAndTrimsThemOnDelete() {
         create();
         chart.datasetlist.get(1).valuelist.remove(4);
+        Dataset_Radar shorter = new Dataset_Radar("Short", 0xFF00FF00, true);
+        shorter.valuelist.subList(2, 5).clear();
+        chart.datasetlist.add(shorter);
         start();
         int masterCount = chart.datasetlist.get(0).valuelist.size();
         assertEquals(View.INVISIBLE, datasetRow(activity, 0).findViewById(R.id.view_dataset_btn_delete).getVisibility());
@@ -284,9 +289,17 @@ public class RadarEditorTest extends AppTest {
         click(dialog(activity, "choosename"), R.id.dialog_value_cancel);
 
         click(datasetRow(activity, 0), R.id.indicator);
+        List<Value_Radar> second = new ArrayList<>(chart.datasetlist.get(1).valuelist), third = new ArrayList<>(shorter.valuelist);
         click(datasetRow(activity, 1), R.id.view_line_chartvalue_delete);
         Chart_Radar r = reloaded();
         assertEquals(masterCount - 1, r.datasetlist.get(0).valuelist.size());
         assertEquals(masterCount - 1, r.datasetlist.get(1).valuelist.size());
+        // deleting the master's first value drops the first value of every other dataset; undo restores all
+        assertEquals(second.subList(1, masterCount), chart.datasetlist.get(1).valuelist);
+        assertEquals(third.subList(1, 2), shorter.valuelist);
+        undo(activity);
+        assertEquals(second, chart.datasetlist.get(1).valuelist);
+        assertEquals(third, shorter.valuelist);
+        assertEquals(masterCount, reloaded().datasetlist.get(1).valuelist.size());
     }
 }

@@ -43,6 +43,8 @@ import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableItemView
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter;
 import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 
+import java.util.ArrayList;
+
 import obranor.chartmakerpro.Dataobjects.Chart_Radar;
 import obranor.chartmakerpro.Dataobjects.Dataset_Radar;
 import obranor.chartmakerpro.Dataobjects.Value_Radar;
@@ -533,8 +535,10 @@ public class Radar_Fragment_Valuelist extends Fragment implements RecyclerViewEx
                 @Override
                 public void onClick(View v) {
                     // The removed value is kept for undo, which re-inserts it at the same child
-                    // index and saves.
+                    // index and saves, together with the values trimmed from the other datasets.
                     final Value_Radar restore_value = ((Chart_Radar) Meta.chart_chosen).datasetlist.get(groupPosition).valuelist.remove(childPosition);
+                    final ArrayList<Dataset_Radar> trimmed_datasets = new ArrayList<Dataset_Radar>();
+                    final ArrayList<Value_Radar> trimmed_values = new ArrayList<Value_Radar>();
 
                     refresh();
                     SpeicherLadeManager.saveChart(Meta.getContext(), Meta.chart_chosen);
@@ -548,19 +552,24 @@ public class Radar_Fragment_Valuelist extends Fragment implements RecyclerViewEx
                         @Override
                         public void onClick(View view) {
                             ((Chart_Radar) Meta.chart_chosen).datasetlist.get(groupPosition).valuelist.add(childPosition, restore_value);
+                            for (int i = 0; i < trimmed_datasets.size(); i++) {
+                                trimmed_datasets.get(i).valuelist.add(childPosition, trimmed_values.get(i));
+                            }
                             SpeicherLadeManager.saveChart(Meta.getContext(), Meta.chart_chosen);
                             refresh();
                         }
                     });
                     snack.show();
 
-                    // removing from the master dataset: trim other datasets to the master's size
+                    // removing from the master dataset: the other datasets lose the value at the
+                    // same index, so their remaining values keep their master labels
                     if (groupPosition == 0) {
                         System.out.println("Group = 0");
                         for (int i = 1; i < ((Chart_Radar) Meta.chart_chosen).datasetlist.size(); i++) {
-                            if (((Chart_Radar) Meta.chart_chosen).datasetlist.get(i).valuelist.size() > ((Chart_Radar) Meta.chart_chosen).datasetlist.get(0).valuelist.size()) {
+                            if (((Chart_Radar) Meta.chart_chosen).datasetlist.get(i).valuelist.size() > childPosition) {
                                 System.out.println("L\u00f6schanomalie gefunden");
-                                ((Chart_Radar) Meta.chart_chosen).datasetlist.get(i).valuelist.remove(((Chart_Radar) Meta.chart_chosen).datasetlist.get(i).valuelist.size() - 1);
+                                trimmed_datasets.add(((Chart_Radar) Meta.chart_chosen).datasetlist.get(i));
+                                trimmed_values.add(((Chart_Radar) Meta.chart_chosen).datasetlist.get(i).valuelist.remove(childPosition));
                             }
                         }
                     }
