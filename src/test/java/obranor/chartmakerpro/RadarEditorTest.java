@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import obranor.chartmakerpro.Chart_Radar.Radar_Activity_SwipeViewHolder;
@@ -25,6 +26,7 @@ import obranor.chartmakerpro.Dataobjects.Chart_Master;
 import obranor.chartmakerpro.Dataobjects.Chart_Radar;
 import obranor.chartmakerpro.Dataobjects.Dataset_Radar;
 import obranor.chartmakerpro.Dataobjects.Value_Radar;
+import obranor.chartmakerpro.Support.ExportImportManager;
 import obranor.chartmakerpro.Support.TestObjektManager;
 
 import static org.junit.Assert.*;
@@ -182,6 +184,19 @@ public class RadarEditorTest extends AppTest {
         a.onMoveChildItem(0, 0, 0, 3);
         assertSame(first, master.valuelist.get(3));
         assertEquals(first.getTitle(), reloaded().datasetlist.get(0).valuelist.get(3).getTitle());
+    }
+
+    // A radar CSV whose values name no dataset imports as a chart without datasets; its editor still opens and
+    // draws the diagram, with the one empty placeholder set.
+    @Test
+    public void chartWithoutDatasetsDrawsItsDiagram() {
+        chart = (Chart_Radar) ExportImportManager.stringsToChart(new ArrayList<>(Arrays.asList("h", "value_radar;a;4")));
+        assertTrue(chart.datasetlist.isEmpty());
+        Meta.addChart(chart, false);
+        Meta.chart_chosen = chart;
+        start();
+        selectTab(1);
+        assertEquals(1, ((RadarChart) page(activity, 1).getView().findViewById(R.id.radarchart_chartview_chart)).getData().getDataSets().size());
     }
 
     @Test

@@ -308,9 +308,9 @@ public class Chart_Radar  extends Chart_Master implements Serializable, ChartMak
         }
 
 
-        // This needs at least one dataset in datasetlist, active or not. An empty list throws
-        // here.
-        for (int i = 0; i < this.datasetlist.get(0).valuelist.size(); i++) {
+        // The titles come from the first dataset, active or not. An empty list has no titles and is
+        // drawn like one whose datasets are all inactive.
+        for (int i = 0; !this.datasetlist.isEmpty() && i < this.datasetlist.get(0).valuelist.size(); i++) {
             value_titles.add(this.datasetlist.get(0).valuelist.get(i).label);
         }
 
