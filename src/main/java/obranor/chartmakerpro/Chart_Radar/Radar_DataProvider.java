@@ -100,8 +100,9 @@ public class Radar_DataProvider extends Radar_AbstractExpandableDataProvider {
      */
     @Override
     public void removeGroupItem(int groupPosition) {
-        mData.remove(groupPosition);
+        final Dataset_Radar group = mData.remove(groupPosition);
 
+        mLastRemovedGroup = new Pair<Dataset_Radar, List<Value_Radar>>(group, group.valuelist);
         mLastRemovedGroupPosition = groupPosition;
         mLastRemovedChild = null;
         mLastRemovedChildParentGroupId = -1;
@@ -110,11 +111,13 @@ public class Radar_DataProvider extends Radar_AbstractExpandableDataProvider {
 
     @Override
     public void removeChildItem(int groupPosition, int childPosition) {
-        // Clears the group-removal fields, so the next undo cannot pick a stale group.
-        mData.get(groupPosition).valuelist.remove(childPosition);
+        // Clears the group-removal fields, so the next undo cannot pick a stale group. The parent
+        // is kept by its hashCode, which stays with the dataset when groups move.
+        mLastRemovedChild = mData.get(groupPosition).valuelist.remove(childPosition);
 
         mLastRemovedGroup = null;
         mLastRemovedGroupPosition = -1;
+        mLastRemovedChildParentGroupId = mData.get(groupPosition).hashCode();
         this.mLastRemovedChildPosition = childPosition;
     }
 
@@ -153,6 +156,7 @@ public class Radar_DataProvider extends Radar_AbstractExpandableDataProvider {
         } else {
             insertedPosition = mData.size();
         }
+        mData.add(insertedPosition, mLastRemovedGroup.first);
 
         mLastRemovedGroup = null;
         mLastRemovedGroupPosition = -1;
@@ -160,7 +164,23 @@ public class Radar_DataProvider extends Radar_AbstractExpandableDataProvider {
         return RecyclerViewExpandableItemManager.getPackedPositionForGroup(insertedPosition);
     }
 
+    /**
+     * The value goes back into its dataset at its old index, or at the end as for groups. With the
+     * dataset gone, NO_EXPANDABLE_POSITION is returned.
+     */
     private long undoChildRemoval() {
+        for (int groupPosition = 0; groupPosition < mData.size(); groupPosition++) {
+            final List<Value_Radar> values = mData.get(groupPosition).valuelist;
+            if (mData.get(groupPosition).hashCode() == mLastRemovedChildParentGroupId) {
+                int insertedPosition = (mLastRemovedChildPosition >= 0 && mLastRemovedChildPosition < values.size()) ? mLastRemovedChildPosition : values.size();
+                values.add(insertedPosition, mLastRemovedChild);
+
+                mLastRemovedChild = null;
+                mLastRemovedChildParentGroupId = -1;
+                mLastRemovedChildPosition = -1;
+                return RecyclerViewExpandableItemManager.getPackedPositionForChild(groupPosition, insertedPosition);
+            }
+        }
         return RecyclerViewExpandableItemManager.NO_EXPANDABLE_POSITION;
     }
 
