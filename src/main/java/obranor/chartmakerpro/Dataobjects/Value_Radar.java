@@ -79,7 +79,8 @@ public class Value_Radar implements Serializable, Cloneable, ChartMakerInterface
 	}
 
 	/**
-	 * Clones the given value and shows a confirmation toast.
+	 * Clones the given value, adds the clone to the chosen dataset of the chosen chart, which must
+	 * be a Chart_Radar holding it, saves, and shows a confirmation toast.
 	 * 
 	 * @param context
 	 * @param clone
@@ -87,6 +88,7 @@ public class Value_Radar implements Serializable, Cloneable, ChartMakerInterface
 	public void copyValue(Context context, Value_Radar clone) {
 		try {
 			Value_Radar clone2 = (Value_Radar) clone.clone();
+			((Chart_Radar) Meta.chart_chosen).addValue(clone2, ((Chart_Radar) Meta.chart_chosen).datasetlist.indexOf(Meta.radar_dataset_chosen), true);
 			Toast.makeText(context, context.getString(R.string.value_copy),
 					Toast.LENGTH_SHORT).show();
 		// Catch possible exceptions and print out stack trace.
