@@ -317,4 +317,17 @@ public class RadarEditorTest extends AppTest {
         assertEquals(third, shorter.valuelist);
         assertEquals(masterCount, reloaded().datasetlist.get(1).valuelist.size());
     }
+
+    // The master's row, scrolled off and reused for another dataset, has its delete button enabled again.
+    @Test
+    public void masterRowReusedForAnotherDatasetCanDeleteIt() {
+        create();
+        for (int i = 0; i < 20; i++) chart.datasetlist.add(new Dataset_Radar("More", 0xFF00FF00, false));
+        start();
+        RecyclerView list = layOut(page(activity, 0).getView().findViewById(R.id.recycler_view), 1080, 600);
+        View masterRow = list.findViewHolderForAdapterPosition(0).itemView;
+        for (int i = 0; i < 50 && list.getChildAdapterPosition(masterRow) <= 0; i++) list.scrollBy(0, 100);
+        assertTrue(list.getChildAdapterPosition(masterRow) > 0);
+        assertTrue(masterRow.findViewById(R.id.view_dataset_btn_delete).isEnabled());
+    }
 }

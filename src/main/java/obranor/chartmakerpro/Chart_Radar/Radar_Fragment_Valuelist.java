@@ -321,9 +321,11 @@ public class Radar_Fragment_Valuelist extends Fragment implements RecyclerViewEx
             holder.btn_count.setText("" + item.valuelist.size());
             holder.btn_color.setColor(item.color);
             // Holders are recycled, so the master-only state is reset first. A holder last bound
-            // to group 0 would otherwise keep the master icon shown and the delete button hidden.
+            // to group 0 would otherwise keep the master icon shown and the delete button hidden
+            // and disabled.
             holder.img_master_indicator.setVisibility(View.INVISIBLE);
             holder.btn_delete.setVisibility(View.VISIBLE);
+            holder.btn_delete.setEnabled(true);
             // the first dataset is the master dataset and can't be deleted
             if (groupPosition==0){
                 holder.img_master_indicator.setVisibility(View.VISIBLE);
