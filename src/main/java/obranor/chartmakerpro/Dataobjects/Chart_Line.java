@@ -321,9 +321,8 @@ public class Chart_Line extends Chart_Master implements Serializable, ChartMaker
             // mutable state with revbal; every object it reaches must be Serializable, or the copy
             // is skipped and only a stack trace is printed.
             clone = (Dataset_Line) oin.readObject();
-            // This call already saves the chart, whatever doSave says; a true doSave only adds a
-            // second save below.
-            this.addDataSet(clone, true); // Copied dataset added to list
+            // The chart is saved once below, and only when doSave is true.
+            this.addDataSet(clone, false); // Copied dataset added to list
 
             Toast toast = Toast.makeText(context, context.getString(R.string.dataset_copy), Toast.LENGTH_SHORT);
             toast.show();

@@ -194,7 +194,8 @@ public class Chart_Radar  extends Chart_Master implements Serializable, ChartMak
             ObjectInput in = new ObjectInputStream(bis);
             // cds must be a Dataset_Radar, or the cast fails and no copy is added.
             Dataset_Radar dc_single = (Dataset_Radar) in.readObject();
-            this.addDataSet(dc_single, true);
+            // The chart is saved once below, and only when save is true.
+            this.addDataSet(dc_single, false);
 
             // The toast is only reached when the copy has been added.
             Toast toast = Toast.makeText(con, con.getString(R.string.dataset_copy), Toast.LENGTH_SHORT);
