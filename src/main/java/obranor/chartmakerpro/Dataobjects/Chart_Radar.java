@@ -334,8 +334,6 @@ public class Chart_Radar  extends Chart_Master implements Serializable, ChartMak
         // white.
         mChart.setBackgroundColor(this.getBackground_color());
 
-        RadarData data = new RadarData(sets);
-
 
         // Wenn alle inaktiv ist, zeigt das Chart keine Sets an. Dann wird ein Missong Data Set mit dummy-empty value erzeugt
 
@@ -346,6 +344,8 @@ public class Chart_Radar  extends Chart_Master implements Serializable, ChartMak
             sets.add(set_temp);
         }
 
+        // Built after the placeholder is added, so the data's bounds include it.
+        RadarData data = new RadarData(sets);
         mChart.setData(data);
 
 
