@@ -157,9 +157,14 @@ public class Radar_Fragment_Valuelist extends Fragment implements RecyclerViewEx
 
     @Override
     public void onDestroyView() {
-        // The teardown order is: release the expandable manager, detach the animator and adapter
-        // from the view, then release the whole wrapper chain. The view no longer observes
-        // wrappers that are being released.
+        // The teardown order is: release the drag and expandable managers, detach the animator
+        // and adapter from the view, then release the whole wrapper chain. The view no longer
+        // observes wrappers that are being released.
+        if (mRecyclerViewDragDropManager != null) {
+            mRecyclerViewDragDropManager.release();
+            mRecyclerViewDragDropManager = null;
+        }
+
         if (mRecyclerViewExpandableItemManager != null) {
             mRecyclerViewExpandableItemManager.release();
             mRecyclerViewExpandableItemManager = null;
@@ -311,6 +316,8 @@ public class Radar_Fragment_Valuelist extends Fragment implements RecyclerViewEx
                 holder.img_indicator.setBackgroundColor(item.color);
             }
             else{
+                // A recycled holder may still carry an active dataset's listener.
+                holder.btn_color.setOnClickListener(null);
                 holder.img_indicator.setBackgroundColor((getResources().getColor(R.color.sms_grey_middle)));
             }
 
@@ -383,10 +390,10 @@ public class Radar_Fragment_Valuelist extends Fragment implements RecyclerViewEx
                         Log.d("Chartmaker", "What happened to radarset");
                         ((Chart_Radar) Meta.chart_chosen).copyDataset(Meta.getContext(), Meta.radar_dataset_chosen, true);
                         Log.d("Chartmaker", "What happened to radarset 2");
-                        // The copy is scrolled toward the end of the list, where the new dataset
-                        // is expected to appear.
-                        mRecyclerView.scrollToPosition(((Chart_Radar)Meta.chart_chosen).datasetlist.size()-1);
+                        // The list is scrolled to the copy at its end, by the copy's flat position,
+                        // which counts the rows of expanded groups.
                         refresh();
+                        mRecyclerView.scrollToPosition(mRecyclerViewExpandableItemManager.getFlatPosition(RecyclerViewExpandableItemManager.getPackedPositionForGroup(((Chart_Radar)Meta.chart_chosen).datasetlist.size()-1)));
                     }
                     else{
                         Dialog_Billing.openingReason = Dialog_Billing.MODE_TO_MUCH_VALUES;
@@ -823,8 +830,8 @@ public class Radar_Fragment_Valuelist extends Fragment implements RecyclerViewEx
         // limit as copying.
         if (Meta.PROVERSION || !(((Chart_Radar) Meta.chart_chosen).datasetlist.size()>Meta.PRO_DATASET_RADAR)) {
             ((Chart_Radar) Meta.chart_chosen).addDataSet(new Dataset_Radar("Dataset", getResources().getColor(R.color.sms_green), true), true);
-            mRecyclerView.scrollToPosition(((Chart_Radar) Meta.chart_chosen).datasetlist.size() - 1);
             refresh();
+            mRecyclerView.scrollToPosition(mRecyclerViewExpandableItemManager.getFlatPosition(RecyclerViewExpandableItemManager.getPackedPositionForGroup(((Chart_Radar) Meta.chart_chosen).datasetlist.size() - 1)));
             Toast.makeText(Meta.getContext(), Meta.getContext().getString(R.string.dataset_add), Toast.LENGTH_SHORT).show();
         }
         else{
