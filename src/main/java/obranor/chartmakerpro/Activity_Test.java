@@ -377,10 +377,10 @@ public class Activity_Test extends AppCompatActivity
         private static final int ANIMATION_DURATION = 100;
         private boolean isFirst = true;
         /**
-         * Holds a child index from indexOfChild, not an adapter position. It is -1 until the first
-         * drag.
+         * Holds the dragged row's item id from getChildItemId, which getPositionForId turns back into
+         * its position. It is -1 until the first drag.
          */
-        private int draggingId = -1;
+        private long draggingId = -1;
         private float startY = 0;
         private Rect startBounds = null;
         private boolean isDragging = false;
@@ -400,6 +400,8 @@ public class Activity_Test extends AppCompatActivity
                 public void onLongPress(MotionEvent event)
                 {
                     super.onLongPress(event);
+                    // A long press below the last row lifts no row.
+                    if (recyclerView.findChildViewUnder(event.getX(), event.getY()) == null) return;
                     // Set before dragStart so that onInterceptTouchEvent claims every later event
                     // of this gesture.
                     isDragging = true;
@@ -432,7 +434,8 @@ public class Activity_Test extends AppCompatActivity
             int x = (int) event.getX();
             int y = (int) event.getY();
 
-            View v = recyclerView.findChildViewUnder(x, y);
+            // The dragged row, wherever the finger is lifted.
+            View v = recyclerView.findViewHolderForItemId(draggingId).itemView;
 
             // Only ACTION_UP ends the drag. Every other action, ACTION_CANCEL included, moves the
             // overlay.
@@ -459,7 +462,7 @@ public class Activity_Test extends AppCompatActivity
             // The row is hidden, not removed, so its slot stays in the layout while the overlay
             // stands in for it.
             v.setVisibility(View.INVISIBLE);
-            draggingId = recyclerView.indexOfChild(v);
+            draggingId = recyclerView.getChildItemId(v);
             // This is the slot the overlay has to leave before a swap happens.
             startBounds = new Rect(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
         }
@@ -493,7 +496,8 @@ public class Activity_Test extends AppCompatActivity
             overlay.setTranslationY(y - startY);
 
             if (!isInPreviousBounds()) {
-                View v = recyclerView.findChildViewUnder(0, y);
+                // Looked up at the list's middle, as the rows have side margins.
+                View v = recyclerView.findChildViewUnder(recyclerView.getWidth() / 2, y);
 
                 // The row at adapter position 0 is never swapped with.
                 if (recyclerView.getChildPosition(v) == 0) {

@@ -2,19 +2,25 @@ package obranor.chartmakerpro;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
 import obranor.chartmakerpro.Chart_Folder.Folder_Activity_Chartlist;
 import obranor.chartmakerpro.Dataobjects.Chart_Master;
@@ -26,7 +32,7 @@ import obranor.chartmakerpro.Support.TutorialManager;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J50 credits and cross selling, J51 test mode rows. */
+/** J50 credits and cross selling, J51 test mode rows and the test screen's drag. */
 public class CreditsAndTestModeTest extends AppTest {
 
     @Before
@@ -118,5 +124,48 @@ public class CreditsAndTestModeTest extends AppTest {
         assertEquals("Test", drawer(inFolder).getAdapter().getItem(10));
         click(drawer(inFolder), 10);
         assertEquals(Activity_Test.class.getName(), shadowOf(inFolder).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A long press at y on the list, the finger moved to each of ys, then lifted there. */
+    static void longPressAndDrag(RecyclerView list, float y, float... ys) {
+        long down = SystemClock.uptimeMillis();
+        touch(list, down, MotionEvent.ACTION_DOWN, y);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // The first move after the long press only hands the gesture to the list.
+        touch(list, down, MotionEvent.ACTION_MOVE, y);
+        for (float to : ys) touch(list, down, MotionEvent.ACTION_MOVE, to);
+        touch(list, down, MotionEvent.ACTION_UP, ys[ys.length - 1]);
+    }
+
+    static void touch(RecyclerView list, long down, int action, float y) {
+        MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, list.getWidth() / 2f, y, 0);
+        list.dispatchTouchEvent(e);
+        e.recycle();
+        ShadowLooper.idleMainLooper();
+    }
+
+    // J51: on the test screen a long press lifts a row. Dragged past the next row it takes that row's place;
+    // on release it shows again wherever the finger is lifted. A long press below the rows lifts nothing.
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void testScreenDragMovesTheLiftedRow() {
+        Chart_Master lifted = Meta.addChart("Lifted", "", Meta.BAR, false);
+        Meta.addChart("Next", "", Meta.BAR, false);
+        Activity_Test test = Robolectric.buildActivity(Activity_Test.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = test.findViewById(R.id.test_recycler_view);
+        View first = list.getChildAt(0), row = list.getChildAt(1), next = list.getChildAt(2);
+        float below = next.getBottom() + 50;
+
+        longPressAndDrag(list, below, below + 10);
+        // lifted onto the first row, which is never swapped with, and released there
+        longPressAndDrag(list, row.getTop() + 10, first.getTop() + 20, first.getTop() + 10);
+        assertEquals(View.VISIBLE, row.getVisibility());
+        assertEquals(1, Meta.chart_list.indexOf(lifted));
+
+        // dragged past the next row and released below the rows
+        longPressAndDrag(list, row.getTop() + 10, next.getTop() + next.getHeight() / 2f, below);
+        assertEquals(2, Meta.chart_list.indexOf(lifted));
+        assertEquals(View.VISIBLE, row.getVisibility());
     }
 }
