@@ -164,6 +164,20 @@ public class ExportImportTest extends AppTest {
         assertNull(a.getSupportFragmentManager().findFragmentByTag("Import"));
     }
 
+    // J39: where the Charts folder cannot be made (a file holds its name), neither export is shown as done.
+    @Test
+    public void exportThatCannotWriteShowsNoSuccess() throws Exception {
+        write(charts, "not a folder");
+        Activity_Chartlist a = startChartlist();
+        for (int button : new int[]{R.id.dialog_import_btn_chart, R.id.dialog_import_btn_csv}) {
+            row(a, 0).btn_export.performClick();
+            idle();
+            importDialog(a).findViewById(button).performClick();
+            idle();
+            assertNull(a.findViewById(R.id.snackbar_text));
+        }
+    }
+
     // J40: drawer "import", the chart card, the picker lists the .chart files; the chosen file is added as a
     // new chart to the shown list, saved, with a toast. Its folder number came from another device, so it
     // lands in the folder on screen (the main list).

@@ -100,8 +100,10 @@ public class ExportImportManager {
                 Toast.makeText(Meta.getContext(), file.getAbsolutePath(), Toast.LENGTH_SHORT).show();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                file = null;
             } catch (IOException e) {
                 e.printStackTrace();
+                file = null;
             } finally {
                 try {
                     if (oos != null) {
@@ -115,7 +117,7 @@ public class ExportImportManager {
                     ex.printStackTrace();
                     return null;
                 }
-                // Any other error is swallowed; the file is returned once the streams are closed
+                // A failed write gives null, as a failed close does; else the file is returned
                 return file;
             }
         }
@@ -219,8 +221,10 @@ public class ExportImportManager {
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                file = null;
             } catch (IOException e) {
                 e.printStackTrace();
+                file = null;
             } finally {
                 try {
                     if (pw != null) {
@@ -230,7 +234,8 @@ public class ExportImportManager {
                     ex.printStackTrace();
                     return null;
                 }
-                // Any other error is swallowed; the file is returned once the writer is closed
+                // A writer that could not be made gives null, as a failed close does; else the
+                // file is returned
                 return file;
             }
         }
