@@ -52,6 +52,11 @@ public class MyWidgetProvider extends AppWidgetProvider {
 
         }
 
+        // The full view replaces the old one, so it needs onUpdate's tap intent too.
+        Intent intent = new Intent(context, Activity_Chartlist.class);
+        intent.setAction(new Random().nextInt(50) + "_action");
+        remoteView.setOnClickPendingIntent(R.id.widget_layout, PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+
         appWidgetManager.updateAppWidget(appWidgetId, remoteView);
 
     }

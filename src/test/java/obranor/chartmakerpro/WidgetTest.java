@@ -128,6 +128,12 @@ public class WidgetTest extends AppTest {
         w = shadow.getViewFor(id);
         assertEquals("Widget bubble", ((TextView) w.findViewById(R.id.widget_update)).getText().toString());
         assertIsChartPicture(w);
+        // After a resize a tap still opens the chart list.
+        w.findViewById(R.id.widget_layout).performClick();
+        ShadowLooper.idleMainLooper();
+        started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(Activity_Chartlist.class.getName(), started.getComponent().getClassName());
 
         Meta.deleteChart(bubble);
         provider.onUpdate(app, manager, new int[]{id});
