@@ -184,9 +184,9 @@ public class Activity_Test extends AppCompatActivity
                 @Override
                 public void onClick(View view)
                 {
-                    // mPosition is fixed when the row is bound. Each tap here only records the
-                    // chosen chart in Meta.
-                    Meta.chart_chosen = Meta.chart_list.get(mPosition);
+                    // The position is read at the tap, since a row moved by notifyItemMoved is not
+                    // bound again. Each tap here only records the chosen chart in Meta.
+                    Meta.chart_chosen = Meta.chart_list.get(holder.getAdapterPosition());
                 }
             });
 
@@ -195,7 +195,7 @@ public class Activity_Test extends AppCompatActivity
                 @Override
                 public void onClick(View view)
                 {
-                    Meta.chart_chosen = Meta.chart_list.get(mPosition);
+                    Meta.chart_chosen = Meta.chart_list.get(holder.getAdapterPosition());
                 }
             });
 
@@ -204,7 +204,7 @@ public class Activity_Test extends AppCompatActivity
                 @Override
                 public void onClick(View view)
                 {
-                    Meta.chart_chosen = Meta.chart_list.get(mPosition);
+                    Meta.chart_chosen = Meta.chart_list.get(holder.getAdapterPosition());
                 }
             });
 
@@ -213,7 +213,7 @@ public class Activity_Test extends AppCompatActivity
                 @Override
                 public void onClick(View view)
                 {
-                    Meta.chart_chosen = Meta.chart_list.get(mPosition);
+                    Meta.chart_chosen = Meta.chart_list.get(holder.getAdapterPosition());
                     // Share is the only button that also sets Meta.Sharemode besides choosing the
                     // chart.
                     Meta.Sharemode = true;
@@ -225,7 +225,7 @@ public class Activity_Test extends AppCompatActivity
                 @Override
                 public void onClick(View view)
                 {
-                    Meta.chart_chosen = Meta.chart_list.get(mPosition);
+                    Meta.chart_chosen = Meta.chart_list.get(holder.getAdapterPosition());
                 }
             });
 
@@ -235,7 +235,7 @@ public class Activity_Test extends AppCompatActivity
                 @Override
                 public void onClick(View view)
                 {
-                    Meta.chart_chosen = Meta.chart_list.get(mPosition);
+                    Meta.chart_chosen = Meta.chart_list.get(holder.getAdapterPosition());
                 }
             });
 
@@ -249,7 +249,7 @@ public class Activity_Test extends AppCompatActivity
                 @Override
                 public void onClick(View view)
                 {
-                    Meta.chart_chosen = Meta.chart_list.get(mPosition);
+                    Meta.chart_chosen = Meta.chart_list.get(holder.getAdapterPosition());
                 }
             });
             holder.lyt_bottom.setOnClickListener(new View.OnClickListener()
@@ -257,7 +257,7 @@ public class Activity_Test extends AppCompatActivity
                 @Override
                 public void onClick(View view)
                 {
-                    Meta.chart_chosen = Meta.chart_list.get(mPosition);
+                    Meta.chart_chosen = Meta.chart_list.get(holder.getAdapterPosition());
                 }
             });
             holder.lbl_title.setText(Meta.chart_list.get(mPosition).title);
@@ -437,9 +437,8 @@ public class Activity_Test extends AppCompatActivity
             // The dragged row, wherever the finger is lifted.
             View v = recyclerView.findViewHolderForItemId(draggingId).itemView;
 
-            // Only ACTION_UP ends the drag. Every other action, ACTION_CANCEL included, moves the
-            // overlay.
-            if (event.getAction() == MotionEvent.ACTION_UP) {
+            // ACTION_UP and ACTION_CANCEL end the drag. Every other action moves the overlay.
+            if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 dragEnd(v);
                 isDragging = false;
             } else {
