@@ -110,6 +110,8 @@ public class SimpleItemTouchHelperCallback extends ItemTouchHelper.SimpleCallbac
 
                 System.out.println("Moving chart after Drop: " + chart_being_moved.chart_type + " " + ((Chart_Master)chart_being_moved).title + "mfolder:" + chart_being_moved.getMfolder());
                 folder.setBackgroundColor(Color.WHITE);
+                // Cleared, so the next return to idle (after a swipe) moves nothing.
+                folder = null;
                 // Removed by object, not by position, because positions shift during the drag.
                 // The list is told, so no row keeps showing the moved chart.
                 mAdapter.mItems.remove(chart_being_moved);
