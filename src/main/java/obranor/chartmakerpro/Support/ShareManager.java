@@ -103,14 +103,16 @@ public class ShareManager {
                 fos.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
 
             }
 
 
-            // The URI is derived from the path alone, so it is built whether or not the write
-            // above succeeded.
+            // The URI is derived from the path alone; a failed write above has already returned,
+            // so no missing or old picture is sent.
             File imagePath = new File(context.getCacheDir(), "images");
             Uri uri = FileProvider.getUriForFile(context, "obranor.chartmakerpro.fileprovider", new File(imagePath, Meta.chart_chosen.getNameforExport() + ".png"));
 
