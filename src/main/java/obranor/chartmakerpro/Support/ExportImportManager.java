@@ -54,8 +54,8 @@ public class ExportImportManager {
     //PUBLIC VARS
     public static ArrayList<LogMessage> mMessages = new ArrayList<>();
     /**
-     * Set by stringsToChart when it recognizes the first data row, and left unchanged otherwise. 5
-     * matches no chart type.
+     * Set by stringsToChart from the first data row; 5, which it also gets when no marker
+     * matches, matches no chart type.
      */
     public static int Charttype = 5;
 
@@ -130,8 +130,9 @@ public class ExportImportManager {
         ExportImportManager.mMessages.clear();
         if (isExternalStorageReadable()) {
             Chart_Master chart = null;
-            try {
-                ObjectInputStream inputStream = new ObjectInputStream(new FileInputStream(pFile)) {
+            // The file is closed also when the stream cannot be made or the read fails.
+            try (FileInputStream fileStream = new FileInputStream(pFile)) {
+                ObjectInputStream inputStream = new ObjectInputStream(fileStream) {
                     @Override
                     protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
                         if (!isChartFileClass(desc.getName())) {
@@ -293,8 +294,8 @@ public class ExportImportManager {
         if (pLines.get(1) != null) {
             String[] header = pLines.get(1).split(";");
             // These checks are not chained with else, so a later match wins. If no marker matches,
-            // Charttype keeps the value left by the previous call. The initial 5 matches no branch
-            // below, giving null.
+            // Charttype stays 5, which matches no branch below, giving null.
+            Charttype = 5;
             if (header[0].contains("value_bar")) {
                 Charttype = 0;
                 Log.d("Chartmaker", "Es handelt sich um einen BarChart...");
