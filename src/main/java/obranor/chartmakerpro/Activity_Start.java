@@ -61,6 +61,13 @@ public class Activity_Start extends Activity {
         }, 1000); // after 1000 milliseconds (1 sec) the runnable code is started
     }
 
+    @Override
+    protected void onDestroy() {
+        // Left with back within the first second: the next screen is not opened any more.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initComponents() {
 
         //1. Wenn zum 1. Mal die App gestartet wird, Tutorial ausführen
