@@ -347,6 +347,12 @@ public class BarEditorTest extends AppTest {
         l.findViewById(R.id.dialog_limitline_btn_average).performClick();
         // Whole-number average of all weights: 140 / 3.
         assertEquals("46", ((EditText) l.findViewById(R.id.dialog_limitline_edit_value)).getText().toString());
+        // A lone sign is no number: a toast, and the dialog stays open.
+        ((EditText) l.findViewById(R.id.dialog_limitline_edit_value)).setText("-");
+        l.findViewById(R.id.dialog_choosename_okay).performClick();
+        idle();
+        assertEquals(act.getString(R.string.nonvalid_float), ShadowToast.getTextOfLatestToast());
+        assertNotNull(act.getFragmentManager().findFragmentByTag("options"));
         ((EditText) l.findViewById(R.id.dialog_limitline_edit_value)).setText("");
         l.findViewById(R.id.dialog_choosename_okay).performClick();
         idle();

@@ -328,6 +328,11 @@ public class LineEditorTest extends AppTest {
         View d = frameworkDialog(activity);
         click(d, R.id.dialog_limitline_btn_average);
         assertEquals("3", ((TextView) d.findViewById(R.id.dialog_limitline_edit_value)).getText().toString());
+        // A lone sign is no number: a toast, and the dialog stays open.
+        ((EditText) d.findViewById(R.id.dialog_limitline_edit_value)).setText("-");
+        click(d, R.id.dialog_choosename_okay);
+        assertEquals(activity.getString(R.string.nonvalid_float), ShadowToast.getTextOfLatestToast());
+        assertNotNull(activity.getFragmentManager().findFragmentByTag("options"));
         ((EditText) d.findViewById(R.id.dialog_limitline_edit_value)).setText("");
         click(d, R.id.dialog_choosename_okay);
         assertEquals(0f, reloaded().limitline_2_height, 0);

@@ -208,6 +208,12 @@ public class XYEditorTest extends AppTest {
         idle();
         d = act.getFragmentManager().findFragmentByTag("options").getView();
         ((EditText) d.findViewById(R.id.dialog_limitline_edit_text)).setText("Low");
+        // A lone point is no number: a toast, and the dialog stays open.
+        ((EditText) d.findViewById(R.id.dialog_limitline_edit_value)).setText(".");
+        d.findViewById(R.id.dialog_choosename_okay).performClick();
+        idle();
+        assertEquals(act.getString(R.string.nonvalid_float), ShadowToast.getTextOfLatestToast());
+        assertNotNull(act.getFragmentManager().findFragmentByTag("options"));
         ((EditText) d.findViewById(R.id.dialog_limitline_edit_value)).setText("");
         d.findViewById(R.id.dialog_choosename_okay).performClick();
         idle();

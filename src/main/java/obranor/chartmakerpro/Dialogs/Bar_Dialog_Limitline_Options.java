@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import obranor.chartmakerpro.Dataobjects.Chart_Bar;
 import obranor.chartmakerpro.Meta;
@@ -126,11 +127,18 @@ public class Bar_Dialog_Limitline_Options extends DialogFragment implements
                 edit_value.setText("0");
             }
 
-			myListener.onLimitlineTextChosen(edit_text.getText().toString(),
+            // Other text that is no number, such as a lone "-" or ".", shows a toast and keeps
+            // the dialog open.
+            try {
+				myListener.onLimitlineTextChosen(edit_text.getText().toString(),
 
-            Float.valueOf(edit_value.getText().toString())
-					);
-            this.dismiss();
+                Float.valueOf(edit_value.getText().toString())
+						);
+                this.dismiss();
+            }
+            catch (NumberFormatException e) {
+                Toast.makeText(getActivity(), Meta.getContext().getString(R.string.nonvalid_float), Toast.LENGTH_SHORT).show();
+            }
 
         }
 		else if (v.equals(btn_cancel)){

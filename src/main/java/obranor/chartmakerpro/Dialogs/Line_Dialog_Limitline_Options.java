@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import obranor.chartmakerpro.Dataobjects.Chart_Line;
 import obranor.chartmakerpro.Meta;
@@ -136,16 +137,20 @@ public class Line_Dialog_Limitline_Options extends DialogFragment implements Vie
 
         else if (v.equals(btn_okay) && myListener != null) {
 
-            // Empty input becomes "0" so that Float.valueOf gets a number. Any other text is
-            // passed on unchanged.
+            // Empty input becomes "0" so that Float.valueOf gets a number. Other text that is no
+            // number, such as a lone "-" or ".", shows a toast and keeps the dialog open.
             if (edit_value.getText().toString().equalsIgnoreCase("")) {
 
                 Log.d("Chartmaker", "Limitline-Wert auf 0 gesetzt");
                 edit_value.setText("0");
             }
 
-            myListener.onLimitlineTextChosen(edit_text.getText().toString(),Float.valueOf(edit_value.getText().toString()));
-            dismiss();
+            try {
+                myListener.onLimitlineTextChosen(edit_text.getText().toString(),Float.valueOf(edit_value.getText().toString()));
+                dismiss();
+            } catch (NumberFormatException e) {
+                Toast.makeText(getActivity(), Meta.getContext().getString(R.string.nonvalid_float), Toast.LENGTH_SHORT).show();
+            }
         } else {
             dismiss();
         }

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import obranor.chartmakerpro.Dataobjects.Chart_XY;
 import obranor.chartmakerpro.Meta;
@@ -131,7 +132,16 @@ public class XY_Dialog_Limitline_Options extends DialogFragment implements View.
                    Log.d("Chartmaker", "Limitline-Wert auf 0 gesetzt");
                    edit_value.setText("0");
                 }
-                myListener.onLimitlineTextChosen(edit_text.getText().toString(), Float.valueOf(edit_value.getText().toString()));
+                // Other text that is no number, such as a lone "-" or ".", shows a toast and
+                // keeps the dialog open.
+                try {
+                    myListener.onLimitlineTextChosen(edit_text.getText().toString(), Float.valueOf(edit_value.getText().toString()));
+                }
+                catch (NumberFormatException e)
+                {
+                    Toast.makeText(getActivity(), Meta.getContext().getString(R.string.nonvalid_float), Toast.LENGTH_SHORT).show();
+                    return;
+                }
             }
 
             dismiss();
