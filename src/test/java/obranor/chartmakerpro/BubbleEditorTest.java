@@ -212,6 +212,12 @@ public class BubbleEditorTest extends AppTest {
         idle();
         View d = act.getFragmentManager().findFragmentByTag("options").getView();
         ((EditText) d.findViewById(R.id.dialog_limitline_edit_text)).setText("Amount");
+        // A cleared size is refused with a toast; the dialog stays open.
+        ((EditText) d.findViewById(R.id.dialog_limitline_edit_value)).setText("");
+        d.findViewById(R.id.dialog_choosename_okay).performClick();
+        idle();
+        assertEquals(act.getString(R.string.nonvalid_float), ShadowToast.getTextOfLatestToast());
+        assertNotNull(act.getFragmentManager().findFragmentByTag("options"));
         ((EditText) d.findViewById(R.id.dialog_limitline_edit_value)).setText("14");
         d.findViewById(R.id.dialog_choosename_okay).performClick();
         idle();

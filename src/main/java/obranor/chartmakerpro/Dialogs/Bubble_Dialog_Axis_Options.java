@@ -11,6 +11,7 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import obranor.chartmakerpro.Dataobjects.Chart_Bubble;
 import obranor.chartmakerpro.Meta;
@@ -89,9 +90,14 @@ public class Bubble_Dialog_Axis_Options extends DialogFragment implements View.O
         if(view.equals(btn_okay) && myListener != null){
 
             // Integer.decode reads "0x…" and "#…" as hex and a leading 0 as octal, so "010" gives
-            // 8. Empty or non-numeric text throws NumberFormatException.
-            myListener.onAxisTextChosen(edit_text.getText().toString(),Integer.decode(edit_value.getText().toString()));
-            dismiss();
+            // 8. Empty or non-numeric text shows a toast and keeps the dialog open.
+            try {
+                myListener.onAxisTextChosen(edit_text.getText().toString(),Integer.decode(edit_value.getText().toString()));
+                dismiss();
+            }
+            catch (NumberFormatException e){
+                Toast.makeText(getActivity(), Meta.getContext().getString(R.string.nonvalid_float),Toast.LENGTH_SHORT).show();
+            }
         }
         else{
             dismiss();
