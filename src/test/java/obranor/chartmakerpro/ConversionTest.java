@@ -2,6 +2,7 @@ package obranor.chartmakerpro;
 
 import static org.junit.Assert.*;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -11,6 +12,8 @@ import androidx.fragment.app.DialogFragment;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -140,6 +143,21 @@ public class ConversionTest extends AppTest {
             idle();
             assertEquals(Arrays.asList(new ArrayList<String>()), series(Meta.chart_list.get(Meta.chart_list.size() - 1)));
         }
+    }
+
+    // J42: the system restores the open dialog after the app's process ended, without the chart or the
+    // listener; it closes instead of crashing.
+    @Test
+    public void dialogRestoredAfterProcessDeathCloses() {
+        ActivityController<Activity_Chartlist> c = Robolectric.buildActivity(Activity_Chartlist.class).setup();
+        idle();
+        row(c.get(), 0).btn_convert.performClick();
+        idle();
+        Bundle state = new Bundle();
+        c.saveInstanceState(state).pause().stop().destroy();
+        Activity_Chartlist restored = Robolectric.buildActivity(Activity_Chartlist.class).setup(state).get();
+        idle();
+        assertNull(restored.getSupportFragmentManager().findFragmentByTag("chooseConversion"));
     }
 
     // J42 rules, every source type: the five other types in the order bar, pie, line, bubble, radar, XY, each

@@ -92,6 +92,9 @@ public class Dialog_ChooseConvert extends DialogFragment implements AdapterView.
         // Keeps this instance across configuration changes, so the fields set in the constructor
         // (chart, conversions, listener) survive rotation.
         setRetainInstance(true);
+        // Restored by the system after the app's process ended, through the empty constructor,
+        // the dialog has neither chart nor listener and closes.
+        if (possible_Conversions == null) dismiss();
 
     }
 
