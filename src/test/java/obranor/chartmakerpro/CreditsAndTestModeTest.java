@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -16,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashSet;
@@ -53,7 +55,8 @@ public class CreditsAndTestModeTest extends AppTest {
 
     @Test
     public void creditsShowFourFilledEntries() {
-        Activity_Chartlist list = Robolectric.buildActivity(Activity_Chartlist.class).setup().get();
+        ActivityController<Activity_Chartlist> c = Robolectric.buildActivity(Activity_Chartlist.class).setup();
+        Activity_Chartlist list = c.get();
         click(drawer(list), 10);
         Dialog_Credits credits = (Dialog_Credits) list.getFragmentManager().findFragmentByTag("choosename");
         ListView rows = credits.getDialog().findViewById(R.id.creditdialog_listview);
@@ -68,6 +71,13 @@ public class CreditsAndTestModeTest extends AppTest {
             assertNotNull(((ImageView) row.findViewById(R.id.credititem_logo)).getDrawable());
         }
         assertEquals(4, titles.size());
+
+        // Restored by the system after the process ended, the dialog has no lists and closes.
+        Bundle state = new Bundle();
+        c.saveInstanceState(state).pause().stop().destroy();
+        list = Robolectric.buildActivity(Activity_Chartlist.class).setup(state).get();
+        ShadowLooper.idleMainLooper();
+        assertNull(list.getFragmentManager().findFragmentByTag("choosename"));
     }
 
     @Test

@@ -82,6 +82,9 @@ public class Dialog_Credits extends DialogFragment implements AdapterView.OnItem
 		// Retaining the instance keeps the constructor-supplied lists across configuration
 		// changes.
 		setRetainInstance(true);
+		// Restored by the system after the app's process ended, through the empty constructor,
+		// the dialog has no lists and closes.
+		if (titles == null) dismiss();
 	}
 
 	public interface OnListChooseListener {
