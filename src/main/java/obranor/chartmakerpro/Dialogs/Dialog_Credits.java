@@ -126,8 +126,9 @@ public class Dialog_Credits extends DialogFragment implements AdapterView.OnItem
 			TextView txt_license = (TextView) convertView.findViewById(R.id.credititem_license);
 
 			txt_title.setText(titles.get(position));
-			txt_author.setText(authors.get(position));
-			txt_license.setText(licenses.get(position));
+			// The titles-only constructor gives no authors and licenses; those rows show the title.
+			if (authors != null) txt_author.setText(authors.get(position));
+			if (licenses != null) txt_license.setText(licenses.get(position));
 
 			// icons is only read when withIcons is true.
 			if (withIcons) {
