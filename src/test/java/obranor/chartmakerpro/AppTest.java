@@ -1,6 +1,8 @@
 package obranor.chartmakerpro;
 
 import android.content.Context;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -14,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import obranor.chartmakerpro.Dataobjects.Chart_Master;
 import obranor.chartmakerpro.Dialogs.Dialog_Billing;
@@ -143,6 +147,14 @@ public abstract class AppTest {
     static void click(View parent, int id) {
         parent.findViewById(id).performClick();
         idle();
+    }
+
+    /** Holds the button for ms after its long press (a step at once, then one each 50 ms), then lets go. */
+    static void hold(View button, long ms) {
+        button.performLongClick();
+        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+        long t = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
     /** After an idle, the view of the support DialogFragment of that tag, null where none is shown. */

@@ -119,6 +119,14 @@ public class LineEditorTest extends AppTest {
         assertEquals(10f, reloaded().datasetlist.get(0).valuelist.get(1).weight, 0);
         assertEquals(1 + 2 + 1, datasetRowCount(activity));
 
+        // Holding plus steps the typed weight; cancel keeps the stored one.
+        click(datasetRow(activity, 2), R.id.btn_chartvalue_title);
+        ((EditText) dialog().findViewById(R.id.dialog_value_options_line_edit_weight)).setText("3");
+        hold(dialog().findViewById(R.id.dialog_value_options_line_btn_plus), 0);
+        assertEquals("4.0", ((EditText) dialog().findViewById(R.id.dialog_value_options_line_edit_weight)).getText().toString());
+        click(dialog(), R.id.dialog_value_cancel);
+        assertEquals(10f, chart.datasetlist.get(0).valuelist.get(1).weight, 0);
+
         click(datasetRow(activity, 2), R.id.btn_chartvalue_title);
         ((EditText) dialog().findViewById(R.id.dialog_value_options_line_edit_title)).setText("Feb");
         ((EditText) dialog().findViewById(R.id.dialog_value_options_line_edit_weight)).setText("7.5");

@@ -118,6 +118,14 @@ public class RadarEditorTest extends AppTest {
         assertEquals(10f, reloaded().datasetlist.get(0).valuelist.get(1).weight, 0);
         assertEquals(1 + 2 + 1, datasetRowCount(activity));
 
+        // Holding plus steps the typed weight; cancel keeps the stored one.
+        click(datasetRow(activity, 2), R.id.btn_chartvalue_title);
+        ((EditText) dialog(activity, "choosename").findViewById(R.id.dialog_value_options_line_edit_weight)).setText("3");
+        hold(dialog(activity, "choosename").findViewById(R.id.dialog_value_options_radar_btn_plus), 0);
+        assertEquals("4.0", ((EditText) dialog(activity, "choosename").findViewById(R.id.dialog_value_options_line_edit_weight)).getText().toString());
+        click(dialog(activity, "choosename"), R.id.dialog_value_cancel);
+        assertEquals(10f, chart.datasetlist.get(0).valuelist.get(1).weight, 0);
+
         click(datasetRow(activity, 2), R.id.btn_chartvalue_title);
         ((EditText) dialog(activity, "choosename").findViewById(R.id.dialog_value_options_line_edit_title)).setText("Power");
         ((EditText) dialog(activity, "choosename").findViewById(R.id.dialog_value_options_line_edit_weight)).setText("7.5");

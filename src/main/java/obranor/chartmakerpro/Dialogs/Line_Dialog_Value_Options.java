@@ -220,13 +220,17 @@ public class Line_Dialog_Value_Options extends DialogFragment implements View.On
     }
 
     /**
-     * Changes the stored weight at once, before OK, and rewrites the field from it. For example,
-     * 1.5 becomes 0.5. Any typed but unconfirmed text is replaced.
+     * Steps the typed weight like a tap on minus; the stored weight changes only on OK. For
+     * example, 1.5 becomes 0.5. Text that is no number ends the repeat with a toast.
      */
     public void decrement()
     {
-        Meta.line_value_chosen.weight=Meta.line_value_chosen.weight-1f;
-        edit_weight.setText(Meta.line_value_chosen.weight+"");
+        try {float weight = Float.parseFloat(edit_weight.getText().toString())-1f;
+            edit_weight.setText(weight+"");}
+        catch(Exception e){
+            mAutoDecrement = false;
+            Toast.makeText(getActivity(), Meta.getContext().getString(R.string.nonvalid_float),Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**
@@ -234,8 +238,12 @@ public class Line_Dialog_Value_Options extends DialogFragment implements View.On
      */
     public void increment()
     {
-        Meta.line_value_chosen.weight=Meta.line_value_chosen.weight+1f;
-        edit_weight.setText(Meta.line_value_chosen.weight+"");
+        try {float weight = Float.parseFloat(edit_weight.getText().toString())+1f;
+            edit_weight.setText(weight+"");}
+        catch(Exception e){
+            mAutoIncrement = false;
+            Toast.makeText(getActivity(), Meta.getContext().getString(R.string.nonvalid_float),Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override

@@ -213,18 +213,25 @@ public class Radar_Dialog_Value_Options extends DialogFragment implements View.O
 
 
     /**
-     * Changes the shared Meta.radar_value_chosen.weight immediately and overwrites the field. It
-     * starts from the stored weight, not the typed text, and cancelling the dialog does not undo
-     * it.
+     * Steps the typed weight like a tap on minus; Meta.radar_value_chosen changes only on okay.
+     * Text that is no number ends the repeat, and the click on release shows the toast.
      */
     public void decrement(){
-        Meta.radar_value_chosen.weight--;
-        edit_weight.setText(""+Meta.radar_value_chosen.weight);
+        try{
+            float temp = Float.parseFloat(edit_weight.getText().toString()) -1 ;
+            edit_weight.setText(""+temp);
+        }catch (Exception e){
+            mAutoDecrement = false;
+        }
     }
 
     public void increment(){
-        Meta.radar_value_chosen.weight++;
-        edit_weight.setText(""+Meta.radar_value_chosen.weight);
+        try{
+            float temp = Float.parseFloat(edit_weight.getText().toString()) +1 ;
+            edit_weight.setText(""+temp);
+        }catch (Exception e){
+            mAutoIncrement = false;
+        }
     }
 
     /**
