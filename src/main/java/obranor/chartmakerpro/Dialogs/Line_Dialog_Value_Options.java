@@ -105,9 +105,9 @@ public class Line_Dialog_Value_Options extends DialogFragment implements View.On
                 mAutoIncrement = true;
                 repeatUpdateHandler.post( new RptUpdater() );
 
-                // Returning false leaves the long press unconsumed, so releasing the button also
-                // delivers a normal click step.
-                return false;
+                // Returning true consumes the long press, so releasing the button adds no click
+                // step on top of the repeated ones.
+                return true;
             }
         });
 
@@ -132,7 +132,7 @@ public class Line_Dialog_Value_Options extends DialogFragment implements View.On
             public boolean onLongClick( View v ) {
                 mAutoDecrement = true;
                 repeatUpdateHandler.post( new RptUpdater() );
-                return false;
+                return true;
             }
         });
 
