@@ -90,9 +90,12 @@ public class XYEditorTest extends AppTest {
         valueRow(act, 1).findViewById(R.id.view_chartvalue_lyt_overall).performClick();
         View d = dialog(act, "fuu");
         assertEquals("Test2", ((EditText) d.findViewById(R.id.x_value_title_edit)).getText().toString());
-        // Plus steps from what the field holds; a text that is no number is refused with a toast.
+        // Plus, tapped or held, steps from what the field holds; a text that is no number is refused with a toast.
         d.findViewById(R.id.dialog_value_options_xy_btn_plus_y).performClick();
         assertEquals("4.0", ((EditText) d.findViewById(R.id.y_value_weight_edit)).getText().toString());
+        ((EditText) d.findViewById(R.id.x_value_weight_edit)).setText("10");
+        hold(d.findViewById(R.id.dialog_value_options_xy_btn_plus_x), 0);
+        assertEquals("11.0", ((EditText) d.findViewById(R.id.x_value_weight_edit)).getText().toString());
         ((EditText) d.findViewById(R.id.x_value_weight_edit)).setText("");
         d.findViewById(R.id.dialog_value_okay).performClick();
         assertEquals(act.getString(R.string.nonvalid_float), ShadowToast.getTextOfLatestToast());

@@ -548,25 +548,31 @@ public class XY_Dialog_Value_Options extends DialogFragment implements View.OnCl
     }
 
     /**
-     * Counts from current_x_value, which only the single-tap branches in onClick refresh from the
-     * text field. Above 16777216 a float plus one rounds back to the same value, so the field
-     * stops changing.
+     * Counts from the number in the text field, as the single-tap branches in onClick do. Text
+     * that is no number ends the repeat, and the click on release shows the toast. Above 16777216
+     * a float plus one rounds back to the same value, so the field stops changing.
      */
     public void x_increment() {
-
+        try {current_x_value = Float.parseFloat(edit_x_value.getText().toString());}
+        catch (Exception e) {mAutoIncrement = false; return;}
         current_x_value++;edit_x_value.setText(""+current_x_value);
     }
 
     public void x_decrement() {
-
+        try {current_x_value = Float.parseFloat(edit_x_value.getText().toString());}
+        catch (Exception e) {mAutoDecrement = false; return;}
         current_x_value--;edit_x_value.setText(""+current_x_value);
     }
 
     public void y_increment() {
+        try {current_y_value = Float.parseFloat(edit_y_value.getText().toString());}
+        catch (Exception e) {mAutoIncrement = false; return;}
         current_y_value++;edit_y_value.setText(""+current_y_value);
     }
 
     public void y_decrement() {
+        try {current_y_value = Float.parseFloat(edit_y_value.getText().toString());}
+        catch (Exception e) {mAutoDecrement = false; return;}
         current_y_value--;edit_y_value.setText(""+current_y_value);
     }
 }
