@@ -117,13 +117,17 @@ public class Bar_Dialog_Value_Options extends DialogFragment implements
 	// === Funktionen für Holdbutton
 
 	public void increment() {
-		// Uses the stored current_value and does not reread the field, so text typed since the
-		// last tap or since opening is ignored while holding.
+		// Rereads the field as a tap does, so typed text is the base. Text that is no number ends
+		// the repeat, and the click on release shows the toast.
+		try {current_value = Float.parseFloat(edit_weight.getText().toString());}
+		catch (Exception e) {mAutoIncrement = false; return;}
 		current_value = current_value + 1;
 		edit_weight.setText("" + current_value);
 	}
 
 	public void decrement() {
+		try {current_value = Float.parseFloat(edit_weight.getText().toString());}
+		catch (Exception e) {mAutoDecrement = false; return;}
 		current_value = current_value - 1;
 		edit_weight.setText("" + current_value);
 	}
