@@ -13,6 +13,7 @@ import com.larswerkman.holocolorpicker.ColorPicker;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +32,7 @@ import static org.junit.Assert.*;
 /** Line editor: J26 datasets, J27 values, J28 drag, J29 settings, and the dataset/value rules. */
 public class LineEditorTest extends AppTest {
 
+    ActivityController<Line_Activity_SwipeViewHolder> controller;
     Line_Activity_SwipeViewHolder activity;
     Chart_Line chart;
 
@@ -46,7 +48,8 @@ public class LineEditorTest extends AppTest {
     }
 
     void start() {
-        activity = Robolectric.buildActivity(Line_Activity_SwipeViewHolder.class).setup().get();
+        controller = Robolectric.buildActivity(Line_Activity_SwipeViewHolder.class).setup();
+        activity = controller.get();
         ShadowLooper.idleMainLooper();
     }
 
@@ -107,6 +110,19 @@ public class LineEditorTest extends AppTest {
         assertEquals("Costs", reloaded().datasetlist.get(2).title);
         assertNotSame(chart.datasetlist.get(1).valuelist.get(0), chart.datasetlist.get(2).valuelist.get(0));
         assertEquals(3, reloaded().datasetlist.size());
+    }
+
+    // A flag turned off, then a rotation: the rebuilt dialog shows the stored flag and okay sends that.
+    @Test
+    public void datasetDialogRebuiltByRotationSendsWhatItShows() {
+        open();
+        click(datasetRow(activity, 1), R.id.view_dataset_btn_change);
+        click(dialog(), R.id.btn_show_legend);
+        activity = controller.recreate().get();
+        click(dialog(), R.id.btn_draw_cubic);
+        click(dialog(), R.id.dialog_value_okay);
+        assertTrue(reloaded().datasetlist.get(1).isDraw_cubic());
+        assertTrue(reloaded().datasetlist.get(1).show_in_legend);
     }
 
     @Test

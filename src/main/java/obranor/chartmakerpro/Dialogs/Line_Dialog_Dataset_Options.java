@@ -53,8 +53,8 @@ public class Line_Dialog_Dataset_Options extends DialogFragment implements View.
     // value settings
     boolean show_in_legend = true;
     /**
-     * All flags start true. Edit mode only ever sets them to false, in the branches where the
-     * dataset's flag is false.
+     * All flags start true. Edit mode sets each from the dataset, also when the view is built again
+     * after a rotation, so each icon shows what okay sends.
      */
     boolean value_above_bar = true;
     boolean draw_cubic = true;
@@ -236,6 +236,7 @@ public class Line_Dialog_Dataset_Options extends DialogFragment implements View.
                 // Each icon mirrors one stored flag: a check mark for true and a cross for false.
                 // onClick swaps the same two drawables when a flag is toggled.
                 btn_show_in_legend.setImageDrawable(getResources().getDrawable(R.drawable.button_okay_naked_xml));
+                show_in_legend = true;
             }
             else{
                 btn_show_in_legend.setImageDrawable(getResources().getDrawable(R.drawable.button_cancel));
@@ -246,6 +247,7 @@ public class Line_Dialog_Dataset_Options extends DialogFragment implements View.
             // label above bar
             if(Meta.line_dataset_chosen.show_above_bar){
                 btn_value_above_bar.setImageDrawable(getResources().getDrawable(R.drawable.button_okay_naked_xml));
+                value_above_bar = true;
             }
             else{
                 btn_value_above_bar.setImageDrawable(getResources().getDrawable(R.drawable.button_cancel));
@@ -259,8 +261,9 @@ public class Line_Dialog_Dataset_Options extends DialogFragment implements View.
 
             // draw cubic
             if(Meta.line_dataset_chosen.isDraw_cubic()){
-                // Same pattern as above: the field is only changed when the stored flag is false.
+                // Same pattern as above: the field follows the stored flag.
                 btn_draw_cubic.setImageDrawable(getResources().getDrawable(R.drawable.button_okay_naked_xml));
+                draw_cubic = true;
             }
             else{
                 btn_draw_cubic.setImageDrawable(getResources().getDrawable(R.drawable.button_cancel));
@@ -273,6 +276,7 @@ public class Line_Dialog_Dataset_Options extends DialogFragment implements View.
             // draw dashed
             if(Meta.line_dataset_chosen.isDraw_dashed()){
                 btn_draw_dashed.setImageDrawable(getResources().getDrawable(R.drawable.button_okay_naked_xml));
+                draw_dashed = true;
             }
             else{
                 btn_draw_dashed.setImageDrawable(getResources().getDrawable(R.drawable.button_cancel));
@@ -284,6 +288,7 @@ public class Line_Dialog_Dataset_Options extends DialogFragment implements View.
             // fill area
             if(Meta.line_dataset_chosen.isFill_area()){
                 btn_fill_area.setImageDrawable(getResources().getDrawable(R.drawable.button_okay_naked_xml));
+                fill_area = true;
             }
             else{
                 btn_fill_area.setImageDrawable(getResources().getDrawable(R.drawable.button_cancel));
