@@ -43,7 +43,10 @@ public class ChartlistRulesTest extends AppTest {
 
     /** A fling over the dialog's preview, from x0,y0 by dx,dy in 50 ms. */
     static void fling(View d, float dx, float dy) {
-        View preview = ((ViewGroup) d.findViewById(R.id.dialog_chart_choose_layout_chartinflate)).getChildAt(0);
+        flingOver(((ViewGroup) d.findViewById(R.id.dialog_chart_choose_layout_chartinflate)).getChildAt(0), dx, dy);
+    }
+
+    static void flingOver(View preview, float dx, float dy) {
         long t = SystemClock.uptimeMillis();
         preview.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 200, 0));
         preview.dispatchTouchEvent(MotionEvent.obtain(t, t + 25, MotionEvent.ACTION_MOVE, 200 + dx / 2, 200 + dy / 2, 0));
@@ -76,6 +79,18 @@ public class ChartlistRulesTest extends AppTest {
         d.findViewById(R.id.dialog_chart_choose_cancel).performClick();
         idle();
         assertEquals(1, Meta.chart_list.size());
+    }
+
+    // J07: editing an existing bubble chart, a fling over its chart keeps the type.
+    @Test
+    public void flingOverTheBubbleOfAnExistingChartKeepsItsType() {
+        Meta.addChart(TestObjektManager.getTestBubblechart(), false);
+        Activity_Chartlist a = startChartlist();
+        row(a, 1).btn_change.performClick();
+        idle();
+        View d = dialogView(a);
+        flingOver(d.findViewById(R.id.chartchoose_bubble), -300, 0);
+        assertEquals(a.getString(R.string.chart_bubble), type(d));
     }
 
     static ItemTouchHelper.Callback dragCallback(RecyclerView rv) throws Exception {

@@ -229,8 +229,9 @@ public class Dialog_ChartChoose extends DialogFragment implements View.OnClickLi
             BubbleChartView chart = (BubbleChartView) preview_layout.findViewById(R.id.chartchoose_bubble);
             TestObjektManager.getTestBubblechart().drawChart(chart);
             ChartStripper.stripDownBubbleChart(chart);
-            //The bubble chart view itself also gets a swipe listener.
-            chart.setOnTouchListener(new OnSwipeTouchListener(getActivity()) {});
+            //The bubble chart view itself also gets a swipe listener, when the type may change.
+            if(!Chart_existing_and_only_change)
+                chart.setOnTouchListener(new OnSwipeTouchListener(getActivity()) {});
 
         }
         else if(current_charttype_chosen == 4)
