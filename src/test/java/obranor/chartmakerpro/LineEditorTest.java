@@ -344,6 +344,7 @@ public class LineEditorTest extends AppTest {
         open();
         chart.datasetlist.get(0).valuelist.get(0).weight = 2.7f;
         chart.datasetlist.get(1).valuelist.get(0).weight = 4.9f;
+        chart.datasetlist.add(new Dataset_Line("All values deleted", 0xFF00FF00, false));
         activity.getSupportActionBar().setSelectedNavigationItem(2);
         ShadowLooper.idleMainLooper();
         View s = page(activity, 2).getView();
