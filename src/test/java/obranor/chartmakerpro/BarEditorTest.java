@@ -345,8 +345,8 @@ public class BarEditorTest extends AppTest {
         s.findViewById(R.id.btn_limitline_value2).performClick();
         View l = frameworkDialog(act);
         l.findViewById(R.id.dialog_limitline_btn_average).performClick();
-        // Whole-number average of all weights: 140 / 3.
-        assertEquals("46", ((EditText) l.findViewById(R.id.dialog_limitline_edit_value)).getText().toString());
+        // Average of all weights: 140 / 3.
+        assertEquals("" + 140f / 3, ((EditText) l.findViewById(R.id.dialog_limitline_edit_value)).getText().toString());
         // A lone sign is no number: a toast, and the dialog stays open.
         ((EditText) l.findViewById(R.id.dialog_limitline_edit_value)).setText("-");
         l.findViewById(R.id.dialog_choosename_okay).performClick();

@@ -352,7 +352,7 @@ public class LineEditorTest extends AppTest {
         click(s, R.id.btn_limitline_value2);
         View d = frameworkDialog(activity);
         click(d, R.id.dialog_limitline_btn_average);
-        assertEquals("3", ((TextView) d.findViewById(R.id.dialog_limitline_edit_value)).getText().toString());
+        assertEquals("" + (2.7f + 4.9f) / 2, ((TextView) d.findViewById(R.id.dialog_limitline_edit_value)).getText().toString());
         // A lone sign is no number: a toast, and the dialog stays open.
         ((EditText) d.findViewById(R.id.dialog_limitline_edit_value)).setText("-");
         click(d, R.id.dialog_choosename_okay);

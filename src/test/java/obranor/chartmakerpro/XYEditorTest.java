@@ -196,13 +196,13 @@ public class XYEditorTest extends AppTest {
         idle();
         View d = act.getFragmentManager().findFragmentByTag("options").getView();
         ((EditText) d.findViewById(R.id.dialog_limitline_edit_text)).setText("Goal");
-        // The average button fills in the integer mean of the y values: (1 + 3 + 7) / 3 = 3.
+        // The average button fills in the mean of the y values: (1 + 3 + 7) / 3.
         d.findViewById(R.id.dialog_limitline_btn_average).performClick();
-        assertEquals("3", ((EditText) d.findViewById(R.id.dialog_limitline_edit_value)).getText().toString());
+        assertEquals("" + 11f / 3, ((EditText) d.findViewById(R.id.dialog_limitline_edit_value)).getText().toString());
         d.findViewById(R.id.dialog_choosename_okay).performClick();
         idle();
         assertEquals("Goal", saved().limitline_1_text);
-        assertEquals(3f, saved().limitline_1_height, 0f);
+        assertEquals(11f / 3, saved().limitline_1_height, 0f);
         assertEquals("Goal", ((TextView) s.findViewById(R.id.btn_limitline_text)).getText().toString());
 
         // Second line with an empty value becomes 0.
@@ -246,6 +246,6 @@ public class XYEditorTest extends AppTest {
         java.util.List<LimitLine> lines = bc.getAxisRight().getLimitLines();
         assertEquals(2, lines.size());
         assertEquals("Goal", lines.get(0).getLabel());
-        assertEquals(3f, lines.get(0).getLimit(), 0f);
+        assertEquals(11f / 3, lines.get(0).getLimit(), 0f);
     }
 }

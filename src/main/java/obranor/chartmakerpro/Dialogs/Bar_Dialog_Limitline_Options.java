@@ -102,17 +102,16 @@ public class Bar_Dialog_Limitline_Options extends DialogFragment implements
 
 		if (v.equals(btn_average)) {
             try {
-                // Integer average of all bar weights, e.g. weights summing to 7 over 2 bars give
-                // 3. With no bars, count stays 0, the division throws and the field keeps its
-                // text.
-                int value = 0;
+                // Average of all bar weights, e.g. weights summing to 7 over 2 bars give 3.5.
+                // With no bars, count stays 0 and the field keeps its text.
+                float value = 0;
                 int count = 0;
                 for (int i = 0; i < ((Chart_Bar) Meta.chart_chosen).valuelist.size(); i++) {
                     value += ((Chart_Bar) Meta.chart_chosen).valuelist.get(i).weight;
                     count++;
                 }
                 value = value / count;
-                edit_value.setText("" + value);
+                if (count > 0) edit_value.setText("" + value);
             }
             catch (Exception e) {
 

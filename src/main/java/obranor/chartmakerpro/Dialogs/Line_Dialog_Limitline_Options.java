@@ -111,19 +111,18 @@ public class Line_Dialog_Limitline_Options extends DialogFragment implements Vie
         if (v.equals(btn_average))
         {
 
-            int average=0;
+            float average=0;
             int counter=0;
 
             for (int i=0;i<((Chart_Line) Meta.chart_chosen).datasetlist.size();i++)
             {
                 // Only the first value of each dataset counts, and only if it is positive; a
-                // dataset whose values were all deleted is skipped. The running sum is cut to int
-                // at every step and then divided as an int. For example, 2.7 and 4.9 give
-                // (2+4)/2 = 3.
+                // dataset whose values were all deleted is skipped. For example, 2.7 and 4.9 give
+                // (2.7+4.9)/2 = 3.8.
                 if (!((Chart_Line) Meta.chart_chosen).datasetlist.get(i).valuelist.isEmpty()
                         && ((Chart_Line) Meta.chart_chosen).datasetlist.get(i).valuelist.get(0).weight>0)
                 {
-                    average=(int)(average+((Chart_Line) Meta.chart_chosen).datasetlist.get(i).valuelist.get(0).weight);
+                    average=average+((Chart_Line) Meta.chart_chosen).datasetlist.get(i).valuelist.get(0).weight;
                     counter=counter+1;
                 }
             }

@@ -101,9 +101,8 @@ public class XY_Dialog_Limitline_Options extends DialogFragment implements View.
         {
             try
             {
-                // Sum and average are ints, so the average is truncated: y values 1, 2 and 2 give
-                // 5 / 3 = 1.
-                int sum_y_values = 0;
+                // The mean of all y values: y values 1, 2 and 2 give 5 / 3 = 1.6666666.
+                float sum_y_values = 0;
                 int number_of_values = 0;
                 for (int i=0; i < ((Chart_XY)Meta.chart_chosen).valuelist.size(); i++)
                 {
@@ -111,9 +110,9 @@ public class XY_Dialog_Limitline_Options extends DialogFragment implements View.
                     number_of_values++;
                 }
 
-                // Throws on an empty list; the field is then left unchanged
-                int average = sum_y_values / number_of_values;
-                edit_value.setText("" + average);
+                // An empty list leaves the field unchanged
+                float average = sum_y_values / number_of_values;
+                if (number_of_values > 0) edit_value.setText("" + average);
             }
             catch (Exception e)
             {
