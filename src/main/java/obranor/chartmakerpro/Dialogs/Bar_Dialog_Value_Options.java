@@ -61,7 +61,7 @@ public class Bar_Dialog_Value_Options extends DialogFragment implements
 	// Nur für Anzeigen des alten Wertes bzw. beim manuellen erhöhen/verkleinern
 	// des Wertes
 	private float current_value = 0f;
-	int colorChosen;
+	int colorChosen = Color.GREEN;
 
 	boolean show_in_legend = false;
 	boolean value_above_bar = true;
@@ -222,10 +222,9 @@ public class Bar_Dialog_Value_Options extends DialogFragment implements
 				.findViewById(R.id.value_colorindicator);
 
 		// Default-Farbe
-		color_indicator.setColor(Color.GREEN);
-		// Green only stays in create mode; edit mode overwrites it below with the value's own
-		// color.
-		colorChosen = (Color.GREEN);
+		color_indicator.setColor(colorChosen);
+		// Green, or a color picked before the view was built again after a rotation, only stays
+		// in create mode; edit mode overwrites it below with the value's own color.
 
 		// === Setze Listener
 		btn_okay.setOnClickListener(this);

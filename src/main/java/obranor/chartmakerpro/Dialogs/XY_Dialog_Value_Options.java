@@ -46,7 +46,7 @@ public class XY_Dialog_Value_Options extends DialogFragment implements View.OnCl
 
     Switch switch_active;
 
-    int colorChosen;
+    int colorChosen = Color.GREEN;
 
     Boolean show_in_legend = false;
     Boolean value_above_bar = true;  // Soll der Wert über dem Balken angezeigt werden?
@@ -131,10 +131,9 @@ public class XY_Dialog_Value_Options extends DialogFragment implements View.OnCl
 
         color_indicator = view.findViewById(R.id.value_colorindicator);
 
-        // Green is the start colour in create mode. In edit mode it is replaced by the stored
-        // colour.
-        color_indicator.setColor(Color.GREEN);
-        colorChosen = Color.GREEN;
+        // Green is the start colour in create mode, and a colour picked stays when the view is
+        // built again after a rotation. In edit mode it is replaced by the stored colour.
+        color_indicator.setColor(colorChosen);
 
         btn_okay.setOnClickListener(XY_Dialog_Value_Options.this);
         btn_cancel.setOnClickListener(XY_Dialog_Value_Options.this);
