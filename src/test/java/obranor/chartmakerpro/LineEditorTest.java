@@ -306,6 +306,7 @@ public class LineEditorTest extends AppTest {
         chart.datasetlist.get(0).valuelist.get(0).setTitle("Mon");
         chart.datasetlist.get(1).valuelist.add(new Value_Line(3));
         chart.datasetlist.get(1).valuelist.add(new Value_Line(4));
+        for (int i = 0; i < 8; i++) chart.datasetlist.add(new Dataset_Line("More", 0xFF00FF00, true));
         start();
         int masterCount = chart.datasetlist.get(0).valuelist.size();
         assertEquals(View.INVISIBLE, datasetRow(activity, 0).findViewById(R.id.view_dataset_btn_delete).getVisibility());
@@ -323,6 +324,16 @@ public class LineEditorTest extends AppTest {
         assertFalse(title.isFocusable());
         title.performClick();
         assertEquals(activity.getString(R.string.only_in_masterdata), ShadowToast.getTextOfLatestToast());
+
+        // Scrolled down, the master's row is reused for another dataset, whose delete button must work (issue 17 #3).
+        start();
+        RecyclerView list = layOut(page(activity, 0).getView().findViewById(R.id.recycler_view), 1080, 400);
+        for (int step = 0; step < 4; step++) {
+            list.scrollBy(0, 100);
+            layOut(list, 1080, 400);
+        }
+        for (int i = 0; i < list.getChildCount(); i++)
+            assertTrue(list.getChildAt(i).findViewById(R.id.view_dataset_btn_delete).isEnabled());
     }
 
     @Test

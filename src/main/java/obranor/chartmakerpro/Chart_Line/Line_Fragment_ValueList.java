@@ -419,9 +419,10 @@ public class Line_Fragment_ValueList extends Fragment implements
 
             // Rows are recycled, so the defaults are reset before group 0 overrides them.
             // Otherwise a reused master row would leave other rows marked as master or without a
-            // delete button.
+            // working delete button.
             holder.img_master_indicator.setVisibility(View.INVISIBLE);
             holder.btn_delete.setVisibility(View.VISIBLE);
+            holder.btn_delete.setEnabled(true);
 
             // The master dataset shows its marker and cannot be deleted.
             if (groupPosition == 0){
