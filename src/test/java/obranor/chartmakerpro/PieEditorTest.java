@@ -30,6 +30,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J23-J25: the pie editor (Pie_Activity_SwipeViewHolder) driven as a user does, each result checked in storage. */
 public class PieEditorTest extends AppTest {
@@ -170,6 +172,19 @@ public class PieEditorTest extends AppTest {
         assertEquals(2, p.getData().getDataSet().getEntries().size());
         assertEquals("60.00%", p.getData().getValueFormatter().getPieLabel(60f, new PieEntry(30f, 1)));
         assertEquals("", p.getData().getValueFormatter().getPieLabel(60f, new PieEntry(30f, 0)));
+
+        // The row of the now inactive value opens no colour picker (issue 17 #41).
+        valueRow(act, 1).findViewById(R.id.view_chartvalue_color).performClick();
+        assertNull(dialog(act, "fuu"));
+    }
+
+    // Issue 17 #4: home goes back to the chart list and opens no import dialog.
+    @Test
+    public void homeGoesBackWithoutTheImportDialog() {
+        shadowOf(act).clickMenuItem(android.R.id.home);
+        idle();
+        assertTrue(act.isFinishing());
+        assertNull(act.getSupportFragmentManager().findFragmentByTag("Import"));
     }
 
     @Test

@@ -182,10 +182,8 @@ public class Pie_Activity_SwipeViewHolder extends AppCompatActivity implements A
                 ExportImportManager.showImportDialog(this, ExportImportManager.MODE_IMPORT_DATA);
                 return true;
 
-            // Home first goes back and then still opens the import dialog.
             case android.R.id.home:
                 onBackPressed();
-                ExportImportManager.showImportDialog(this, ExportImportManager.MODE_IMPORT_DATA);
                 return true;
         }
         return super.onOptionsItemSelected(item);

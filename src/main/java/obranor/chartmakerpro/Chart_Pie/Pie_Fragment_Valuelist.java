@@ -326,8 +326,8 @@ public class Pie_Fragment_Valuelist extends Fragment implements
         public void onBindViewHolder(PieValueHolder holder, final int mPosition) {
 
             final Value_Pie current_value = ((Chart_Pie) Meta.chart_chosen).getValuelist().get(mPosition);
-            // The color picker opens only for active values; inactive rows get the deactivated
-            // handle background instead.
+            // The color picker opens only for active values; inactive rows lose a recycled row's
+            // listener and get the deactivated handle background instead.
             if (current_value.getValue_active()) {
                 holder.btn_color.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -340,6 +340,7 @@ public class Pie_Fragment_Valuelist extends Fragment implements
                         getResources().getDrawable(R.drawable.itembackground_selector_balken));
             } else {
                 //value is deactivated -> drag area gets another background
+                holder.btn_color.setOnClickListener(null);
                 holder.lyt_dragndrop.setBackgroundDrawable(
                         getResources().getDrawable(R.drawable.itembackground_selector_balken_deactivated));
             }
