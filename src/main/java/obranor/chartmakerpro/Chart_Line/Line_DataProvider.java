@@ -97,8 +97,9 @@ public class Line_DataProvider extends Line_AbstractExpandableDataProvider {
     public void removeGroupItem(int groupPosition) {
 
 
-        mData.remove(groupPosition);
+        Dataset_Line removed = mData.remove(groupPosition);
 
+        mLastRemovedGroup = new Pair<Dataset_Line, List<Value_Line>>(removed, removed.valuelist);
         // Only one kind of removal is kept for undo: removing a group clears the child fields, and
         // removing a child clears the group fields.
         mLastRemovedGroupPosition = groupPosition;
@@ -109,8 +110,10 @@ public class Line_DataProvider extends Line_AbstractExpandableDataProvider {
 
     @Override
     public void removeChildItem(int groupPosition, int childPosition) {
-        mData.get(groupPosition).valuelist.remove(childPosition);
+        mLastRemovedChild = mData.get(groupPosition).valuelist.remove(childPosition);
 
+        // The parent is found again by its hashCode, the source of the adapter's group ids.
+        mLastRemovedChildParentGroupId = mData.get(groupPosition).hashCode();
         mLastRemovedChildPosition = childPosition;
         mLastRemovedGroup = null;
         mLastRemovedGroupPosition = -1;
@@ -152,6 +155,8 @@ mData.add(groupPosition, new Dataset_Line("Dataset",Meta.getContext().getResourc
             insertedPosition = mData.size();
         }
 
+        mData.add(insertedPosition, mLastRemovedGroup.first);
+
         mLastRemovedGroup = null;
         mLastRemovedGroupPosition = -1;
 
@@ -159,6 +164,22 @@ mData.add(groupPosition, new Dataset_Line("Dataset",Meta.getContext().getResourc
     }
 
     private long undoChildRemoval() {
+        for (int groupPosition = 0; groupPosition < mData.size(); groupPosition++) {
+            if (mData.get(groupPosition).hashCode() == mLastRemovedChildParentGroupId) {
+                List<Value_Line> values = mData.get(groupPosition).valuelist;
+                // As for groups, a stored position outside the list falls back to its end.
+                int insertedPosition = (mLastRemovedChildPosition >= 0 && mLastRemovedChildPosition < values.size()) ? mLastRemovedChildPosition : values.size();
+
+                values.add(insertedPosition, mLastRemovedChild);
+
+                mLastRemovedChild = null;
+                mLastRemovedChildParentGroupId = -1;
+                mLastRemovedChildPosition = -1;
+
+                return RecyclerViewExpandableItemManager.getPackedPositionForChild(groupPosition, insertedPosition);
+            }
+        }
+        // The parent dataset is gone, so there is nowhere to put the value back.
         return -1;
     }
 
