@@ -125,9 +125,10 @@ public class Bar_Fragment_Valuelist extends Fragment implements Bar_Dialog_Value
             // A bar chart keeps at least one value; with a single value left, delete only shows a
             // toast.
             if (((Chart_Bar) Meta.chart_chosen).valuelist.size() > 1) {
-                // Kept in a final local because Meta.bar_value_chosen can point at a different
-                // value by the time the undo is tapped.
+                // Kept in final locals because Meta.bar_value_chosen and positionclicked can point
+                // at a different value by the time the undo is tapped.
                 final Value_Bar restore_value = Meta.bar_value_chosen;
+                final int restore_position = positionclicked;
                 ((Chart_Bar) Meta.chart_chosen).deleteValue(Meta.bar_value_chosen, true);
                 Snackbar snackbar = Snackbar.make(coordinator_lyt, getString(R.string.value_deleted), Snackbar.LENGTH_LONG);
                 final TextView txtv = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
@@ -137,7 +138,7 @@ public class Bar_Fragment_Valuelist extends Fragment implements Bar_Dialog_Value
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                ((Chart_Bar) Meta.chart_chosen).addValue(restore_value, positionclicked, true);
+                                ((Chart_Bar) Meta.chart_chosen).addValue(restore_value, restore_position, true);
                                 SpeicherLadeManager.saveChart(Meta.getContext(), Meta.chart_chosen);
                                 refresh();
                             }

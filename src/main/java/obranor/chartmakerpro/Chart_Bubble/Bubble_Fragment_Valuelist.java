@@ -386,9 +386,10 @@ public class Bubble_Fragment_Valuelist extends Fragment implements Bubble_Dialog
         } else if (item.equals(getString(R.string.options_delete))) {
             // The last remaining value cannot be removed this way; the user gets a toast instead.
             if (((Chart_Bubble) Meta.chart_chosen).valuelist.size() > 1) {
-                // Kept in a final local because Meta.bubble_value_chosen can point elsewhere
-                // before undo is tapped.
+                // Kept in final locals because Meta.bubble_value_chosen and positionclicked can
+                // point elsewhere before undo is tapped.
                 final Value_Bubble restore_value = Meta.bubble_value_chosen;
+                final int restore_position = positionclicked;
                 ((Chart_Bubble) Meta.chart_chosen).deleteValue(Meta.bubble_value_chosen, true);
 
                 Snackbar snackbar = Snackbar.make(coordinator_lyt, getString(R.string.value_deleted), Snackbar.LENGTH_LONG);
@@ -400,7 +401,7 @@ public class Bubble_Fragment_Valuelist extends Fragment implements Bubble_Dialog
                 snackbar.setAction(getString(R.string.undo), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        ((Chart_Bubble) Meta.chart_chosen).addValue(restore_value, positionclicked, true);
+                        ((Chart_Bubble) Meta.chart_chosen).addValue(restore_value, restore_position, true);
                         SpeicherLadeManager.saveChart(Meta.getContext(), Meta.chart_chosen);
                         refresh();
                     }

@@ -141,9 +141,10 @@ public class Pie_Fragment_Valuelist extends Fragment implements
             // value.
             if (((Chart_Pie) Meta.chart_chosen).getValuelist().size() > 1) {
 
-                // The reference is kept for undo, but positionclicked is read only when Undo is
-                // tapped, so the value goes back at whichever row was chosen last.
+                // The value and its row are kept for undo, so the value goes back where it was
+                // even if another row is chosen before Undo is tapped.
                 final Value_Pie restore_value = Meta.pie_value_chosen;
+                final int restore_position = positionclicked;
                 ((Chart_Pie) Meta.chart_chosen).deleteValue(Meta.pie_value_chosen, true);
                 Snackbar snackbar = Snackbar
                         .make(coordinator_lyt, getString(R.string.value_deleted), Snackbar.LENGTH_LONG);
@@ -154,7 +155,7 @@ public class Pie_Fragment_Valuelist extends Fragment implements
                 snackbar.setAction(getString(R.string.undo), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        ((Chart_Pie) Meta.chart_chosen).addValue(restore_value, positionclicked, true);
+                        ((Chart_Pie) Meta.chart_chosen).addValue(restore_value, restore_position, true);
                         SpeicherLadeManager.saveChart(Meta.getContext(), Meta.chart_chosen);
                         refresh();
 

@@ -131,9 +131,10 @@ public class XY_Fragment_Valuelist
         } else if (item.equals(getString(R.string.options_delete))) {
             //Wenn mehr als 1 Element in Liste steht, lösche den Wert aus valuelist
             if (((Chart_XY)Meta.chart_chosen).valuelist.size() > 1) {
-                // The deleted value is kept so the undo action can add it back. That action reads
-                // positionclicked when it runs, not when the value was deleted.
+                // The deleted value and its row are kept so the undo action can add it back where
+                // it was, even if another row is chosen before Undo is tapped.
                 final Value_XY restore_value = Meta.xy_value_chosen;
+                final int restore_position = positionclicked;
                 ((Chart_XY)Meta.chart_chosen).deleteValue(Meta.xy_value_chosen,true);
                 Snackbar snackbar = Snackbar
                         .make(coordinator_lyt,  getString(R.string.value_deleted), Snackbar.LENGTH_LONG );
@@ -146,7 +147,7 @@ public class XY_Fragment_Valuelist
                 snackbar.setAction(getString(R.string.undo), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        ((Chart_XY)Meta.chart_chosen).addValue(restore_value,positionclicked,true);
+                        ((Chart_XY)Meta.chart_chosen).addValue(restore_value,restore_position,true);
                         SpeicherLadeManager.saveChart(Meta.getContext(), Meta.chart_chosen);
                         refresh();
 
