@@ -170,8 +170,12 @@ public class Line_Fragment_ValueList extends Fragment implements
 
     @Override
     public void onDestroyView() {
-        // The manager is released before the adapter chain. Every reference is nulled so the next
-        // onViewCreated builds fresh ones.
+        // The managers are released before the adapter chain. Every reference is nulled so the
+        // next onViewCreated builds fresh ones.
+        if (mRecyclerViewDragDropManager != null) {
+            mRecyclerViewDragDropManager.release();
+            mRecyclerViewDragDropManager = null;
+        }
         if (mRecyclerViewExpandableItemManager != null) {
             mRecyclerViewExpandableItemManager.release();
             mRecyclerViewExpandableItemManager = null;
@@ -230,10 +234,10 @@ public class Line_Fragment_ValueList extends Fragment implements
 
             ((Chart_Line) Meta.chart_chosen).addDataSet(new Dataset_Line("Dataset", getResources().getColor(R.color.sms_green), true),true);
 
-            // Scrolls to the last index because the new dataset is appended at the end of
-            // datasetlist.
-            mRecyclerView.scrollToPosition(((Chart_Line) Meta.chart_chosen).datasetlist.size() - 1);
             refresh();
+            // Scrolls to the last group because the new dataset is appended at the end of
+            // datasetlist. Its list position counts the rows of expanded groups too.
+            mRecyclerView.scrollToPosition(mRecyclerViewExpandableItemManager.getFlatPosition(RecyclerViewExpandableItemManager.getPackedPositionForGroup(((Chart_Line) Meta.chart_chosen).datasetlist.size() - 1)));
 
             Toast.makeText(Meta.getContext(), Meta.getContext().getString(R.string.dataset_add), Toast.LENGTH_SHORT).show();
         }
@@ -489,10 +493,10 @@ public class Line_Fragment_ValueList extends Fragment implements
                     } else {
                         Toast.makeText(Meta.getContext(), Meta.getContext().getString(R.string.dataset_copy), Toast.LENGTH_SHORT).show();
                         ((Chart_Line)Meta.chart_chosen).copyDataset(Meta.getContext(),Meta.line_dataset_chosen,true);
-                        // The copy is expected at the end of datasetlist, so the list scrolls to
-                        // the last index.
-                        mRecyclerView.scrollToPosition(((Chart_Line)Meta.chart_chosen).datasetlist.size() - 1);
                         refresh();
+                        // The copy is expected at the end of datasetlist, so the list scrolls to
+                        // the last group, at its list position as for a new dataset.
+                        mRecyclerView.scrollToPosition(mRecyclerViewExpandableItemManager.getFlatPosition(RecyclerViewExpandableItemManager.getPackedPositionForGroup(((Chart_Line)Meta.chart_chosen).datasetlist.size() - 1)));
                     }
 
 
