@@ -269,8 +269,6 @@ public class Bubble_Fragment_Valuelist extends Fragment implements Bubble_Dialog
             });
 
 
-            Meta.bubble_value_chosen = ((Chart_Bubble) Meta.chart_chosen).valuelist.get(position);
-
             holder.lbl_title.setText(((Chart_Bubble) Meta.chart_chosen).valuelist.get(position).title);
             // Shown 1-based, so the first value reads "1".
             holder.lbl_position.setText(position + 1 + "");

@@ -210,7 +210,7 @@ public class Bubble_Dialog_Value_Options extends DialogFragment implements View.
         switch_active.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                Log.d("Chartmaker","Value "+Meta.bubble_value_chosen.title+" active: "+b);
+                Log.d("Chartmaker","Value "+edit_title.getText()+" active: "+b);
                activated = b;
                if(b){
                    Toast.makeText(Meta.getContext(),Meta.getContext().getString(R.string.value_activated),Toast.LENGTH_SHORT).show();
