@@ -291,8 +291,10 @@ public class Bar_Activity_SwipeHolder extends AppCompatActivity implements Actio
                     }
                 }
             } catch (Exception e) {
-                // Any exception in this path is only logged, and no dialog is shown.
+                // Any exception in this path is logged and ends in the log dialog with an error.
                 Log.d("Chartmaker", "Exception catched in OnActivityResult - Proversion Dialog ggf.");
+                ExportImportManager.mMessages.add(new LogMessage("Error", "File could not be imported", LogMessage.TYPE_NEGATIVE));
+                new Dialog_ShowCSVLogfile(ExportImportManager.mMessages).show(getSupportFragmentManager(), "choosename");
             }
 
         }

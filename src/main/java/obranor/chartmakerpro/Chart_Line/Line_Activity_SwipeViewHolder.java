@@ -286,7 +286,7 @@ public class Line_Activity_SwipeViewHolder extends AppCompatActivity implements 
     /**
      * Only RESULT_OK is handled. Without the pro version a billing dialog is shown instead of
      * importing, and a CSV is only read in MODE_IMPORT_DATA. Every exception here ends in the log
-     * line below.
+     * line below and in the log dialog with an error.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -340,6 +340,8 @@ public class Line_Activity_SwipeViewHolder extends AppCompatActivity implements 
             catch (Exception ex)
             {
                 Log.d("Chartmaker", "Exception catched in OnActivityResult - Proversion Dialog ggf.");
+                ExportImportManager.mMessages.add(new LogMessage("Error","File could not be imported",LogMessage.TYPE_NEGATIVE));
+                new Dialog_ShowCSVLogfile(ExportImportManager.mMessages).show(getSupportFragmentManager(),"choosename");
             }
         }
 

@@ -224,6 +224,8 @@ public class Pie_Activity_SwipeViewHolder extends AppCompatActivity implements A
 
             } catch (Exception e) {
                 Log.d("Chartmaker", "Exception catched in OnActivityResult - Proversion Dialog ggf.");
+                ExportImportManager.mMessages.add(new LogMessage("Error", "File could not be imported", LogMessage.TYPE_NEGATIVE));
+                new Dialog_ShowCSVLogfile(ExportImportManager.mMessages).show(getSupportFragmentManager(), "choosename");
             }
         }
 
