@@ -45,9 +45,11 @@ import obranor.chartmakerpro.Chart_Bar.Bar_Fragment_Settings;
 import obranor.chartmakerpro.Chart_Pie.Pie_Fragment_Settings;
 import obranor.chartmakerpro.Dialogs.Dialog_Billing;
 import obranor.chartmakerpro.Dialogs.Dialog_Credits;
+import obranor.chartmakerpro.Dialogs.Dialog_ShowCSVLogfile;
 import obranor.chartmakerpro.Diashow.Fragment_Diashowlist;
 import obranor.chartmakerpro.Support.DataManager;
 import obranor.chartmakerpro.Support.ExportImportManager;
+import obranor.chartmakerpro.Support.LogMessage;
 import obranor.chartmakerpro.Support.SpeicherLadeManager;
 import obranor.chartmakerpro.Support.TutorialManager;
 import obranor.chartmakerpro.Tutorial.Activity_Tutorial;
@@ -295,9 +297,11 @@ public class Activity_Chartlist extends AppCompatActivity implements AdapterView
                 }
 
             } catch (Exception e) {
-                // Any exception from the import steps ends here and is only logged; nothing is
-                // shown to the user.
+                // Any exception from the import steps ends here, is logged and ends in the log
+                // dialog with an error.
                 Log.d("Chartmaker", "Exception catched in OnActivityResult - Proversion Dialog ggf.");
+                ExportImportManager.mMessages.add(new LogMessage("Error", "File could not be imported", LogMessage.TYPE_NEGATIVE));
+                new Dialog_ShowCSVLogfile(ExportImportManager.mMessages).show(getSupportFragmentManager(), "choosename");
             }
         }
     }

@@ -33,11 +33,13 @@ import obranor.chartmakerpro.Dataobjects.Chart_Master;
 import obranor.chartmakerpro.Dialogs.Dialog_Billing;
 import obranor.chartmakerpro.Dialogs.Dialog_Credits;
 import obranor.chartmakerpro.Dialogs.Dialog_CrossSelling;
+import obranor.chartmakerpro.Dialogs.Dialog_ShowCSVLogfile;
 import obranor.chartmakerpro.Fragment_Chartlist;
 import obranor.chartmakerpro.Meta;
 import obranor.chartmakerpro.R;
 import obranor.chartmakerpro.Support.DataManager;
 import obranor.chartmakerpro.Support.ExportImportManager;
+import obranor.chartmakerpro.Support.LogMessage;
 import obranor.chartmakerpro.Support.TutorialManager;
 import obranor.chartmakerpro.Tutorial.Activity_Tutorial;
 
@@ -341,9 +343,11 @@ public class Folder_Activity_Chartlist extends AppCompatActivity implements Adap
             }
             catch (Exception e)
             {
-                // Every exception from the import steps ends here and is only logged. The user
-                // gets no message.
+                // Every exception from the import steps ends here, is logged and ends in the log
+                // dialog with an error.
                 Log.d("Chartmaker", "Exception catched in OnActivityResult - Proversion Dialog ggf.");
+                ExportImportManager.mMessages.add(new LogMessage("Error", "File could not be imported", LogMessage.TYPE_NEGATIVE));
+                new Dialog_ShowCSVLogfile(ExportImportManager.mMessages).show(getSupportFragmentManager(), "choosename");
             }
 
         }

@@ -284,8 +284,11 @@ public class Radar_Activity_SwipeViewHolder extends AppCompatActivity implements
 
 
             } catch (Exception e) {
-                // Any exception from the billing or import path ends here with only a log entry.
+                // Any exception from the billing or import path ends here with a log entry and the
+                // log dialog with an error.
                 Log.d("Chartmaker", "Exception catched in OnActivityResult - Proversion Dialog ggf.");
+                ExportImportManager.mMessages.add(new LogMessage("Error", "File could not be imported", LogMessage.TYPE_NEGATIVE));
+                new Dialog_ShowCSVLogfile(ExportImportManager.mMessages).show(getSupportFragmentManager(), "choosename");
             }
         }
 

@@ -289,8 +289,10 @@ public class XY_Activity_SwipeHolder extends AppCompatActivity implements Action
                     }
                 }
             } catch (Exception e) {
-                // Any failure is only logged, and the user sees nothing.
+                // Any failure is logged and ends in the log dialog with an error.
                 Log.d("Chartmaker", "Exception catched in OnActivityResult - Proversion Dialog ggf.");
+                ExportImportManager.mMessages.add(new LogMessage("Error", "File could not be imported", LogMessage.TYPE_NEGATIVE));
+                new Dialog_ShowCSVLogfile(ExportImportManager.mMessages).show(getSupportFragmentManager(), "choosename");
             }
 
 
