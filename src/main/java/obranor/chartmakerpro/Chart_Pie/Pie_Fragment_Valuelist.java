@@ -391,9 +391,11 @@ public class Pie_Fragment_Valuelist extends Fragment implements
             // Positions are shown starting at 1.
             holder.lbl_position.setText("" + (mPosition + 1));
             holder.lbl_weight.setText(String.valueOf(current_value.weight));
-            // A NaN percentage leaves the label text as it was.
+            // A NaN percentage leaves the label empty, as in a new row, not with a recycled row's text.
             if (!Float.isNaN(Meta.roundfloat(current_value.percent, 2)))
                 holder.lbl_percentage.setText(String.valueOf(Meta.roundfloat(current_value.percent, 2)) + "%");
+            else
+                holder.lbl_percentage.setText("");
             holder.btn_color.setColor(current_value.color);
         }
 
