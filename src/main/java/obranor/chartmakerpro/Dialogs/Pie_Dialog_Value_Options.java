@@ -486,14 +486,18 @@ public class Pie_Dialog_Value_Options extends DialogFragment implements View.OnC
 
     /** Erhöht die Anzahl */
     public void increment() {
-        // This path does not reparse edit_weight. It continues from current_value, which was last
-        // set by dialog setup or by a plus/minus click.
+        // Rereads the field as a tap does, so typed text is the base. Text that is no number ends
+        // the repeat, and the click on release shows the toast.
+        try {current_value = Float.parseFloat(edit_weight.getText().toString());}
+        catch (Exception e) {mAutoIncrement = false; return;}
         current_value += 1;
         edit_weight.setText("" + current_value);
     }
 
     /** Dekrementiert die Anzahl */
     public void decrement() {
+        try {current_value = Float.parseFloat(edit_weight.getText().toString());}
+        catch (Exception e) {mAutoDecrement = false; return;}
         if(current_value > 0){
             current_value -= 1;
             edit_weight.setText("" + current_value);
