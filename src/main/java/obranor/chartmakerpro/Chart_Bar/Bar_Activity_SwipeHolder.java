@@ -76,7 +76,7 @@ public class Bar_Activity_SwipeHolder extends AppCompatActivity implements Actio
             final ActionBar actionBar = getSupportActionBar();
 
             actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
-            actionBar.setTitle(((Chart_Master) Meta.chart_chosen).title);
+            actionBar.setTitle(Meta.chart_chosen.title);
 
             mViewPager = (ViewPager) findViewById(R.id.pager);
             mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());

@@ -58,7 +58,7 @@ public class Pie_Activity_SwipeViewHolder extends AppCompatActivity implements A
             //actionBar shows tabs
             actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
             //Activity set title of the chart
-            actionBar.setTitle(((Chart_Master) Meta.chart_chosen).title);
+            actionBar.setTitle(Meta.chart_chosen.title);
             mViewPager = (ViewPager) findViewById(R.id.pager);
             mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
             mViewPager.setAdapter(mSectionsPagerAdapter);
