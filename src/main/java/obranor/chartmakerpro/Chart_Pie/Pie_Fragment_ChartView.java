@@ -103,8 +103,8 @@ public class Pie_Fragment_ChartView extends Fragment {
     private ArrayList<Value_Pie> getLegendList() {
         ArrayList<Value_Pie> return_list = new ArrayList<>();
         for (int i = 0; i < ((Chart_Pie) Meta.chart_chosen).getValuelist().size(); i++) {
-            if (((Value_Pie) ((Chart_Pie) Meta.chart_chosen).getValuelist().get(i)).getShow_value_in_legend())
-                return_list.add((Value_Pie) ((Chart_Pie) Meta.chart_chosen).getValuelist().get(i));
+            if (((Chart_Pie) Meta.chart_chosen).getValuelist().get(i).getShow_value_in_legend())
+                return_list.add(((Chart_Pie) Meta.chart_chosen).getValuelist().get(i));
         }
         return return_list;
     }

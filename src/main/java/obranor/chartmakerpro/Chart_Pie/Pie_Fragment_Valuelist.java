@@ -117,7 +117,7 @@ public class Pie_Fragment_Valuelist extends Fragment implements
 
         //Add values to chart_chosen
         for (int i = 0; i < ((chart_pie_temp).getValuelist().size()); i++) {
-            ((Chart_Pie) Meta.chart_chosen).getValuelist().add(((Chart_Pie) (chart_pie_temp)).getValuelist().get(i));
+            ((Chart_Pie) Meta.chart_chosen).getValuelist().add(chart_pie_temp.getValuelist().get(i));
         }
         //save new chart
 
@@ -231,10 +231,10 @@ public class Pie_Fragment_Valuelist extends Fragment implements
         // value at the end.
         if (new_value) {
             ((Chart_Pie) Meta.chart_chosen).addValue(new Value_Pie(value_title, weight, color, (Chart_Pie) Meta.chart_chosen), true);
-            ((Value_Pie) ((Chart_Pie) Meta.chart_chosen).getValuelist().get(((Chart_Pie) Meta.chart_chosen).getValuelist().size() - 1)).setShow_value_in_legend(show_value_in_legend);
-            ((Value_Pie) ((Chart_Pie) Meta.chart_chosen).getValuelist().get(((Chart_Pie) Meta.chart_chosen).getValuelist().size() - 1)).setShow_value_text(show_value_text);
-            ((Value_Pie) ((Chart_Pie) Meta.chart_chosen).getValuelist().get(((Chart_Pie) Meta.chart_chosen).getValuelist().size() - 1)).setShow_value_label(show_value_label);
-            ((Value_Pie) ((Chart_Pie) Meta.chart_chosen).getValuelist().get(((Chart_Pie) Meta.chart_chosen).getValuelist().size() - 1)).setValue_active(value_active);
+            ((Chart_Pie) Meta.chart_chosen).getValuelist().get(((Chart_Pie) Meta.chart_chosen).getValuelist().size() - 1).setShow_value_in_legend(show_value_in_legend);
+            ((Chart_Pie) Meta.chart_chosen).getValuelist().get(((Chart_Pie) Meta.chart_chosen).getValuelist().size() - 1).setShow_value_text(show_value_text);
+            ((Chart_Pie) Meta.chart_chosen).getValuelist().get(((Chart_Pie) Meta.chart_chosen).getValuelist().size() - 1).setShow_value_label(show_value_label);
+            ((Chart_Pie) Meta.chart_chosen).getValuelist().get(((Chart_Pie) Meta.chart_chosen).getValuelist().size() - 1).setValue_active(value_active);
             // The flags came after addValue's recalculation, and an inactive value has no share.
             ((Chart_Pie) Meta.chart_chosen).neuberechnen();
 
