@@ -65,8 +65,8 @@ public class Bar_Fragment_Valuelist extends Fragment implements Bar_Dialog_Value
 
 
     @Override
-    public View onCreateView(LayoutInflater in, ViewGroup c, Bundle savedInstanceState) {
-        view = in.inflate(R.layout.bar_fragment_listviewfragment, c, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.bar_fragment_listviewfragment, container, false);
         initComponents();
         return view;
     }
