@@ -94,7 +94,7 @@ public class Bar_Fragment_Valuelist extends Fragment implements Bar_Dialog_Value
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The list holds the drag manager's wrapper, not MyAdapter itself, so getAdapter() in
         // refresh returns the wrapper.
-        RecyclerView.Adapter mWrappedAdapter = dragMgr.createWrappedAdapter(new Bar_Fragment_Valuelist.MyAdapter());
+        RecyclerView.Adapter mWrappedAdapter = dragMgr.createWrappedAdapter(new MyAdapter());
         this.recyclerView.setAdapter(mWrappedAdapter);
         dragMgr.attachRecyclerView(this.recyclerView);
     }
@@ -353,7 +353,7 @@ public class Bar_Fragment_Valuelist extends Fragment implements Bar_Dialog_Value
         }
 
         @Override
-        public obranor.chartmakerpro.Chart_Bar.Bar_Fragment_Valuelist.ValueHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public ValueHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(
                     R.layout.bar_view_value, parent, false);
 
@@ -361,7 +361,7 @@ public class Bar_Fragment_Valuelist extends Fragment implements Bar_Dialog_Value
         }
 
         @Override
-        public void onBindViewHolder(obranor.chartmakerpro.Chart_Bar.Bar_Fragment_Valuelist.ValueHolder holder, final int mPosition) {
+        public void onBindViewHolder(ValueHolder holder, final int mPosition) {
 
             //Value inactive -> deactivated background
             if (((Chart_Bar) Meta.chart_chosen).valuelist.get(mPosition).getValue_active()) {
