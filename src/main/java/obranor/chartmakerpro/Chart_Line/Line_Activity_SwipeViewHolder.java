@@ -313,16 +313,16 @@ public class Line_Activity_SwipeViewHolder extends AppCompatActivity implements 
                     // Get the Uri of the selected file
                     Uri uri = data.getData();
 
-                    Chart_Master imported_import_chart = ExportImportManager.importCSVFile(new File(uri.getPath()), this);
+                    Chart_Master imported_chart = ExportImportManager.importCSVFile(new File(uri.getPath()), this);
 
 
                     mFragmentValueList = (Line_Fragment_ValueList) getSupportFragmentManager().findFragmentByTag(getFragmentTag(R.id.pager, 0));
 
                     // The data is only added when the file holds a line chart and the value list
                     // page exists; otherwise the import log is shown with an error.
-                    if (imported_import_chart instanceof Chart_Line && mFragmentValueList!=null)
+                    if (imported_chart instanceof Chart_Line && mFragmentValueList!=null)
                     {
-                        mFragmentValueList.addImportData((Chart_Line)imported_import_chart);
+                        mFragmentValueList.addImportData((Chart_Line)imported_chart);
                     }
                     else
                     {

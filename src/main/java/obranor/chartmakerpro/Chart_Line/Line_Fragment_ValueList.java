@@ -303,7 +303,7 @@ public class Line_Fragment_ValueList extends Fragment implements
         refresh();
     }
 
-    public void addImportData(Chart_Line line) {
+    public void addImportData(Chart_Line imported_chart) {
         Log.d("Chartmaker","addImportData aufgerufen...");
 
         // The success message is queued before the datasets are copied and is shown with the rest
@@ -312,8 +312,8 @@ public class Line_Fragment_ValueList extends Fragment implements
 
         // Imported datasets are appended after the existing ones in their own order. Nothing is
         // merged or de-duplicated.
-        for (int i = 0; i < line.datasetlist.size(); i++){
-            ((Chart_Line) Meta.chart_chosen).datasetlist.add(line.datasetlist.get(i));
+        for (int i = 0; i < imported_chart.datasetlist.size(); i++){
+            ((Chart_Line) Meta.chart_chosen).datasetlist.add(imported_chart.datasetlist.get(i));
 
         }
 

@@ -110,14 +110,14 @@ public class Pie_Fragment_Valuelist extends Fragment implements
      * Appends every value of the imported chart, in order, to the chosen chart, then saves it and
      * shows the import log.
      */
-    public void addImportChart(Chart_Pie chart_pie_temp) {
+    public void addImportChart(Chart_Pie imported_chart) {
         Log.d("Chartmaker", "addImportData aufgerufen...");
         //Add Message to logfile
         ExportImportManager.mMessages.add(new LogMessage("Success:", "Values has been added to ValueList", LogMessage.TYPE_POSITIVE));
 
         //Add values to chart_chosen
-        for (int i = 0; i < ((chart_pie_temp).getValuelist().size()); i++) {
-            ((Chart_Pie) Meta.chart_chosen).getValuelist().add(chart_pie_temp.getValuelist().get(i));
+        for (int i = 0; i < (imported_chart.getValuelist().size()); i++) {
+            ((Chart_Pie) Meta.chart_chosen).getValuelist().add(imported_chart.getValuelist().get(i));
         }
         //save new chart
 
