@@ -225,23 +225,23 @@ view = layoutInflater.inflate(R.layout.bubble_fragment_settings,viewGroup,false)
     }
 
     @Override
-    public void onListItemChosen(String string) {
+    public void onListItemChosen(String text) {
         // Every entry offered by onClick() is a plain integer string, so Integer.valueOf() parses
         // it.
         if (buttonChosen == 1) {
-            description_edit.setText(string);
-            ((Chart_Bubble) Meta.chart_chosen).textsize_description = Integer.valueOf(string);
+            description_edit.setText(text);
+            ((Chart_Bubble) Meta.chart_chosen).textsize_description = Integer.valueOf(text);
         } else if (buttonChosen == 2) {
-            legend_edit.setText(string);
-            ((Chart_Bubble) Meta.chart_chosen).textsize_legend = Integer.valueOf(string);
+            legend_edit.setText(text);
+            ((Chart_Bubble) Meta.chart_chosen).textsize_legend = Integer.valueOf(text);
         } else if (buttonChosen == 3) {
-            count_edit.setText(string);
-            ((Chart_Bubble) Meta.chart_chosen).legend_count = (Integer.valueOf(string));
+            count_edit.setText(text);
+            ((Chart_Bubble) Meta.chart_chosen).legend_count = (Integer.valueOf(text));
         }
         else if(buttonChosen == 4)
         {
-            xaxis_edit.setText(string);
-            ((Chart_Bubble) Meta.chart_chosen).textsize_labels = Integer.valueOf(string);
+            xaxis_edit.setText(text);
+            ((Chart_Bubble) Meta.chart_chosen).textsize_labels = Integer.valueOf(text);
         }
 
         // Runs for every list result, even when buttonChosen matches no branch and nothing
@@ -334,12 +334,12 @@ view = layoutInflater.inflate(R.layout.bubble_fragment_settings,viewGroup,false)
     }
 
     @Override
-    public void onAxisTextChosen(String string, int textsize) {
+    public void onAxisTextChosen(String text, int textsize) {
 // Only 1 selects the x axis; any other value, including an unset one, writes to the y axis.
 if(Meta.bubble_limitline_chosen == 1)
 {
     System.out.println("Werte für Limitline 1 gesetzt");
-    ((Chart_Bubble)Meta.chart_chosen).x_axis_text     = string;
+    ((Chart_Bubble)Meta.chart_chosen).x_axis_text     = text;
     ((Chart_Bubble)Meta.chart_chosen).x_axis_textsize = textsize;
     setXAxis();
 }
@@ -347,7 +347,7 @@ else
 {
     System.out.println("Werte für Limitline 2 gesetzt");
 
-    ((Chart_Bubble)Meta.chart_chosen).y_axis_text     = string;
+    ((Chart_Bubble)Meta.chart_chosen).y_axis_text     = text;
     ((Chart_Bubble)Meta.chart_chosen).y_axis_textsize = textsize;
     setYAxis();
 }
