@@ -179,7 +179,7 @@ public class Bubble_Fragment_Valuelist extends Fragment implements Bubble_Dialog
         }
 
         @Override
-        public int getItemViewType(int i) {
+        public int getItemViewType(int position) {
             // All rows share one layout, so a single view type is enough.
             return 1;
         }

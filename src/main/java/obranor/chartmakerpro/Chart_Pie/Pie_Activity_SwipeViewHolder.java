@@ -242,10 +242,10 @@ public class Pie_Activity_SwipeViewHolder extends AppCompatActivity implements A
          * Positions outside 0–2 return null; getCount keeps the pager within that range.
          */
         @Override
-        public Fragment getItem(int i) {
+        public Fragment getItem(int position) {
 
             Fragment fragment = null;
-            switch (i) {
+            switch (position) {
                 case 0:
                     fragment = new Pie_Fragment_Valuelist();
                     break;
