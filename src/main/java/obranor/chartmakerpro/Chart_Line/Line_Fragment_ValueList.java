@@ -512,7 +512,7 @@ public class Line_Fragment_ValueList extends Fragment implements
                         Meta.line_dataset_chosen = ((Chart_Line)Meta.chart_chosen).datasetlist.get(groupPosition);
                         // A reference to the removed dataset is kept so that undo can put the same
                         // object back.
-                        final Dataset_Line restore_value = Meta.line_dataset_chosen;
+                        final Dataset_Line restore_dataset = Meta.line_dataset_chosen;
 
                         ((Chart_Line)Meta.chart_chosen).deleteDataSet(Meta.line_dataset_chosen,true);
 
@@ -525,7 +525,7 @@ public class Line_Fragment_ValueList extends Fragment implements
                         snackbar.setAction(getString(R.string.undo), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                ((Chart_Line)Meta.chart_chosen).datasetlist.add(groupPosition,restore_value);
+                                ((Chart_Line)Meta.chart_chosen).datasetlist.add(groupPosition,restore_dataset);
                                 SpeicherLadeManager.saveChart(Meta.getContext(),Meta.chart_chosen);
                                 refresh();
                             }
