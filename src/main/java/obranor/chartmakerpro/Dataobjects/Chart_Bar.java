@@ -90,7 +90,7 @@ public class Chart_Bar extends Chart_Master implements Serializable, ChartMakerI
     public Chart_Bar(String title, String description, boolean withtestvalues) {
         super(title, description);
         // Must match the value returned by getChartTyped.
-        chart_type = 0;
+        chart_type = Meta.BAR;
         save_prefix = PREFIX;
 
         //Bei großer und sehr großer Bildschirmgröße wird die richtige Größe der Schrift eingestellt
@@ -549,7 +549,7 @@ public class Chart_Bar extends Chart_Master implements Serializable, ChartMakerI
 
     @Override
     public int getChartTyped() {
-        return 0;
+        return Meta.BAR;
     }
 
     public void setYaxis_left_draw(Boolean yaxis_left_draw) {

@@ -101,7 +101,7 @@ public class Chart_Bubble extends Chart_Master implements Serializable, ChartMak
         //Array initiieren
         valuelist = new ArrayList<>();
         // Must stay equal to the value returned by getChartTyped.
-        chart_type = 3;
+        chart_type = Meta.BUBBLE;
         this.save_prefix = PREFIX;
 
         // Größe erkennen und entsprechend Einstellungen anpassen
@@ -179,7 +179,7 @@ public class Chart_Bubble extends Chart_Master implements Serializable, ChartMak
 
     @Override
     public int getChartTyped() {
-        return 3;
+        return Meta.BUBBLE;
     }
 
     @Override

@@ -22,7 +22,7 @@ public class Chart_Folder extends Chart_Master implements Serializable {
 
         //Speicherlisten erstellen
         this.folder_chart_list = new ArrayList<>();
-        chart_type = 5;
+        chart_type = Meta.FOLDER;
         this.save_prefix = PREFIX;
     }
 

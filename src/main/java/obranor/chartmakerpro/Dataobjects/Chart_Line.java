@@ -114,7 +114,7 @@ public class Chart_Line extends Chart_Master implements Serializable, ChartMaker
     @Override
     public int getChartTyped() {
         // Same type code that the constructor stores in chart_type.
-        return 2;
+        return Meta.LINE;
     }
 
 
@@ -217,7 +217,7 @@ public class Chart_Line extends Chart_Master implements Serializable, ChartMaker
         datasetlist = new ArrayList<Dataset_Line>();
         sum_weight = 0;
         // Must match the value returned by getChartTyped.
-        chart_type = 2;
+        chart_type = Meta.LINE;
         save_prefix = PREFIX;
 
         /**

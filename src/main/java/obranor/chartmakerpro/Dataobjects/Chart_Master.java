@@ -108,13 +108,13 @@ public class Chart_Master implements Comparable, Serializable {
         Context ctx = Meta.getContext();
        // Type codes 0 to 6 map to names; any other value falls back to "Chart".
        switch (chart_type){
-           case 0: return ctx.getString(R.string.chart_bar);
-           case 1: return ctx.getString(R.string.chart_pie);
-           case 2: return ctx.getString(R.string.chart_line);
-           case 3: return ctx.getString(R.string.chart_bubble);
-           case 4: return ctx.getString(R.string.chart_radar);
-           case 5: return ctx.getString(R.string.chart_folder);
-           case 6: return ctx.getString(R.string.chart_xy);
+           case Meta.BAR: return ctx.getString(R.string.chart_bar);
+           case Meta.PIE: return ctx.getString(R.string.chart_pie);
+           case Meta.LINE: return ctx.getString(R.string.chart_line);
+           case Meta.BUBBLE: return ctx.getString(R.string.chart_bubble);
+           case Meta.RADAR: return ctx.getString(R.string.chart_radar);
+           case Meta.FOLDER: return ctx.getString(R.string.chart_folder);
+           case Meta.XY: return ctx.getString(R.string.chart_xy);
        }
        return "Chart";
     }

@@ -93,7 +93,7 @@ public class Chart_Radar  extends Chart_Master implements Serializable, ChartMak
         background_color = 0xFFFFFFFF;
         datasetlist = new ArrayList<Dataset_Radar>();
         sum_weight = 0.0f;
-        this.chart_type = 4;
+        this.chart_type = Meta.RADAR;
         this.save_prefix = PREFIX;
         this.textcolor_legend = Color.BLACK;
         this.textcolor_description = Color.BLACK;
@@ -371,7 +371,7 @@ public class Chart_Radar  extends Chart_Master implements Serializable, ChartMak
 
     @Override
     public int getChartTyped() {
-        return 4;
+        return Meta.RADAR;
     }
 
     /**

@@ -111,7 +111,7 @@ public class Chart_XY extends Chart_Master implements Serializable, ChartMakerIn
     public Chart_XY(String title, String description, boolean add_testdata) {
         super(title, description);
         // Must equal the value returned by getChartTyped.
-        chart_type=6;
+        chart_type=Meta.XY;
         save_prefix=PREFIX;
         // Only the LARGE and XLARGE size classes raise the text sizes; every other screen keeps
         // the field defaults of 12.
@@ -739,6 +739,6 @@ public class Chart_XY extends Chart_Master implements Serializable, ChartMakerIn
     @Override
     public int getChartTyped() {
         // Must stay equal to the chart_type set in the constructor.
-        return 6;
+        return Meta.XY;
     }
 }
