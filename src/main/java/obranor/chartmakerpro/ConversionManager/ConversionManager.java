@@ -20,6 +20,7 @@ import obranor.chartmakerpro.Dataobjects.Value_Pie;
 import obranor.chartmakerpro.Dataobjects.Value_Radar;
 import obranor.chartmakerpro.Dataobjects.Value_XY;
 import obranor.chartmakerpro.Interfaces.ChartMakerInterfaces;
+import obranor.chartmakerpro.Meta;
 
 /**
  * This class handles the converting of Graph_* objects to a different type.
@@ -379,7 +380,7 @@ public class ConversionManager { // class
         switch (chart.getChartTyped())
         {
             // CHART BAR
-            case 0:
+            case Meta.BAR:
                     charts.add( convertToPieChart  (grapinfo));
                     charts.add( convertToLineChart (grapinfo));
                     charts.add( convertToBubbleChart(grapinfo));
@@ -389,7 +390,7 @@ public class ConversionManager { // class
 
 
             // pie
-            case 1:
+            case Meta.PIE:
                 charts.add(convertToBarChart(grapinfo));
                 charts.add(convertToLineChart(grapinfo));
                 charts.add(convertToBubbleChart(grapinfo));
@@ -398,7 +399,7 @@ public class ConversionManager { // class
                 break;
 
             // line
-            case 2:
+            case Meta.LINE:
                 charts.add( convertToBarChart  (grapinfo));
                 charts.add( convertToPieChart  (grapinfo));
                 charts.add( convertToBubbleChart(grapinfo));
@@ -407,7 +408,7 @@ public class ConversionManager { // class
                 break;
 
             // bubble
-            case 3:
+            case Meta.BUBBLE:
                 charts.add( convertToBarChart  (grapinfo));
                 charts.add( convertToPieChart  (grapinfo));
                 charts.add( convertToLineChart (grapinfo));
@@ -416,7 +417,7 @@ public class ConversionManager { // class
                 break;
 
             // radar
-            case 4:
+            case Meta.RADAR:
                 charts.add( convertToBarChart (grapinfo));
                 charts.add( convertToPieChart (grapinfo));
                 charts.add( convertToLineChart(grapinfo));
@@ -425,7 +426,7 @@ public class ConversionManager { // class
                 break;
 
             // scatter
-            case 6:
+            case Meta.XY:
                 charts.add( convertToBarChart  (grapinfo));
                 charts.add( convertToPieChart  (grapinfo));
                 charts.add( convertToLineChart (grapinfo));
