@@ -429,7 +429,7 @@ public class Chart_Bar extends Chart_Master implements Serializable, ChartMakerI
         // maximum that type 2 left on this chart view is cleared first.
         rightAxis.resetAxisMaxValue();
         leftAxis.resetAxisMaxValue();
-        if(getScaletype() == 0) {
+        if(getScaletype() == Meta.SCALE_ZERO) {
             rightAxis.setStartAtZero(true);
             leftAxis.setStartAtZero(true);
             for (int i = 0; i < valuelist.size(); ++i ) {
@@ -439,11 +439,11 @@ public class Chart_Bar extends Chart_Master implements Serializable, ChartMakerI
                 }
             }
         }
-        else if(getScaletype() == 1) {
+        else if(getScaletype() == Meta.SCALE_AUTOMATIC) {
             rightAxis.setStartAtZero(false);
             leftAxis.setStartAtZero(false);
         }
-        else if (getScaletype() == 2){
+        else if (getScaletype() == Meta.SCALE_CUSTOM){
             //MAXVALUES definieren
             rightAxis.setAxisMaxValue(getYaxis_maxvalue());
             rightAxis.setAxisMinValue(getYaxis_minvalue());

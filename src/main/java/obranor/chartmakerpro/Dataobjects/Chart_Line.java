@@ -566,7 +566,7 @@ public class Chart_Line extends Chart_Master implements Serializable, ChartMaker
         rightYaxis.resetAxisMaxValue();
         leftYaxis.resetAxisMaxValue();
 
-        if (getScaletype() == 0) {
+        if (getScaletype() == Meta.SCALE_ZERO) {
             rightYaxis.setStartAtZero(true);
             leftYaxis.setStartAtZero(true);
 
@@ -578,11 +578,11 @@ public class Chart_Line extends Chart_Master implements Serializable, ChartMaker
                     }
                 }
             }
-        } else if (getScaletype() == 1) {
+        } else if (getScaletype() == Meta.SCALE_AUTOMATIC) {
             rightYaxis.setStartAtZero(false);
             leftYaxis.setStartAtZero(false);
 
-        } else if (getScaletype() == 2) {
+        } else if (getScaletype() == Meta.SCALE_CUSTOM) {
             // The same stored range is applied to both axes, so they always show identical scales.
             rightYaxis.setAxisMaxValue(getYaxis_maxvalue());
             rightYaxis.setAxisMinValue(getYaxis_minvalue());

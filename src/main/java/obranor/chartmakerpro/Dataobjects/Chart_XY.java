@@ -412,7 +412,7 @@ public class Chart_XY extends Chart_Master implements Serializable, ChartMakerIn
         // A maximum that scale type 2 left on this chart view is cleared first.
         rightAxis.resetAxisMaxValue();
         leftAxis.resetAxisMaxValue();
-        if (getScaletype() == 0) {
+        if (getScaletype() == Meta.SCALE_ZERO) {
             rightAxis.setStartAtZero(true);
             leftAxis.setStartAtZero(true);
             for (i = 0; i < valuelist.size(); i++) {
@@ -423,11 +423,11 @@ public class Chart_XY extends Chart_Master implements Serializable, ChartMakerIn
                 }
             }
 
-        } else if (getScaletype() == 1) {
+        } else if (getScaletype() == Meta.SCALE_AUTOMATIC) {
             rightAxis.setStartAtZero(false);
             leftAxis.setStartAtZero(false);
 
-        } else if (getScaletype() == 2) {
+        } else if (getScaletype() == Meta.SCALE_CUSTOM) {
             // Fixed bounds apply to both axes alike. Min and max are not checked against each
             // other.
             rightAxis.setAxisMaxValue(getYaxis_maxvalue());
