@@ -71,11 +71,8 @@ public class Chart_Bubble extends Chart_Master implements Serializable, ChartMak
     public int legend_count = 3;
     public int textsize_labels = 12;
     private Integer background_color = Color.WHITE;
-    /**
-     * -16777216 is opaque black (0xFF000000) as an ARGB colour int.
-     */
-    public int textcolor_legend = -16777216;
-    public int textcolor_description = -16777216;
+    public int textcolor_legend = Color.BLACK;
+    public int textcolor_description = Color.BLACK;
     public int x_axis_textsize = 10;
     public int y_axis_textsize = 10;
     public Boolean x_axis_activated = true;

@@ -90,7 +90,7 @@ public class Chart_Radar  extends Chart_Master implements Serializable, ChartMak
         limitline_2_text = "";
         legend_count = 3;
         textsize_xaxis = 12;
-        background_color = 0xFFFFFFFF;
+        background_color = Color.WHITE;
         datasetlist = new ArrayList<Dataset_Radar>();
         sum_weight = 0.0f;
         this.chart_type = Meta.RADAR;
