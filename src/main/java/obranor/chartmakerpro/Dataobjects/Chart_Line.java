@@ -439,8 +439,7 @@ public class Chart_Line extends Chart_Master implements Serializable, ChartMaker
 
         drawChart(chart);
 
-        Bitmap createdbitmap = ImageUtils.drawToBitmap(view_to_bitmap, 1024, 1024);
-        return createdbitmap;
+        return ImageUtils.drawToBitmap(view_to_bitmap, 1024, 1024);
     }
 
     /**
@@ -469,7 +468,7 @@ public class Chart_Line extends Chart_Master implements Serializable, ChartMaker
                     // The x position is the value's index in its own dataset, so lines of
                     // different lengths stay aligned from the left and line up with the labels
                     // taken from the first dataset.
-                    barEntries.add(new BarEntry(i_2, (float) datasetlist.get(i).valuelist.get(i_2).weight));
+                    barEntries.add(new BarEntry(i_2, datasetlist.get(i).valuelist.get(i_2).weight));
                 }
                 // Wenn höchster Wert gefunden, dann speichern
                 if (x > highest_values) {

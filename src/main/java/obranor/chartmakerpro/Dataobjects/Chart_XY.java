@@ -278,8 +278,7 @@ public class Chart_XY extends Chart_Master implements Serializable, ChartMakerIn
         BarChart mChart = inflatedView.findViewById(R.id.chartchoose_xy);
         drawChart(mChart);
 
-        Bitmap b = ImageUtils.drawToBitmap(inflatedView, 1024, 1024);
-        return b;
+        return ImageUtils.drawToBitmap(inflatedView, 1024, 1024);
     }
 
     /**
@@ -334,7 +333,7 @@ public class Chart_XY extends Chart_Master implements Serializable, ChartMakerIn
                 if (v.getShow_value_above_bar() && v.getShow_title())tit = v.getY_value()+ " - "+v.getTitle();
                 // The label string rides along as the entry's data, and MyValueFormatter reads it
                 // back.
-                yself.add(new BarEntry((float) v.getX_value(), (float) v.getY_value(),tit));
+                yself.add(new BarEntry(v.getX_value(), v.getY_value(),tit));
             }
         }
 
@@ -504,8 +503,7 @@ public class Chart_XY extends Chart_Master implements Serializable, ChartMakerIn
         @Override
         public String getBarLabel(BarEntry barEntry) {
             Log.d("Chartmaker", "Get BarLabel called");
-            Object o = barEntry.getData();
-            return (String) o;
+            return (String) barEntry.getData();
         }
     }
 
