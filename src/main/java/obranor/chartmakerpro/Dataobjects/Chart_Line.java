@@ -298,19 +298,19 @@ public class Chart_Line extends Chart_Master implements Serializable, ChartMaker
      * This method is used to copy the dataset and create a clone
      *
      * @param context
-     * @param revbal
+     * @param dataset
      * @param doSave
      */
 
     @Override
-    public void copyDataset(Context context, ChartMakerInterfaces.ChartDataSet revbal, boolean doSave) {
+    public void copyDataset(Context context, ChartMakerInterfaces.ChartDataSet dataset, boolean doSave) {
         Log.d("Chartmaker", "Chart_Line - copyDataSet called: "+ this.title + " has now "+ datasetlist.size()+" datasets");
         Dataset_Line clone = null;
 
         try {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             ObjectOutputStream out = new ObjectOutputStream(bos);
-            out.writeObject(revbal);
+            out.writeObject(dataset);
             out.flush();
             out.close();
             bos.close();
@@ -318,7 +318,7 @@ public class Chart_Line extends Chart_Master implements Serializable, ChartMaker
             ByteArrayInputStream bis = new ByteArrayInputStream(copied_object);
             ObjectInputStream oin = new ObjectInputStream(bis);
             // Writing the dataset out and reading it back yields a deep copy that shares no
-            // mutable state with revbal; every object it reaches must be Serializable, or the copy
+            // mutable state with dataset; every object it reaches must be Serializable, or the copy
             // is skipped and only a stack trace is printed.
             clone = (Dataset_Line) oin.readObject();
             // The chart is saved once below, and only when doSave is true.
