@@ -463,12 +463,12 @@ public class Chart_Line extends Chart_Master implements Serializable, ChartMaker
                 ArrayList<Entry> barEntries = new ArrayList<>();
                 int x = 0;
                 // Values aus dem Datatset auslesen und in die BarEntryListe werfen
-                for (int i_2 = 0; i_2 < datasetlist.get(i).valuelist.size(); i_2++) {
+                for (int valueIndex = 0; valueIndex < datasetlist.get(i).valuelist.size(); valueIndex++) {
                     x++;
                     // The x position is the value's index in its own dataset, so lines of
                     // different lengths stay aligned from the left and line up with the labels
                     // taken from the first dataset.
-                    barEntries.add(new BarEntry(i_2, datasetlist.get(i).valuelist.get(i_2).weight));
+                    barEntries.add(new BarEntry(valueIndex, datasetlist.get(i).valuelist.get(valueIndex).weight));
                 }
                 // Wenn höchster Wert gefunden, dann speichern
                 if (x > highest_values) {
@@ -476,30 +476,30 @@ public class Chart_Line extends Chart_Master implements Serializable, ChartMaker
                 }
 
                 // Objekt LineDataSet wird erstellt --> Punkte werden hinzugefügt
-                LineDataSet barDataSet = new LineDataSet(barEntries, "");
-                barDataSet.setColor(datasetlist.get(i).color);
-                barDataSet.setCircleColor(datasetlist.get(i).color);
-                barDataSet.setValueTextSize(this.textsize_xaxis);
-                barDataSet.setDrawValues(datasetlist.get(i).show_above_bar);
+                LineDataSet lineDataSet = new LineDataSet(barEntries, "");
+                lineDataSet.setColor(datasetlist.get(i).color);
+                lineDataSet.setCircleColor(datasetlist.get(i).color);
+                lineDataSet.setValueTextSize(this.textsize_xaxis);
+                lineDataSet.setDrawValues(datasetlist.get(i).show_above_bar);
 
                 // Only cubic is set explicitly; otherwise the new data set keeps the library's
                 // default mode.
                 if (datasetlist.get(i).isDraw_cubic() == true) {
-                    barDataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+                    lineDataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
                 }
 
-                barDataSet.setDrawFilled(datasetlist.get(i).isFill_area());
-                barDataSet.setFillColor(datasetlist.get(i).color);
+                lineDataSet.setDrawFilled(datasetlist.get(i).isFill_area());
+                lineDataSet.setFillColor(datasetlist.get(i).color);
 
                 if (datasetlist.get(i).isDraw_dashed() == true) {
                     // Dashes are 10 units long with 10 unit gaps and no phase offset.
-                    barDataSet.enableDashedLine(10, 10, 0);
+                    lineDataSet.enableDashedLine(10, 10, 0);
                 } else {
-                    barDataSet.disableDashedLine();
+                    lineDataSet.disableDashedLine();
                 }
 
                 // Füge das Diagramm in eine Datatset Batch
-                lineDataSets.add(barDataSet);
+                lineDataSets.add(lineDataSet);
             }
         }
 
@@ -570,8 +570,8 @@ public class Chart_Line extends Chart_Master implements Serializable, ChartMaker
             leftYaxis.setStartAtZero(true);
 
             for (int i = 0; i < datasetlist.size(); i++) {
-                for (int i2 = 0; i2 < datasetlist.get(i).valuelist.size(); i2++) {
-                    if (datasetlist.get(i).valuelist.get(i2).weight < 0) {
+                for (int valueIndex = 0; valueIndex < datasetlist.get(i).valuelist.size(); valueIndex++) {
+                    if (datasetlist.get(i).valuelist.get(valueIndex).weight < 0) {
                         leftYaxis.setStartAtZero(false);
                         rightYaxis.setStartAtZero(false);
                     }
