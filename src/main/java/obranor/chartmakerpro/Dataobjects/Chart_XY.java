@@ -315,7 +315,7 @@ public class Chart_XY extends Chart_Master implements Serializable, ChartMakerIn
 
         ArrayList<Integer> colors = new ArrayList();
         ArrayList<String> labels = new ArrayList<String>();
-        ArrayList<BarEntry> yself = new ArrayList<BarEntry>();
+        ArrayList<BarEntry> entries = new ArrayList<BarEntry>();
         valuelist_active = new ArrayList<>();
 
         int i = 0;
@@ -325,19 +325,19 @@ public class Chart_XY extends Chart_Master implements Serializable, ChartMakerIn
             if (v.getValue_active()) {
                 valuelist_active.add(v);
                 colors.add(v.getColor());
-                String tit = "";
+                String label = "";
                 // Later checks override earlier ones: with both flags the label is "Y - title",
                 // with one flag just that part, with neither an empty string.
-                if (v.getShow_value_above_bar())tit = ""+v.getY_value();
-                if (v.getShow_title())tit = v.getTitle();
-                if (v.getShow_value_above_bar() && v.getShow_title())tit = v.getY_value()+ " - "+v.getTitle();
+                if (v.getShow_value_above_bar())label = ""+v.getY_value();
+                if (v.getShow_title())label = v.getTitle();
+                if (v.getShow_value_above_bar() && v.getShow_title())label = v.getY_value()+ " - "+v.getTitle();
                 // The label string rides along as the entry's data, and MyValueFormatter reads it
                 // back.
-                yself.add(new BarEntry(v.getX_value(), v.getY_value(),tit));
+                entries.add(new BarEntry(v.getX_value(), v.getY_value(),label));
             }
         }
 
-        BarDataSet ds = new BarDataSet(yself, "DataSet");
+        BarDataSet ds = new BarDataSet(entries, "DataSet");
         ds.setColors(colors);
 
         ArrayList<IBarDataSet> dataSets = new ArrayList<>();
@@ -396,8 +396,8 @@ public class Chart_XY extends Chart_Master implements Serializable, ChartMakerIn
         // block below sets this again for scale types 0 and 1.
         leftAxis.setStartAtZero(true);
         for (i = 0; i < valuelist.size(); i++) {
-            Value_XY b = valuelist.get(i);
-            if (b.getY_value() < 0) leftAxis.setStartAtZero(false);
+            Value_XY v = valuelist.get(i);
+            if (v.getY_value() < 0) leftAxis.setStartAtZero(false);
         }
 
 
@@ -415,8 +415,8 @@ public class Chart_XY extends Chart_Master implements Serializable, ChartMakerIn
             rightAxis.setStartAtZero(true);
             leftAxis.setStartAtZero(true);
             for (i = 0; i < valuelist.size(); i++) {
-                Value_XY b = valuelist.get(i);
-                if (b.getY_value() < 0) {
+                Value_XY v = valuelist.get(i);
+                if (v.getY_value() < 0) {
                     rightAxis.setStartAtZero(false);
                     leftAxis.setStartAtZero(false);
                 }
@@ -474,22 +474,22 @@ public class Chart_XY extends Chart_Master implements Serializable, ChartMakerIn
      * "Up" means toward index 0. value_position must be a valid index; the ends only show a toast.
      * Order does not affect percentages, so nothing is recomputed or saved here.
      */
-    public void swapValue(Context c, Boolean up, int value_position) {
+    public void swapValue(Context context, Boolean up, int value_position) {
 
 
         if (up) {
             if (value_position == 0) {
-                Toast.makeText(c, c.getString(R.string.object_alrdy_up), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, context.getString(R.string.object_alrdy_up), Toast.LENGTH_SHORT).show();
             } else {
                 Collections.swap(valuelist, value_position, value_position - 1);
-                Toast.makeText(c, c.getString(R.string.object_up), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, context.getString(R.string.object_up), Toast.LENGTH_SHORT).show();
             }
         } else {
             if (value_position == valuelist.size() - 1) {
-                Toast.makeText(c, c.getString(R.string.object_alrdy_down), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, context.getString(R.string.object_alrdy_down), Toast.LENGTH_SHORT).show();
             } else {
                 Collections.swap(valuelist, value_position, value_position + 1);
-                Toast.makeText(c, c.getString(R.string.object_down), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, context.getString(R.string.object_down), Toast.LENGTH_SHORT).show();
             }
         }
     }
