@@ -286,8 +286,8 @@ public class Chart_Pie extends Chart_Master implements Serializable, ChartMakerI
         ArrayList<PieEntry> values = new ArrayList<PieEntry>();
         ArrayList<Integer> colors = new ArrayList<>();
 
-        // i2 indexes the entry list, which skips inactive values, so it can lag behind i.
-        int i2 = 0;
+        // entryIndex indexes the entry list, which skips inactive values, so it can lag behind i.
+        int entryIndex = 0;
         for (int i = 0; i < valuelist.size(); i++) {
             Value_Pie value_piechart = valuelist.get(i);
 
@@ -298,14 +298,14 @@ public class Chart_Pie extends Chart_Master implements Serializable, ChartMakerI
                 if(value_piechart.getShow_value_label() == true) values.add(new PieEntry(value_piechart.weight, 1));
                 else values.add(new PieEntry(value_piechart.weight, 0));
 
-                if(value_piechart.getShow_value_text() == true) values.get(i2).setLabel(value_piechart.title);
-                else values.get(i2).setLabel("");
+                if(value_piechart.getShow_value_text() == true) values.get(entryIndex).setLabel(value_piechart.title);
+                else values.get(entryIndex).setLabel("");
 
 
                 // Colors are added only for active values, keeping them aligned with the entries.
                 colors.add(value_piechart.color);
 
-                i2++;
+                entryIndex++;
             }
         }
 
