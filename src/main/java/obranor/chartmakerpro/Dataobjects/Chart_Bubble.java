@@ -233,14 +233,14 @@ public class Chart_Bubble extends Chart_Master implements Serializable, ChartMak
         Log.d("Chartmaker", "getChartBitmap of Bubblechart called");
 
         // Inflated without a parent because the view is only rendered offscreen.
-        View view_to_rayout = ((LayoutInflater) Meta.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.view_chart_bubble_to_bitmap, null, false);
-        BubbleChartView chart = (BubbleChartView) view_to_rayout.findViewById(R.id.chartchoose_bubble);
+        View view_to_bitmap = ((LayoutInflater) Meta.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.view_chart_bubble_to_bitmap, null, false);
+        BubbleChartView chart = (BubbleChartView) view_to_bitmap.findViewById(R.id.chartchoose_bubble);
 
         // drawChart fills the chart in place and returns the same view.
         chart = drawChart(chart);
 
         //render the view at a fixed export size
-        return ImageUtils.drawToBitmap(view_to_rayout, 1024, 1024);
+        return ImageUtils.drawToBitmap(view_to_bitmap, 1024, 1024);
     }
 
     /**
@@ -266,15 +266,15 @@ public class Chart_Bubble extends Chart_Master implements Serializable, ChartMak
      * Sums y_value of active values only. An empty list gives 0.
      */
     public float getSumWeight() {
-        float temp = 0f;
+        float sum = 0f;
         Value_Bubble bubblevalue;
         for (int i = 0; i < this.valuelist.size(); i++) {
             bubblevalue = valuelist.get(i);
             if (bubblevalue.getValue_active()) {
-                temp += bubblevalue.y_value;
+                sum += bubblevalue.y_value;
             }
         }
-        return temp;
+        return sum;
     }
 
     /**
@@ -388,7 +388,7 @@ public class Chart_Bubble extends Chart_Master implements Serializable, ChartMak
         return super.clone();
     }
 
-    public void addSpacebarAfter(int clnr) {
+    public void addSpacebarAfter(int position) {
         //Neuberechnen
         neuberechnen();
     }
@@ -411,22 +411,22 @@ public class Chart_Bubble extends Chart_Master implements Serializable, ChartMak
      * and Collections.swap throws for an index outside the list. Nothing is recalculated or saved
      * here.
      */
-    public void swapValue(Context context, Boolean up, int clnr) {
+    public void swapValue(Context context, Boolean up, int position) {
         if (up) {
             //verschieben war nach hinten
-            if (clnr == 0) {
+            if (position == 0) {
                 Toast.makeText(context, context.getString(R.string.object_alrdy_up), Toast.LENGTH_SHORT).show();
             } else {
-                Collections.swap(valuelist, clnr, clnr - 1);
+                Collections.swap(valuelist, position, position - 1);
                 Toast.makeText(context, context.getString(R.string.object_up), Toast.LENGTH_SHORT).show();
             }
 
         } else {
             //verschieben nach vorne
-            if (clnr == valuelist.size() - 1) {
+            if (position == valuelist.size() - 1) {
                 Toast.makeText(context, context.getString(R.string.object_alrdy_down), Toast.LENGTH_SHORT).show();
             } else {
-                Collections.swap(valuelist, clnr, clnr + 1);
+                Collections.swap(valuelist, position, position + 1);
                 Toast.makeText(context, context.getString(R.string.object_down), Toast.LENGTH_SHORT).show();
 
             }
