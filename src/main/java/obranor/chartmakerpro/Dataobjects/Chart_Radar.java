@@ -75,7 +75,7 @@ public class Chart_Radar  extends Chart_Master implements Serializable, ChartMak
     public int textcolor_description;
     public ArrayList<Dataset_Radar> datasetlist;
 
-    public Chart_Radar(String title, String description, boolean add) {
+    public Chart_Radar(String title, String description, boolean addTestData) {
         super(title, description);
         percent_values = true;
         drawhole_enabled = true;
@@ -114,10 +114,10 @@ public class Chart_Radar  extends Chart_Master implements Serializable, ChartMak
         }
 
         // create initial datasets only if requested
-        if (add == true) {
+        if (addTestData == true) {
 
-            this.datasetlist.add(new Dataset_Radar("Test", Meta.getContext().getResources().getColor(R.color.green_3), add));
-            this.datasetlist.add(new Dataset_Radar("Test", Meta.getContext().getResources().getColor(R.color.red_3), add));
+            this.datasetlist.add(new Dataset_Radar("Test", Meta.getContext().getResources().getColor(R.color.green_3), addTestData));
+            this.datasetlist.add(new Dataset_Radar("Test", Meta.getContext().getResources().getColor(R.color.red_3), addTestData));
         }
 
 
