@@ -128,8 +128,7 @@ public class Chart_Radar  extends Chart_Master implements Serializable, ChartMak
     public void addDataSet(ChartMakerInterfaces.ChartDataSet ds, boolean save) {
         Log.d("Chartmaker", "Chart_Radar - addDataSet called: " + this.title + " has now " + this.datasetlist.size() + " datasets");
         // ds must be a Dataset_Radar, or the cast throws before the list changes.
-        Dataset_Radar new_ds = (Dataset_Radar) ds;
-        this.datasetlist.add(new_ds);
+        this.datasetlist.add((Dataset_Radar) ds);
         if (save) {
             SpeicherLadeManager.saveChart(Meta.getContext(), this);
         }
@@ -149,8 +148,7 @@ public class Chart_Radar  extends Chart_Master implements Serializable, ChartMak
     public void addValue(ChartMakerInterfaces.ChartValue cv, int ds_index, boolean save) {
         // The log calls get(ds_index) first, so an invalid index throws before the list changes.
         Log.d("Chartmaker", "Chart_Radar - addValue called: Dataset " + this.datasetlist.get(ds_index) + " of " + this.title + " has now " + this.datasetlist.get(ds_index).valuelist.size() + " values");
-        Value_Radar cv_radar = (Value_Radar) cv;
-        this.datasetlist.get(ds_index).valuelist.add(cv_radar);
+        this.datasetlist.get(ds_index).valuelist.add((Value_Radar) cv);
         if (save) {
             SpeicherLadeManager.saveChart(Meta.getContext(), this);
         }
