@@ -113,12 +113,12 @@ public class Value_Pie implements Serializable, Cloneable, ChartMakerInterfaces.
     * 
     * @param title
     * @param weight
-    * @param myPieChartBar
+    * @param myPieChartPie
     */
-   public Value_Pie(String title, float weight, Chart_Pie myPieChartBar) {
+   public Value_Pie(String title, float weight, Chart_Pie myPieChartPie) {
       this.title = title;
       this.weight = weight;
-      this.myPieChartPie = myPieChartBar;
+      this.myPieChartPie = myPieChartPie;
    }
 
    /**
