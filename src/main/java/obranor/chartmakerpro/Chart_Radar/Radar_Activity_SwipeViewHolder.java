@@ -65,7 +65,7 @@ public class Radar_Activity_SwipeViewHolder extends AppCompatActivity implements
 
         final ActionBar actionBar = getSupportActionBar();
         actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
-        actionBar.setTitle(((Chart_Master) Meta.chart_chosen).title);
+        actionBar.setTitle(Meta.chart_chosen.title);
         mViewPager = (ViewPager) findViewById(R.id.pager);
         mSectionsPagerAdapter = new SectionsPagerAdapter(
                 getSupportFragmentManager());

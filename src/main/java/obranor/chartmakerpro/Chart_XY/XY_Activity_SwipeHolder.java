@@ -72,7 +72,7 @@ public class XY_Activity_SwipeHolder extends AppCompatActivity implements Action
             actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 
             // Titel der ActionBar wird gesetzt
-            actionBar.setTitle(((Chart_Master) Meta.chart_chosen).title);
+            actionBar.setTitle(Meta.chart_chosen.title);
 
             // Instanzen von einem ADAPTER und einem PAGER notwrendig
             mViewPager = (ViewPager) findViewById(R.id.pager);
