@@ -252,7 +252,7 @@ public class Radar_Activity_SwipeViewHolder extends AppCompatActivity implements
         Log.d("Chartmaker", "OnActivityResult aufgerufen: " + resultCode + "requestcode: " + requestCode);
         Meta.checkProVersion();
         // -1 is Activity.RESULT_OK. Any other result is only logged.
-        if (resultCode == -1) // RESULT OK
+        if (resultCode == RESULT_OK) // RESULT OK
         {
             try {
                 // Without the pro version, the billing dialog opens instead of the import.
