@@ -270,8 +270,8 @@ public class XY_Activity_SwipeHolder extends AppCompatActivity implements Action
                 } else if (ExportImportManager.getCurrentMode() == ExportImportManager.MODE_IMPORT_DATA) {
                     Log.d("Chartmaker", "CSV-File wird importiert...");
                     Uri path = data.getData();
-                    File directory = new File(path.getPath());
-                    Chart_Master master = ExportImportManager.importCSVFile(directory, this);
+                    File file = new File(path.getPath());
+                    Chart_Master master = ExportImportManager.importCSVFile(file, this);
 
                     mFragmentValueList = (XY_Fragment_Valuelist) getSupportFragmentManager().findFragmentByTag(getFragmentTag(R.id.pager, 0));
 
