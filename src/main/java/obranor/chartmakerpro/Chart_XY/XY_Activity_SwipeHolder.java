@@ -284,8 +284,7 @@ public class XY_Activity_SwipeHolder extends AppCompatActivity implements Action
                         // throws into the catch below.
                         ExportImportManager.mMessages.get(0).setmType(LogMessage.TYPE_NEUTRAL);
                         ExportImportManager.mMessages.add(new LogMessage("Error", "Wrong Chart-Type detected, select a XYChart-File", LogMessage.TYPE_NEGATIVE));
-                        Dialog_ShowCSVLogfile csvfile = new Dialog_ShowCSVLogfile(ExportImportManager.mMessages);
-                        csvfile.show(getSupportFragmentManager(), "choosename");
+                        new Dialog_ShowCSVLogfile(ExportImportManager.mMessages).show(getSupportFragmentManager(), "choosename");
                     }
                 }
             } catch (Exception e) {
