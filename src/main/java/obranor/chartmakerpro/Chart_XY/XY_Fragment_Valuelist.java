@@ -311,8 +311,8 @@ public class XY_Fragment_Valuelist
         }
     }
 
-    private void showValueOptionsDialog(Boolean b) {
-        XY_Dialog_Value_Options dialog = new XY_Dialog_Value_Options(this, b);
+    private void showValueOptionsDialog(Boolean createMode) {
+        XY_Dialog_Value_Options dialog = new XY_Dialog_Value_Options(this, createMode);
         dialog.show(getFragmentManager(), "fuu");
     }
 
@@ -439,8 +439,8 @@ public class XY_Fragment_Valuelist
         public void onMoveItem(int fromPosition, int toPosition) {
             // Remove first, then insert at toPosition. For example, moving from 1 to 3 in
             // [A,B,C,D] gives [A,C,D] and then [A,C,D,B].
-            Value_XY fg = mItems.remove(fromPosition);
-            mItems.add(toPosition,fg);
+            Value_XY item = mItems.remove(fromPosition);
+            mItems.add(toPosition,item);
             // The chart is saved after each move.
             notifyItemMoved(fromPosition, toPosition);
             SpeicherLadeManager.saveChart(Meta.getContext(), Meta.chart_chosen);
