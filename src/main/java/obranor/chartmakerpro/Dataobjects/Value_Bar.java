@@ -107,16 +107,16 @@ public class Value_Bar implements Serializable, Cloneable, ChartMakerInterfaces.
 	 * This method copies the value.
 	 * 
 	 * @param context
-	 * @param clone
+	 * @param source
 	 */
-	public void copyValue(Context context, Value_Bar clone) {
+	public void copyValue(Context context, Value_Bar source) {
 		// Do the copy action.
 		try {
 			// Meta.chart_chosen must be a Chart_Bar here, or the cast throws ClassCastException.
 			// The toast only shows if the add and the recalculation return normally.
-			Value_Bar clone2 = (Value_Bar) clone.clone();
-			clone2.title = clone2.title + "";
-			((Chart_Bar) Meta.chart_chosen).addValue(clone2, true);
+			Value_Bar copy = (Value_Bar) source.clone();
+			copy.title = copy.title + "";
+			((Chart_Bar) Meta.chart_chosen).addValue(copy, true);
 			// Recalculate the chart.
 			myChartBar.neuberechnen();
 			Toast.makeText(context, context.getString(R.string.value_copy),

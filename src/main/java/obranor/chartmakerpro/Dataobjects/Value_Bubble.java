@@ -140,16 +140,16 @@ public class Value_Bubble implements Serializable, Cloneable, ChartMakerInterfac
 	 * This method copies the value.
 	 * 
 	 * @param context
-	 * @param clone
+	 * @param source
 	 */
-	public void copyValue(Context context, Value_Bubble clone) {
+	public void copyValue(Context context, Value_Bubble source) {
 		// Do the copy action.
 		try {
 			// The copy keeps the same x, y and z, so it is drawn on top of its source.
 			// Meta.chart_chosen must be a Chart_Bubble.
-			Value_Bubble clone2 = (Value_Bubble) clone.clone();
-			clone2.title = clone2.title + "";
-			((Chart_Bubble) Meta.chart_chosen).addValue(clone2, true);
+			Value_Bubble copy = (Value_Bubble) source.clone();
+			copy.title = copy.title + "";
+			((Chart_Bubble) Meta.chart_chosen).addValue(copy, true);
 			// Recalculate the chart.
 			myChartBubble.neuberechnen();
 			Toast.makeText(context, context.getString(R.string.value_copy),

@@ -85,10 +85,10 @@ public class Value_Line implements Serializable, Cloneable, ChartMakerInterfaces
 		this.title = title;
 	}
 
-	public void copyValue(Context context, Value_Line clone) {
+	public void copyValue(Context context, Value_Line source) {
 		// Do the copy action.
 		try {
-			Value_Line clone2 = (Value_Line) clone.clone();
+			Value_Line copy = (Value_Line) source.clone();
 			Toast.makeText(context, context.getString(R.string.value_copy),
 					Toast.LENGTH_SHORT).show();
 		} catch (CloneNotSupportedException e) {

@@ -125,16 +125,16 @@ public class Value_Pie implements Serializable, Cloneable, ChartMakerInterfaces.
     * This method copies the value.
     * 
     * @param context
-    * @param clone
+    * @param source
     */
-   public void copyValue(Context context, Value_Pie clone) {
+   public void copyValue(Context context, Value_Pie source) {
       // Do the copy action.
       try {
          // Meta.chart_chosen must be a Chart_Pie, or the cast throws ClassCastException. The toast
          // only shows if the add returns normally.
-         Value_Pie clone2 = (Value_Pie) clone.clone();
-         clone2.title = clone2.title + "";
-         ((Chart_Pie) Meta.chart_chosen).addValue(clone2, true);
+         Value_Pie copy = (Value_Pie) source.clone();
+         copy.title = copy.title + "";
+         ((Chart_Pie) Meta.chart_chosen).addValue(copy, true);
          Toast.makeText(context, context.getString(R.string.value_copy), Toast.LENGTH_SHORT)
                .show();
       } catch (CloneNotSupportedException e) {

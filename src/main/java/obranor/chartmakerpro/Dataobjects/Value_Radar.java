@@ -83,12 +83,12 @@ public class Value_Radar implements Serializable, Cloneable, ChartMakerInterface
 	 * be a Chart_Radar holding it, saves, and shows a confirmation toast.
 	 * 
 	 * @param context
-	 * @param clone
+	 * @param source
 	 */
-	public void copyValue(Context context, Value_Radar clone) {
+	public void copyValue(Context context, Value_Radar source) {
 		try {
-			Value_Radar clone2 = (Value_Radar) clone.clone();
-			((Chart_Radar) Meta.chart_chosen).addValue(clone2, ((Chart_Radar) Meta.chart_chosen).datasetlist.indexOf(Meta.radar_dataset_chosen), true);
+			Value_Radar copy = (Value_Radar) source.clone();
+			((Chart_Radar) Meta.chart_chosen).addValue(copy, ((Chart_Radar) Meta.chart_chosen).datasetlist.indexOf(Meta.radar_dataset_chosen), true);
 			Toast.makeText(context, context.getString(R.string.value_copy),
 					Toast.LENGTH_SHORT).show();
 		// Catch possible exceptions and print out stack trace.

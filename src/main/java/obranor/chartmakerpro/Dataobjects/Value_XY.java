@@ -114,18 +114,18 @@ public class Value_XY implements Serializable, Cloneable, ChartMakerInterfaces.C
 	 * This method copies the value.
 	 * 
 	 * @param context
-	 * @param clone1
+	 * @param source
 	 */
-	public void copyValue(Context context, Value_XY clone1) {
+	public void copyValue(Context context, Value_XY source) {
 		// Do the copy action.
 		try {
 			// A copy of a point at x = 2.0 lands at about x = 2.01, so the two points do not share
 			// an x. Meta.chart_chosen must be a Chart_XY, or the cast throws.
-			Value_XY clone2 = (Value_XY) clone1.clone();
-			clone2.title = clone2.title + "";
+			Value_XY copy = (Value_XY) source.clone();
+			copy.title = copy.title + "";
 			// Shift the x value of the copy slightly.
-			clone2.x_value = clone2.x_value + 0.01f;
-			((Chart_XY) Meta.chart_chosen).addValue(clone2, true);
+			copy.x_value = copy.x_value + 0.01f;
+			((Chart_XY) Meta.chart_chosen).addValue(copy, true);
 			Toast.makeText(context, context.getString(R.string.value_copy),
 					Toast.LENGTH_SHORT).show();
 		} catch (CloneNotSupportedException e) {
