@@ -283,10 +283,9 @@ public class Pie_Dialog_Value_Options extends DialogFragment implements View.OnC
                 activated = isChecked;
 
                 if(isChecked) {
-                    // A duration of 0 is the value of Toast.LENGTH_SHORT.
-                    Toast.makeText(Meta.getContext(), Meta.getContext().getString(R.string.value_activated), 0).show();
+                    Toast.makeText(Meta.getContext(), Meta.getContext().getString(R.string.value_activated), Toast.LENGTH_SHORT).show();
                 }else{
-                    Toast.makeText(Meta.getContext(), Meta.getContext().getString(R.string.value_deactivated), 0).show();
+                    Toast.makeText(Meta.getContext(), Meta.getContext().getString(R.string.value_deactivated), Toast.LENGTH_SHORT).show();
                 }
             }
         });
