@@ -136,8 +136,8 @@ public class Radar_Dialog_Dataset_Options extends DialogFragment implements View
         // Green is the starting colour for a new dataset; edit mode replaces it below. The
         // indicator and colorChosen are always set together so the shown colour matches what okay
         // delivers.
-        color_indicator.setColor(0xFF00ff00);
-        colorChosen = 0xFF00ff00;
+        color_indicator.setColor(Color.GREEN);
+        colorChosen = Color.GREEN;
 
 
         /** Listener */
