@@ -174,7 +174,7 @@ public class Dialog_ChartChoose extends DialogFragment implements View.OnClickLi
      */
     private void setChartResources()
     {
-        if(current_charttype_chosen == 0)
+        if(current_charttype_chosen == Meta.BAR)
         {
             txt_charttype.setText(getString(R.string.chart_bar));
             // Clears the previous preview first, so switching types replaces the chart rather than
@@ -192,7 +192,7 @@ public class Dialog_ChartChoose extends DialogFragment implements View.OnClickLi
             ChartStripper.stripDownBarChart(chart);
 
         }
-        else if(current_charttype_chosen == 1)
+        else if(current_charttype_chosen == Meta.PIE)
         {
             txt_charttype.setText(getString(R.string.chart_pie));
             preview_layout.removeAllViews();
@@ -205,7 +205,7 @@ public class Dialog_ChartChoose extends DialogFragment implements View.OnClickLi
             ChartStripper.stripDownPieChart(chart);
 
         }
-        else if(current_charttype_chosen == 2)
+        else if(current_charttype_chosen == Meta.LINE)
         {
             txt_charttype.setText(getString(R.string.chart_line));
             preview_layout.removeAllViews();
@@ -218,7 +218,7 @@ public class Dialog_ChartChoose extends DialogFragment implements View.OnClickLi
             ChartStripper.stripDownLineChart(chart);
 
         }
-        else if(current_charttype_chosen == 3)
+        else if(current_charttype_chosen == Meta.BUBBLE)
         {
             txt_charttype.setText(getString(R.string.chart_bubble));
             preview_layout.removeAllViews();
@@ -234,7 +234,7 @@ public class Dialog_ChartChoose extends DialogFragment implements View.OnClickLi
                 chart.setOnTouchListener(new OnSwipeTouchListener(getActivity()) {});
 
         }
-        else if(current_charttype_chosen == 4)
+        else if(current_charttype_chosen == Meta.RADAR)
         {
             txt_charttype.setText(getString(R.string.chart_radar));
             preview_layout.removeAllViews();
@@ -247,7 +247,7 @@ public class Dialog_ChartChoose extends DialogFragment implements View.OnClickLi
             ChartStripper.stripDownRadarChart(chart);
 
         }
-        else if(current_charttype_chosen == 5)
+        else if(current_charttype_chosen == Meta.FOLDER)
         {
             txt_charttype.setText(getString(R.string.chart_folder));
             preview_layout.removeAllViews();
@@ -257,7 +257,7 @@ public class Dialog_ChartChoose extends DialogFragment implements View.OnClickLi
             preview_layout.addView(v);
 
         }
-        else if(current_charttype_chosen == 6)
+        else if(current_charttype_chosen == Meta.XY)
         {
             txt_charttype.setText(getString(R.string.chart_xy));
             preview_layout.removeAllViews();

@@ -143,7 +143,7 @@ public class Dialog_ChooseConvert extends DialogFragment implements AdapterView.
             // and the concrete class must agree, or the cast throws.
             switch(current_charttype)
             {
-                case 3:
+                case Meta.BUBBLE:
                     Log.d("Chartmaker", "Case Bubble aufgerufen");
                     heading.setText(getString(R.string.chart_bubble));
                     inflateLayout.removeAllViews();
@@ -152,7 +152,7 @@ public class Dialog_ChooseConvert extends DialogFragment implements AdapterView.
                     ((Chart_Bubble)current_item).drawChart(bubble);
                     ChartStripper.stripDownBubbleChart(bubble);
                     break;
-                case 0:
+                case Meta.BAR:
                     //BarChart
                     Log.d("Chartmaker","Case Bar aufgerufen");
                     heading.setText(getString(R.string.chart_bar));
@@ -162,7 +162,7 @@ public class Dialog_ChooseConvert extends DialogFragment implements AdapterView.
                     ((Chart_Bar)current_item).drawChart(chart);
                     ChartStripper.stripDownBarChart(chart);
                     break;
-                case 2:
+                case Meta.LINE:
                     Log.d("Chartmaker", "Case Line aufgerufen");
                     heading.setText(getString(R.string.chart_line));
                     inflateLayout.removeAllViews();
@@ -171,7 +171,7 @@ public class Dialog_ChooseConvert extends DialogFragment implements AdapterView.
                     ((Chart_Line)current_item).drawChart(line);
                     ChartStripper.stripDownLineChart(line);
                     break;
-                case 1:
+                case Meta.PIE:
                     Log.d("Chartmaker", "Case Pie aufgerufen");
                     heading.setText(getString(R.string.chart_pie));
                     inflateLayout.removeAllViews();
@@ -180,7 +180,7 @@ public class Dialog_ChooseConvert extends DialogFragment implements AdapterView.
                     ((Chart_Pie)current_item).drawChart(pie);
                     ChartStripper.stripDownPieChart(pie);
                     break;
-                case 4:
+                case Meta.RADAR:
                     Log.d("Chartmaker","Case Radar aufgerufen");
                     heading.setText(getString(R.string.chart_radar));
                     inflateLayout.removeAllViews();
@@ -189,7 +189,7 @@ public class Dialog_ChooseConvert extends DialogFragment implements AdapterView.
                     ((Chart_Radar)current_item).drawChart(radar);
                     ChartStripper.stripDownRadarChart(radar);
                     break;
-                case 6:
+                case Meta.XY:
                     Log.d("Chartmaker","Case XY aufgerufen");
                     heading.setText(getString(R.string.chart_xy));
                     inflateLayout.removeAllViews();
