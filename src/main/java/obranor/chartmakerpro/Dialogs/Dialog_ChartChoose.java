@@ -29,7 +29,6 @@ import java.util.ArrayList;
 
 import lecho.lib.hellocharts.view.BubbleChartView;
 
-import obranor.chartmakerpro.Dataobjects.Chart_Master;
 import obranor.chartmakerpro.Meta;
 import obranor.chartmakerpro.R;
 import obranor.chartmakerpro.Support.ChartStripper;
@@ -157,8 +156,8 @@ public class Dialog_ChartChoose extends DialogFragment implements View.OnClickLi
         // the preloaded type stays fixed.
         if(Chart_existing_and_only_change)
         {
-            edit_title.setText(((Chart_Master)Meta.chart_chosen).title);
-            edit_description.setText(((Chart_Master)Meta.chart_chosen).description);
+            edit_title.setText(Meta.chart_chosen.title);
+            edit_description.setText(Meta.chart_chosen.description);
             current_charttype_chosen = Meta.chart_chosen.chart_type;
             btn_left.setEnabled(false);
             btn_right.setEnabled(false);
