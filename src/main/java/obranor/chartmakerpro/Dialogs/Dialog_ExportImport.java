@@ -149,10 +149,10 @@ public class Dialog_ExportImport extends DialogFragment implements View.OnClickL
                 final Intent mFilePicker = new Intent(mActivity, FilteredFilePickerActivity.class);
                 // Only one file can be picked, no folders can be created, and browsing starts at
                 // the external storage root.
-                mFilePicker.putExtra("android.intent.extra.ALLOW_MULTIPLE", false);
-                mFilePicker.putExtra("nononsense.intent.ALLOW_CREATE_DIR", false);
-                mFilePicker.putExtra("nononsense.intent.MODE", 0);
-                mFilePicker.putExtra("nononsense.intent.START_PATH", Environment.getExternalStorageDirectory().getPath());
+                mFilePicker.putExtra(FilteredFilePickerActivity.EXTRA_ALLOW_MULTIPLE, false);
+                mFilePicker.putExtra(FilteredFilePickerActivity.EXTRA_ALLOW_CREATE_DIR, false);
+                mFilePicker.putExtra(FilteredFilePickerActivity.EXTRA_MODE, FilteredFilePickerActivity.MODE_FILE);
+                mFilePicker.putExtra(FilteredFilePickerActivity.EXTRA_START_PATH, Environment.getExternalStorageDirectory().getPath());
                 // Every picker launch from this dialog uses request code 0. The mode stored in
                 // ExportImportManager, not the code, tells chart import from data import.
                 startActivityForResult(mFilePicker, 0);
@@ -160,10 +160,10 @@ public class Dialog_ExportImport extends DialogFragment implements View.OnClickL
             }if(view.equals(btn_csv)){
                 ExportImportManager.setCurrentMode(ExportImportManager.MODE_IMPORT_DATA);
                 final Intent mFilePicker = new Intent(mActivity, FilteredFilePickerActivity.class);
-                mFilePicker.putExtra("android.intent.extra.ALLOW_MULTIPLE", false);
-                mFilePicker.putExtra("nononsense.intent.ALLOW_CREATE_DIR", false);
-                mFilePicker.putExtra("nononsense.intent.MODE", 0);
-                mFilePicker.putExtra("nononsense.intent.START_PATH", Environment.getExternalStorageDirectory().getPath());
+                mFilePicker.putExtra(FilteredFilePickerActivity.EXTRA_ALLOW_MULTIPLE, false);
+                mFilePicker.putExtra(FilteredFilePickerActivity.EXTRA_ALLOW_CREATE_DIR, false);
+                mFilePicker.putExtra(FilteredFilePickerActivity.EXTRA_MODE, FilteredFilePickerActivity.MODE_FILE);
+                mFilePicker.putExtra(FilteredFilePickerActivity.EXTRA_START_PATH, Environment.getExternalStorageDirectory().getPath());
                 startActivityForResult(mFilePicker, 0);
                 dismiss();
             }
@@ -172,10 +172,10 @@ public class Dialog_ExportImport extends DialogFragment implements View.OnClickL
             if(view.equals(btn_csv)){
                 ExportImportManager.setCurrentMode(ExportImportManager.MODE_IMPORT_DATA);
                 final Intent mFilePicker = new Intent(mActivity, FilteredFilePickerActivity.class);
-                mFilePicker.putExtra("android.intent.extra.ALLOW_MULTIPLE", false);
-                mFilePicker.putExtra("nononsense.intent.ALLOW_CREATE_DIR", false);
-                mFilePicker.putExtra("nononsense.intent.MODE", 0);
-                mFilePicker.putExtra("nononsense.intent.START_PATH", Environment.getExternalStorageDirectory().getPath());
+                mFilePicker.putExtra(FilteredFilePickerActivity.EXTRA_ALLOW_MULTIPLE, false);
+                mFilePicker.putExtra(FilteredFilePickerActivity.EXTRA_ALLOW_CREATE_DIR, false);
+                mFilePicker.putExtra(FilteredFilePickerActivity.EXTRA_MODE, FilteredFilePickerActivity.MODE_FILE);
+                mFilePicker.putExtra(FilteredFilePickerActivity.EXTRA_START_PATH, Environment.getExternalStorageDirectory().getPath());
                 startActivityForResult(mFilePicker, 0);
                 dismiss();
             }
