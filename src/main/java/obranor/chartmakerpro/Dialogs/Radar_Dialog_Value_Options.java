@@ -188,8 +188,8 @@ public class Radar_Dialog_Value_Options extends DialogFragment implements View.O
                     // A single tap steps the parsed field text, not the stored weight. Empty or
                     // non-numeric text shows the nonvalid_float toast and leaves the field
                     // unchanged.
-                    float temp = Float.parseFloat(edit_weight.getText().toString()) +1 ;
-                    edit_weight.setText(""+temp);
+                    float weight = Float.parseFloat(edit_weight.getText().toString()) +1 ;
+                    edit_weight.setText(""+weight);
                 }catch (Exception e){
                     System.out.println(e.getMessage());
                     Toast toast = Toast.makeText(getActivity(), Meta.getContext().getString(R.string.nonvalid_float), Toast.LENGTH_SHORT);
@@ -197,8 +197,8 @@ public class Radar_Dialog_Value_Options extends DialogFragment implements View.O
                 }
         }else if (view.equals(btn_minus)){
                 try{
-                    float temp = Float.parseFloat(edit_weight.getText().toString()) -1 ;
-                    edit_weight.setText(""+temp);
+                    float weight = Float.parseFloat(edit_weight.getText().toString()) -1 ;
+                    edit_weight.setText(""+weight);
                 }catch (Exception e){
                     System.out.println(e.getMessage());
                     Toast toast = Toast.makeText(getActivity(), Meta.getContext().getString(R.string.nonvalid_float), Toast.LENGTH_SHORT);
@@ -218,8 +218,8 @@ public class Radar_Dialog_Value_Options extends DialogFragment implements View.O
      */
     public void decrement(){
         try{
-            float temp = Float.parseFloat(edit_weight.getText().toString()) -1 ;
-            edit_weight.setText(""+temp);
+            float weight = Float.parseFloat(edit_weight.getText().toString()) -1 ;
+            edit_weight.setText(""+weight);
         }catch (Exception e){
             mAutoDecrement = false;
         }
@@ -227,8 +227,8 @@ public class Radar_Dialog_Value_Options extends DialogFragment implements View.O
 
     public void increment(){
         try{
-            float temp = Float.parseFloat(edit_weight.getText().toString()) +1 ;
-            edit_weight.setText(""+temp);
+            float weight = Float.parseFloat(edit_weight.getText().toString()) +1 ;
+            edit_weight.setText(""+weight);
         }catch (Exception e){
             mAutoIncrement = false;
         }
