@@ -29,7 +29,7 @@ import obranor.chartmakerpro.R;
  */
 public class Bubble_Dialog_Value_Options extends DialogFragment implements View.OnClickListener {
 
-    ImageButton btn_okay, btn_cancel, btn_value_above_bar, btn_show_in_legend, btn_show_text_caption;
+    ImageButton btn_okay, btn_cancel, btn_as_diamond, btn_show_in_legend, btn_show_text_caption;
     CircleButton color1, color2, color3, color4, color5, color6, color7, color8, color9, color10, color11, color12, color13, color14, color15, color16, color17, color18, color_indicator;
     EditText edit_title, edit_x_value, edit_y_value, edit_z_value;
     Switch switch_active;
@@ -42,7 +42,7 @@ public class Bubble_Dialog_Value_Options extends DialogFragment implements View.
      */
     boolean show_in_legend = true;
     /**
-     * This flag is toggled by btn_value_above_bar and handed to the listener as as_diamond.
+     * This flag is toggled by btn_as_diamond and handed to the listener as as_diamond.
      */
     boolean is_square = false;
     boolean show_text_caption = false;
@@ -94,7 +94,7 @@ public class Bubble_Dialog_Value_Options extends DialogFragment implements View.
         color18 = (CircleButton) v.findViewById(R.id.value_color_18);
 
         btn_show_in_legend = (ImageButton) v.findViewById(R.id.btn_show_legend);
-        btn_value_above_bar = (ImageButton) v.findViewById(R.id.btn_show_above_bar);
+        btn_as_diamond = (ImageButton) v.findViewById(R.id.btn_show_above_bar);
         btn_show_text_caption = (ImageButton) v.findViewById(R.id.btn_text_caption);
 
         color_indicator = (CircleButton) v.findViewById(R.id.value_colorindicator);
@@ -106,7 +106,7 @@ public class Bubble_Dialog_Value_Options extends DialogFragment implements View.
 
         btn_okay.setOnClickListener(this);
         btn_cancel.setOnClickListener(this);
-        btn_value_above_bar.setOnClickListener(this);
+        btn_as_diamond.setOnClickListener(this);
         btn_show_in_legend.setOnClickListener(this);
         btn_show_text_caption.setOnClickListener(this);
 
@@ -186,11 +186,11 @@ public class Bubble_Dialog_Value_Options extends DialogFragment implements View.
             }
 
             if(Meta.bubble_value_chosen.as_diamand == true){
-                btn_value_above_bar.setImageDrawable(getResources().getDrawable(R.drawable.button_okay_naked_xml));
+                btn_as_diamond.setImageDrawable(getResources().getDrawable(R.drawable.button_okay_naked_xml));
                 is_square = true;
             }
             else{
-                btn_value_above_bar.setImageDrawable(getResources().getDrawable(R.drawable.button_cancel));
+                btn_as_diamond.setImageDrawable(getResources().getDrawable(R.drawable.button_cancel));
                 is_square = false;
             }
 
@@ -282,13 +282,13 @@ public class Bubble_Dialog_Value_Options extends DialogFragment implements View.
                 btn_show_in_legend.setImageDrawable(getResources().getDrawable(R.drawable.button_cancel));
             }
         }
-        else if(view.equals(btn_value_above_bar) && setListener != null){
+        else if(view.equals(btn_as_diamond) && setListener != null){
             is_square ^= true;
             if(is_square){
-                btn_value_above_bar.setImageDrawable(getResources().getDrawable(R.drawable.button_okay_naked_xml));
+                btn_as_diamond.setImageDrawable(getResources().getDrawable(R.drawable.button_okay_naked_xml));
             }
             else{
-                btn_value_above_bar.setImageDrawable(getResources().getDrawable(R.drawable.button_cancel));
+                btn_as_diamond.setImageDrawable(getResources().getDrawable(R.drawable.button_cancel));
             }
         }
         else if(view.equals(btn_show_text_caption) && setListener != null){
