@@ -209,10 +209,10 @@ public class Bubble_Dialog_Value_Options extends DialogFragment implements View.
         switch_active.setChecked(activated);
         switch_active.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                Log.d("Chartmaker","Value "+edit_title.getText()+" active: "+b);
-               activated = b;
-               if(b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                Log.d("Chartmaker","Value "+edit_title.getText()+" active: "+isChecked);
+               activated = isChecked;
+               if(isChecked){
                    Toast.makeText(Meta.getContext(),Meta.getContext().getString(R.string.value_activated),Toast.LENGTH_SHORT).show();
                   }
                else{
