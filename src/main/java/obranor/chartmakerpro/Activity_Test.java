@@ -95,11 +95,11 @@ public class Activity_Test extends AppCompatActivity
         @Override
         public int getItemViewType(int position)
         {
-            if (mItems.get(position) instanceof Chart_Bar) return 0;
-            else if (mItems.get(position) instanceof Chart_Bubble) return 3;
-            else if (mItems.get(position) instanceof Chart_Line) return 2;
-            else if (mItems.get(position) instanceof Chart_Pie) return 1;
-            else if (mItems.get(position) instanceof Chart_Radar) return 4;
+            if (mItems.get(position) instanceof Chart_Bar) return Meta.BAR;
+            else if (mItems.get(position) instanceof Chart_Bubble) return Meta.BUBBLE;
+            else if (mItems.get(position) instanceof Chart_Line) return Meta.LINE;
+            else if (mItems.get(position) instanceof Chart_Pie) return Meta.PIE;
+            else if (mItems.get(position) instanceof Chart_Radar) return Meta.RADAR;
             else return -1;
         }
 
@@ -118,19 +118,19 @@ public class Activity_Test extends AppCompatActivity
             View listitem = null;
 
             /* Layout */
-            if(viewType == 1)
+            if(viewType == Meta.PIE)
             {
                 listitem = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.view_chart_pie, parent, false);
                 listitem = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.view_chart_radar, parent, false);
             }
-            else if(viewType == 4)
+            else if(viewType == Meta.RADAR)
             {
                 listitem = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.view_chart_radar, parent, false);
             }
-            else if(viewType == 2)
+            else if(viewType == Meta.LINE)
             {
                 listitem = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.view_chart_line, parent, false);
@@ -139,7 +139,7 @@ public class Activity_Test extends AppCompatActivity
                 listitem = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.view_chart_radar, parent, false);
             }
-            else if(viewType == 3)
+            else if(viewType == Meta.BUBBLE)
             {
                 listitem = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.view_chart_bubble, parent, false);
@@ -150,7 +150,7 @@ public class Activity_Test extends AppCompatActivity
                 listitem = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.view_chart_radar, parent, false);
             }
-            else if(viewType == 0)
+            else if(viewType == Meta.BAR)
             {
                 listitem = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.view_chart_bar, parent, false);

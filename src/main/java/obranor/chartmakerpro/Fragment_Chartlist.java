@@ -192,7 +192,7 @@ public class Fragment_Chartlist extends Fragment implements Dialog_ChartChoose.O
         final Snackbar snackbar;
         // Chart type 5 (folder) gets the folder-deleted message; every other type is reported as
         // moved to the trash bin.
-        if(Meta.chart_chosen.chart_type == 5){
+        if(Meta.chart_chosen.chart_type == Meta.FOLDER){
             Log.d("Chartmaker", "Folder deleted");
              snackbar = Snackbar.make(coordinator_lyt, getString(R.string.folder_deleted), Snackbar.LENGTH_LONG );
         }else{
@@ -529,19 +529,19 @@ public class Fragment_Chartlist extends Fragment implements Dialog_ChartChoose.O
             Chart_Master item = mItems.get(position);
 
             if(item instanceof Chart_Bar){
-                return 0;
+                return Meta.BAR;
             }else if(item instanceof Chart_Bubble){
-                return 3;
+                return Meta.BUBBLE;
             }else if(item instanceof Chart_Line){
-                return 2;
+                return Meta.LINE;
             }else if(item instanceof Chart_Pie){
-                return 1;
+                return Meta.PIE;
             }else if(item instanceof Chart_Radar){
-                return 4;
+                return Meta.RADAR;
             }else if(item instanceof Chart_Folder){
-                return 5;
+                return Meta.FOLDER;
             }else if(item instanceof Chart_XY){
-                return 6;
+                return Meta.XY;
             }
 
 
@@ -560,7 +560,7 @@ public class Fragment_Chartlist extends Fragment implements Dialog_ChartChoose.O
             // Each case casts to the holder its view type implies. The binding switch later casts
             // holder2 back on the same numbers.
             switch (viewType) {
-                case 0:
+                case Meta.BAR:
                     View BarChartView =  LayoutInflater.from(parent.getContext()).inflate(R.layout.view_chart_bar, parent, false);
                     BarChartHolder barChartHolder = new BarChartHolder(BarChartView, getActivity());
 
@@ -571,27 +571,27 @@ public class Fragment_Chartlist extends Fragment implements Dialog_ChartChoose.O
                     barChartHolder.mChart.setTouchEnabled(false);
 
                     return barChartHolder;
-                case 1:
+                case Meta.PIE:
                     View PieChartView =  LayoutInflater.from(parent.getContext()).inflate(R.layout.view_chart_pie, parent, false);
                     PieChartHolder pieChartHolder = new PieChartHolder(PieChartView, getActivity());
                     pieChartHolder.mChart.animateY(2000);
                     pieChartHolder.mChart.setTouchEnabled(false);
                     return pieChartHolder;
-                case 2:
+                case Meta.LINE:
 
                     View LineChartView =  LayoutInflater.from(parent.getContext()).inflate(R.layout.view_chart_line, parent, false);
                     LineChartHolder lineChartHolder = new LineChartHolder(LineChartView, getActivity());
                     lineChartHolder.mChart.animateY(2000);
                     lineChartHolder.mChart.setTouchEnabled(false);
                     return lineChartHolder;
-                case 3:
+                case Meta.BUBBLE:
                     View BubbleChartView = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_chart_bubble, parent, false);
                     BubbleChartHolder bubbleChartHolder;
                     bubbleChartHolder = new BubbleChartHolder(BubbleChartView, getActivity());
                     bubbleChartHolder.mChart.animate();
                     bubbleChartHolder.mChart.setClickable(false);
                     return bubbleChartHolder;
-                case 4:
+                case Meta.RADAR:
                     View RadarChartView = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_chart_radar, parent, false);
                     RadarChartHolder radarChartHolder;
                     radarChartHolder = new RadarChartHolder(RadarChartView, getActivity());
@@ -599,12 +599,12 @@ public class Fragment_Chartlist extends Fragment implements Dialog_ChartChoose.O
                     radarChartHolder.mChart.setTouchEnabled(false);
                     return radarChartHolder;
 
-                case 5:
+                case Meta.FOLDER:
                     View FolderViewHolder = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_chart_folder, parent, false);
                     FolderChartHolder folderChartHolder;
                     folderChartHolder = new FolderChartHolder(FolderViewHolder, getActivity());
                     return folderChartHolder;
-                case 6:
+                case Meta.XY:
                     View XYViewHolder = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_chart_xy, parent, false);
                     XYChartHolder xyChartHolder;
                     xyChartHolder = new XYChartHolder(XYViewHolder,getActivity());
@@ -630,7 +630,7 @@ public class Fragment_Chartlist extends Fragment implements Dialog_ChartChoose.O
                 // Chart type 5 is treated as a folder. This branch casts the item to Chart_Folder
                 // and the holder to FolderChartHolder, so type 5 must only ever be used by
                 // Chart_Folder items.
-                if(mItems.get(position).chart_type == 5){
+                if(mItems.get(position).chart_type == Meta.FOLDER){
                     holder2.btn_change.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -794,7 +794,7 @@ public class Fragment_Chartlist extends Fragment implements Dialog_ChartChoose.O
                     // --- Spezielle Anweisungen für verschiedenen Charttypen ---
 
                     switch (holder2.getItemViewType()){
-                        case 0:
+                        case Meta.BAR:
                             //Liste Holder dem spezifischen Chart zuordnen
 
                             final Chart_Bar chart_bar = ((Chart_Bar)adapter.mItems.get(holder2.getAdapterPosition()));
@@ -843,7 +843,7 @@ public class Fragment_Chartlist extends Fragment implements Dialog_ChartChoose.O
                             barChartHolder.mChart.setTouchEnabled(true);
 
                             break;
-                        case 1:
+                        case Meta.PIE:
 
                             final Chart_Pie chart_pie = ((Chart_Pie)adapter.mItems.get(holder2.getAdapterPosition()));
                             final PieChartHolder pieChartHolder = (PieChartHolder) holder2;
@@ -874,7 +874,7 @@ public class Fragment_Chartlist extends Fragment implements Dialog_ChartChoose.O
                             pieChartHolder.mChart.setFocusable(true);
 
                             break;
-                        case 2:
+                        case Meta.LINE:
                             final Chart_Line chart_line = ((Chart_Line)adapter.mItems.get(holder2.getAdapterPosition()));
                             final LineChartHolder lineChartHolder = (LineChartHolder) holder2;
                             chart_line.drawChart(lineChartHolder.mChart);
@@ -903,7 +903,7 @@ public class Fragment_Chartlist extends Fragment implements Dialog_ChartChoose.O
                             lineChartHolder.mChart.setTouchEnabled(true);
 
                             break;
-                        case 3:
+                        case Meta.BUBBLE:
                             final Chart_Bubble chart_bubble = ((Chart_Bubble)adapter.mItems.get(holder2.getAdapterPosition()));
                             final BubbleChartHolder bubbleChartHolder = (BubbleChartHolder) holder2;
 
@@ -931,7 +931,7 @@ public class Fragment_Chartlist extends Fragment implements Dialog_ChartChoose.O
                             bubbleChartHolder.mChart.setFocusable(true);
 
                             break;
-                        case 4:
+                        case Meta.RADAR:
                             final Chart_Radar chart_radar = ((Chart_Radar)adapter.mItems.get(holder2.getAdapterPosition()));
                             final RadarChartHolder radarChartHolder = (RadarChartHolder) holder2;
 
@@ -961,10 +961,10 @@ public class Fragment_Chartlist extends Fragment implements Dialog_ChartChoose.O
                             break;
                         // Folders are fully bound in the chart_type 5 branch above, so there is
                         // nothing to draw here.
-                        case 5:
+                        case Meta.FOLDER:
                             //Folder hat keine Bedeutung hier...
                             break;
-                        case 6:
+                        case Meta.XY:
                             //XY
 
                             final Chart_XY chart_xy = ((Chart_XY)adapter.mItems.get(holder2.getAdapterPosition()));

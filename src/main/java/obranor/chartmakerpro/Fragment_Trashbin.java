@@ -267,25 +267,25 @@ public class Fragment_Trashbin extends Fragment {
             // The codes are 0 bar, 1 pie, 2 line, 3 bubble, 4 radar, 5 folder and 6 XY. Any other
             // chart gets -1.
             if (mItems.get(position) instanceof Chart_Bar){
-                return 0;
+                return Meta.BAR;
             }
             else if (mItems.get(position) instanceof Chart_Bubble){
-                return 3;
+                return Meta.BUBBLE;
             }
             else if (mItems.get(position) instanceof Chart_Line){
-                return 2;
+                return Meta.LINE;
             }
             else if (mItems.get(position) instanceof Chart_Pie){
-                return 1;
+                return Meta.PIE;
             }
             else if (mItems.get(position) instanceof Chart_Radar){
-                return 4;
+                return Meta.RADAR;
             }
             else if (mItems.get(position) instanceof Chart_Folder){
-                return 5;
+                return Meta.FOLDER;
             }
             else if (mItems.get(position) instanceof Chart_XY){
-                return 6;
+                return Meta.XY;
             }
 
             return -1;
@@ -311,7 +311,7 @@ public class Fragment_Trashbin extends Fragment {
             XYChartHolder xyViewHolder;
 
             switch (viewType) {
-                case 0:
+                case Meta.BAR:
                     View barView = layoutinflater.inflate(R.layout.view_chart_bar_for_trashbin, parent, false);
                     barViewHolder = new BarChartHolder(barView, getActivity());
                     barViewHolder.mChart.animateY(1000);
@@ -320,21 +320,21 @@ public class Fragment_Trashbin extends Fragment {
                     barViewHolder.mChart.setTouchEnabled(false);
                     return barViewHolder;
 
-                case 1:
+                case Meta.PIE:
                     View pieView = layoutinflater.inflate(R.layout.view_chart_pie_for_trashbin, parent, false);
                     pieViewHolder = new PieChartHolder(pieView, getActivity());
                     pieViewHolder.mChart.animateY(2000);
                     pieViewHolder.mChart.setTouchEnabled(false);
                     return pieViewHolder;
 
-                case 2:
+                case Meta.LINE:
                     View lineView = layoutinflater.inflate(R.layout.view_chart_line_for_trashbin, parent, false);
                     lineViewHolder = new LineChartHolder(lineView, getActivity());
                     lineViewHolder.mChart.animateY(2000);
                     lineViewHolder.mChart.setTouchEnabled(false);
                     return lineViewHolder;
 
-                case 3:
+                case Meta.BUBBLE:
                     View bubbleView = layoutinflater.inflate(R.layout.view_chart_bubble_for_trashbin, parent, false);
                     bubbleViewHolder = new BubbleChartHolder(bubbleView, getActivity());
                     bubbleViewHolder.mChart.animate();
@@ -342,19 +342,19 @@ public class Fragment_Trashbin extends Fragment {
 
                     return bubbleViewHolder;
 
-                case 4:
+                case Meta.RADAR:
                     View radarView = layoutinflater.inflate(R.layout.view_chart_radar_for_trashbin, parent, false);
                     radarViewHolder = new RadarChartHolder(radarView, getActivity());
                     radarViewHolder.mChart.animateY(2000);
                     radarViewHolder.mChart.setTouchEnabled(false);
                     return radarViewHolder;
 
-                case 5:
+                case Meta.FOLDER:
                     View folderView = layoutinflater.inflate(R.layout.view_chart_folder, parent, false);
                     folderViewHolder = new FolderChartHolder(folderView, getActivity());
                     return folderViewHolder;
 
-                case 6:
+                case Meta.XY:
                     View xyView= layoutinflater.inflate(R.layout.view_chart_xy_for_trashbin, parent, false);
                     xyViewHolder = new XYChartHolder(xyView, getActivity());
                     return xyViewHolder;
@@ -371,7 +371,7 @@ public class Fragment_Trashbin extends Fragment {
             // The branch is chosen by the chart_type field, but the holder class comes from
             // getItemViewType's instanceof test. A chart_type of 5 must therefore always belong to
             // a Chart_Folder, or the FolderChartHolder cast throws.
-            if (mItems.get(position).chart_type == 5) {
+            if (mItems.get(position).chart_type == Meta.FOLDER) {
                 holder.lbl_title.setText(mAdapter.mItems.get(holder.getAdapterPosition()).title);
                 holder.lbl_createdate.setText(Meta.getDateString(mAdapter.mItems.get(holder.getAdapterPosition()).create_date));
                 holder.lbl_lastmodified.setText(Meta.getDateString(mAdapter.mItems.get(holder.getAdapterPosition()).last_modified));
@@ -413,7 +413,7 @@ public class Fragment_Trashbin extends Fragment {
                     // labels drawChart set up. drawChart must leave data on the chart, or the
                     // BarData cast and setDrawValues fail. Touch is switched back on here after
                     // onCreateViewHolder turned it off.
-                    case 0:
+                    case Meta.BAR:
                             ((Chart_Bar) mAdapter.mItems.get(holder.getAdapterPosition())).drawChart(((BarChartHolder) holder).mChart);
                             ((BarChartHolder)holder).mChart.setDrawValueAboveBar(false);
                             ((BarData)((BarChartHolder) holder).mChart.getData()).setDrawValues(false);
@@ -428,7 +428,7 @@ public class Fragment_Trashbin extends Fragment {
                             ((BarChartHolder) holder).mChart.setFocusable(true);
                             ((BarChartHolder) holder).mChart.setTouchEnabled(true);
                         break;
-                    case 1:
+                    case Meta.PIE:
                             ((Chart_Pie) mAdapter.mItems.get(holder.getAdapterPosition())).drawChart(((PieChartHolder) holder).mChart);
                             ((PieChartHolder)holder).mChart.setDrawCenterText(false);
                             ((PieChartHolder)holder).mChart.getData().setValueTextColor(Color.TRANSPARENT);
@@ -437,7 +437,7 @@ public class Fragment_Trashbin extends Fragment {
                             ((PieChartHolder) holder).mChart.setClickable(true);
                             ((PieChartHolder) holder).mChart.setFocusable(true);
                         break;
-                    case 2:
+                    case Meta.LINE:
                             ((Chart_Line) mAdapter.mItems.get(holder.getAdapterPosition())).drawChart(((LineChartHolder) holder).mChart);
                             ((LineData)((LineChartHolder) holder).mChart.getData()).setDrawValues(false);
                             ((LineChartHolder)holder).mChart.getAxisRight().setEnabled(false);
@@ -450,7 +450,7 @@ public class Fragment_Trashbin extends Fragment {
                             ((LineChartHolder) holder).mChart.setTouchEnabled(true);
                         break;
                     // Clearing both axes and labels leaves only the bubbles in the small preview.
-                    case 3:
+                    case Meta.BUBBLE:
                         ((Chart_Bubble) mAdapter.mItems.get(holder.getAdapterPosition())).drawChart(((BubbleChartHolder) holder).mChart);
                         ((BubbleChartHolder)holder).mChart.getBubbleChartData().setHasLabels(false);
                         ((BubbleChartHolder)holder).mChart.getBubbleChartData().setAxisYLeft(null);
@@ -461,7 +461,7 @@ public class Fragment_Trashbin extends Fragment {
                         break;
                     // The value text is made transparent as well as hidden, and both axes are
                     // turned off, so only the radar shape shows.
-                    case 4:
+                    case Meta.RADAR:
                         ((Chart_Radar) mAdapter.mItems.get(holder.getAdapterPosition())).drawChart(((RadarChartHolder)holder).mChart);
                         ((RadarChartHolder)holder).mChart.getData().setValueTextColor(Color.TRANSPARENT);
                         ((RadarChartHolder)holder).mChart.getData().setDrawValues(false);
@@ -471,12 +471,12 @@ public class Fragment_Trashbin extends Fragment {
                         ((RadarChartHolder) holder).mChart.setClickable(true);
                         ((RadarChartHolder) holder).mChart.setFocusable(true);
                         break;
-                    case 5:
+                    case Meta.FOLDER:
                         break;
 
                     // XY charts render into a BarChart, so the data is cast to BarData just as in
                     // the bar case.
-                    case 6:
+                    case Meta.XY:
                         Chart_XY ca = (((Chart_XY) mAdapter.mItems.get(holder.getAdapterPosition())));
                         ca.drawChart(((XYChartHolder) holder).mChart);
 

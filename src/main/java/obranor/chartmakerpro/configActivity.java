@@ -120,12 +120,12 @@ public class configActivity extends Activity{
         //View types: 0 bar, 1 pie, 2 line, 3 bubble, 4 radar, 6 xy
         @Override
         public int getItemViewType(int position) {
-            if (mItems.get(position) instanceof Chart_Bar) return 0;
-            else if (mItems.get(position) instanceof Chart_Bubble)  return 3;
-            else if(mItems.get(position) instanceof Chart_Line) return 2;
-            else if(mItems.get(position) instanceof Chart_Pie) return 1;
-            else if(mItems.get(position) instanceof Chart_Radar) return 4;
-            else if(mItems.get(position) instanceof Chart_XY) return 6;
+            if (mItems.get(position) instanceof Chart_Bar) return Meta.BAR;
+            else if (mItems.get(position) instanceof Chart_Bubble)  return Meta.BUBBLE;
+            else if(mItems.get(position) instanceof Chart_Line) return Meta.LINE;
+            else if(mItems.get(position) instanceof Chart_Pie) return Meta.PIE;
+            else if(mItems.get(position) instanceof Chart_Radar) return Meta.RADAR;
+            else if(mItems.get(position) instanceof Chart_XY) return Meta.XY;
 
             // Any other chart type falls to the default branch of onCreateViewHolder. It gets only
             // a title and a click target, and nothing is drawn for it.
@@ -143,7 +143,7 @@ public class configActivity extends Activity{
             switch(viewType)
 
             {
-                case 6: // XY
+                case Meta.XY:
 
                     Log.d("Chartmaker", "ConfigAdapter onCreateViewHolder viewtype Meta.XY found");
                     View holder_xy = LayoutInflater.from(parent.getContext())
@@ -159,7 +159,7 @@ public class configActivity extends Activity{
 
                     return viewHolder_xy;
 
-                case 0: // Bar
+                case Meta.BAR:
 
 
                     Log.d("Chartmaker", "ConfigAdapter onCreateViewHolder viewtype Meta.Bar found");
@@ -174,7 +174,7 @@ public class configActivity extends Activity{
 
                     return viewHolder;
 
-                case 1: // Pie
+                case Meta.PIE:
 
 
                     Log.d("Chartmaker", "ConfigAdapter onCreateViewHolder viewtype Meta.PIE found");
@@ -189,7 +189,7 @@ public class configActivity extends Activity{
 
                     return viewHolderPie;
 
-                case 2: // Line
+                case Meta.LINE:
 
                     Log.d("Chartmaker", "ConfigAdapter onCreateViewHolder viewtype Meta.LINE found");
                     View view_line = LayoutInflater.from(parent.getContext())
@@ -202,7 +202,7 @@ public class configActivity extends Activity{
 
                     return viewHolderLine;
 
-                case 3: // Bubble
+                case Meta.BUBBLE:
 
                     Log.d("Chartmaker", "ConfigAdapter onCreateViewHolder viewtype Meta.BUBBLE found");
                     View view_bubble = LayoutInflater.from(parent.getContext())
@@ -216,7 +216,7 @@ public class configActivity extends Activity{
 
                     return viewHolderBubble;
 
-                case 4: // Radar
+                case Meta.RADAR:
 
                     Log.d("Chartmaker", "ConfigAdapter onCreateViewHolder viewtype Meta.RADAR found");
                     View view_radar = LayoutInflater.from(parent.getContext())
@@ -266,31 +266,31 @@ public class configActivity extends Activity{
             // onCreateViewHolder. Type -1 has no case, so only the title and listener are set.
             switch (holder.getItemViewType()) {
 
-                case 6: // XY
+                case Meta.XY:
                     Chart_XY xy = (Chart_XY) adapter.mItems.get(holder.getAdapterPosition());
                     ConfigUtils.ConfigXYChartHolder view_xy = (ConfigUtils.ConfigXYChartHolder) holder;
                     xy.drawChart(view_xy.mChart);
                     break;
 
-                case 0: // Bar
+                case Meta.BAR:
                     Chart_Bar bar = (Chart_Bar) adapter.mItems.get(holder.getAdapterPosition());
                     ConfigUtils.ConfigBarChartHolder view_holder = (ConfigUtils.ConfigBarChartHolder) holder;
                     bar.drawChart(view_holder.mChart);
                     break;
 
-                case 1: // Pie
+                case Meta.PIE:
                     Chart_Pie pie = (Chart_Pie) adapter.mItems.get(holder.getAdapterPosition());
                     ConfigUtils.ConfigPieChartHolder viewholder_pie = (ConfigUtils.ConfigPieChartHolder) holder;
                     pie.drawChart(viewholder_pie.mChart);
                     break;
 
-                case 2: // Line
+                case Meta.LINE:
                     Chart_Line line = (Chart_Line) adapter.mItems.get(holder.getAdapterPosition());
                     ConfigUtils.ConfigLineChartHolder viewholder_line = (ConfigUtils.ConfigLineChartHolder) holder;
                     line.drawChart(viewholder_line.mChart);
                     break;
 
-                case 3: // Bubble
+                case Meta.BUBBLE:
                     Chart_Bubble bubble = (Chart_Bubble) adapter.mItems.get(holder.getAdapterPosition());
                     ConfigUtils.ConfigBubbleChartHolder viewholder_bubble = (ConfigUtils.ConfigBubbleChartHolder) holder;
                     bubble.drawChart(viewholder_bubble.mChart);
@@ -306,7 +306,7 @@ public class configActivity extends Activity{
 
                 break;
 
-                case 4: // Radar
+                case Meta.RADAR:
 
                     Chart_Radar radar = (Chart_Radar) adapter.mItems.get(holder.getAdapterPosition());
                     ConfigUtils.ConfigRadarChartHolder viewholder_radar = (ConfigUtils.ConfigRadarChartHolder) holder;

@@ -419,22 +419,22 @@ public class Fragment_Diashowlist extends Fragment implements Dialog_ChartChoose
             // checks run in order, so an object that passes several instanceof tests takes the
             // first match.
             if (mItems.get(position) instanceof Chart_Bar) {
-                return 0;
+                return Meta.BAR;
             } else if (mItems.get(position) instanceof Chart_Bubble) {
-                return 3;
+                return Meta.BUBBLE;
             } else if (mItems.get(position) instanceof Chart_Line) {
-                return 2;
+                return Meta.LINE;
             } else if (mItems.get(position) instanceof Chart_Pie) {
-                return 1;
+                return Meta.PIE;
             } else if (mItems.get(position) instanceof Chart_Radar) {
-                return 4;
+                return Meta.RADAR;
             } else if (mItems.get(position) instanceof Chart_Folder) {
                 // Folders are 5 here, and onBindViewHolder separately tests chart_type != 5. The
                 // two must agree, or a folder gets the chart bindings, or a chart is cast to
                 // FolderChartHolder and throws ClassCastException.
-                return 5;
+                return Meta.FOLDER;
             } else if (mItems.get(position) instanceof Chart_XY) {
-                return 6;
+                return Meta.XY;
             } else {
                 // Unknown classes get -1, which onCreateViewHolder turns into a plain ChartHolder
                 // with no chart view.
@@ -449,41 +449,41 @@ public class Fragment_Diashowlist extends Fragment implements Dialog_ChartChoose
         public ChartHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Holt sich das layout anhand des parents
             switch (viewType) {
-                case 0:
+                case Meta.BAR:
                     View v_bar = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_chart_bar, parent, false);
                     BarChartHolder bar_holder = new BarChartHolder(v_bar, getActivity());
                     bar_holder.mChart.animateY(1000);
                     bar_holder.mChart.setTouchEnabled(false);
                     return bar_holder; // Hier return = nicht weiter, sondern zum Binden
-                case 1:
+                case Meta.PIE:
                     View v_pie = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_chart_pie, parent, false);
                     PieChartHolder pie_holder = new PieChartHolder(v_pie, getActivity());
                     pie_holder.mChart.animateY(2000);
                     pie_holder.mChart.setTouchEnabled(false);
                     return pie_holder; // Hier return = nicht weiter, sondern zum Binden
-                case 2:
+                case Meta.LINE:
                     View v_line = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_chart_line, parent, false);
                     LineChartHolder line_holder = new LineChartHolder(v_line, getActivity());
                     line_holder.mChart.animateY(2000);
                     line_holder.mChart.setTouchEnabled(false);
                     return line_holder; // Hier return = nicht weiter, sondern zum Binden
-                case 3:
+                case Meta.BUBBLE:
                     View v_bubble = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_chart_bubble, parent, false);
                     BubbleChartHolder bubble_holder = new BubbleChartHolder(v_bubble, getActivity());
                     bubble_holder.mChart.animate();
                     bubble_holder.mChart.setClickable(false);
                     return bubble_holder; // Hier return = nicht weiter, sondern zum Binden
-                case 4:
+                case Meta.RADAR:
                     View v_radar = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_chart_radar, parent, false);
                     RadarChartHolder radar_holder = new RadarChartHolder(v_radar, getActivity());
                     radar_holder.mChart.animateY(2000);
                     radar_holder.mChart.setTouchEnabled(false);
                     return radar_holder; // Hier return = nicht weiter, sondern zum Binden
-                case 5:
+                case Meta.FOLDER:
                     View v_folder = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_chart_folder, parent, false);
                     FolderChartHolder folder_holder = new FolderChartHolder(v_folder, getActivity());
                     return folder_holder; // Hier return = nicht weiter, sondern zum Binden
-                case 6:
+                case Meta.XY:
                     View v_xy = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_chart_xy, parent, false);
                     XYChartHolder xy_holder = new XYChartHolder(v_xy, getActivity());
                     return xy_holder; // Hier return = nicht weiter, sondern zum Binden
@@ -502,7 +502,7 @@ public class Fragment_Diashowlist extends Fragment implements Dialog_ChartChoose
         @Override
         public void onBindViewHolder(final ChartHolder holder, final int position) {
             // Check if Chart is FolderChart or normal Chart
-            if (mItems.get(position).chart_type != 5) {
+            if (mItems.get(position).chart_type != Meta.FOLDER) {
                 // Normal chart
                 // Init button actions
                 // Change on Click
@@ -600,7 +600,7 @@ public class Fragment_Diashowlist extends Fragment implements Dialog_ChartChoose
 
                     // Cases follow the view types from getItemViewType, so each cast below matches
                     // the holder made for that type.
-                    case 0:
+                    case Meta.BAR:
                         // bar
                         Chart_Bar bar =(Chart_Bar)adapter.mItems.get(holder.getAdapterPosition());
                         BarChartHolder chartholder_bar = (BarChartHolder) holder;
@@ -644,7 +644,7 @@ public class Fragment_Diashowlist extends Fragment implements Dialog_ChartChoose
                         chartholder_bar.mChart.setTouchEnabled(true);
 
                         break;
-                    case 1:
+                    case Meta.PIE:
                         // pie
                         Chart_Pie pie = (Chart_Pie) adapter.mItems.get(holder.getAdapterPosition());
                         PieChartHolder chartholder_pie = (PieChartHolder) holder;
@@ -674,7 +674,7 @@ public class Fragment_Diashowlist extends Fragment implements Dialog_ChartChoose
                         chartholder_pie.mChart.setClickable(true);
                         chartholder_pie.mChart.setFocusable(true);
                         break;
-                    case 2:
+                    case Meta.LINE:
                         // line
                         Chart_Line line = (Chart_Line) adapter.mItems.get(holder.getAdapterPosition());
                         LineChartHolder chartholder_line = (LineChartHolder) holder;
@@ -709,7 +709,7 @@ public class Fragment_Diashowlist extends Fragment implements Dialog_ChartChoose
                         // Enable touchevents on chart
                           chartholder_line.mChart.setTouchEnabled(true);
                         break;
-                    case 3:
+                    case Meta.BUBBLE:
                         // bubble
                         Chart_Bubble bubble = (Chart_Bubble) adapter.mItems.get(holder.getAdapterPosition());
                         BubbleChartHolder chartholder_bubble = (BubbleChartHolder) holder;
@@ -738,7 +738,7 @@ public class Fragment_Diashowlist extends Fragment implements Dialog_ChartChoose
                         chartholder_bubble.mChart.setClickable(true);
                         chartholder_bubble.mChart.setFocusable(true);
                         break;
-                    case 4:
+                    case Meta.RADAR:
                         // Radar chart
                         Chart_Radar radar = (Chart_Radar) adapter.mItems.get(holder.getAdapterPosition());
                         RadarChartHolder chartholder_radar = (RadarChartHolder) holder;
@@ -769,13 +769,13 @@ public class Fragment_Diashowlist extends Fragment implements Dialog_ChartChoose
                         chartholder_radar.mChart.setClickable(true);
                         chartholder_radar.mChart.setFocusable(true);
                         break;
-                    case 5:
+                    case Meta.FOLDER:
                         // Folder chart
                         // Don't draw a chart ;)
                         break;
                     // The XY chart uses a BarChart view, so it gets the same thumbnail settings as
                     // the bar case.
-                    case 6:
+                    case Meta.XY:
                         // xy chart
                         Chart_XY chart_xy = (Chart_XY) adapter.mItems.get(holder.getAdapterPosition());
                         XYChartHolder chartholder_xy =(XYChartHolder) holder;
