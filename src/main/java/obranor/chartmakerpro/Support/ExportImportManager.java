@@ -297,34 +297,34 @@ public class ExportImportManager {
             // Charttype stays 5, which matches no branch below, giving null.
             Charttype = 5;
             if (header[0].contains("value_bar")) {
-                Charttype = 0;
+                Charttype = Meta.BAR;
                 Log.d("Chartmaker", "Es handelt sich um einen BarChart...");
             }
             if (header[0].contains("value_pie")) {
-                Charttype = 1;
+                Charttype = Meta.PIE;
                 Log.d("Chartmaker", "Es handelt sich um einen PieChart...");
             }
             if (header[0].contains("value_bubble")) {
-                Charttype = 3;
+                Charttype = Meta.BUBBLE;
                 Log.d("Chartmaker", "Es handelt sich um einen BubbleChart...");
             }
             if (header[0].contains("value_line") || header[0].contains("dataset_line")) {
-                Charttype = 2;
+                Charttype = Meta.LINE;
                 Log.d("Chartmaker", "Es handelt sich um einen LineChart...");
             }
             if (header[0].contains("value_radar") || header[0].contains("dataset_radar")) {
-                Charttype = 4;
+                Charttype = Meta.RADAR;
                 Log.d("Chartmaker", "Es handelt sich um einen RadarChart...");
             }
             if (header[0].contains("value_xy")) {
-                Charttype = 6;
+                Charttype = Meta.XY;
             }
         }
 
         LogMessage theMessage = null;
         String[] line;
 
-        if (Charttype == 0) {
+        if (Charttype == Meta.BAR) {
             mMessages.add(new LogMessage("Success:", "Read CSV - Barchart identified", LogMessage.TYPE_POSITIVE));
             theChart = new Chart_Bar("", "", true);
 
@@ -397,7 +397,7 @@ public class ExportImportManager {
             ExportImportManager.checkProNeeded(theChart);
         }
 
-        else if (Charttype == 1) {
+        else if (Charttype == Meta.PIE) {
             mMessages.add(new LogMessage("Success:", "Read CSV - Piechart identified", LogMessage.TYPE_POSITIVE));
             theChart = new Chart_Pie("", "", true);
             ((Chart_Pie) theChart).getValuelist().clear();
@@ -447,7 +447,7 @@ public class ExportImportManager {
             }
             ExportImportManager.checkProNeeded(theChart);
         }
-        else if (Charttype == 2) {
+        else if (Charttype == Meta.LINE) {
             mMessages.add(new LogMessage("Success:", "Read CSV - Linechart identified", LogMessage.TYPE_POSITIVE));
             theChart = new Chart_Line("", "", false);
             mMessages.add(new LogMessage("Success:", (pLines.size()-1) + " values/datasets have been found", LogMessage.TYPE_POSITIVE));
@@ -520,7 +520,7 @@ public class ExportImportManager {
             }
             ExportImportManager.checkProNeeded(theChart);
         }
-        else if (Charttype == 3) {
+        else if (Charttype == Meta.BUBBLE) {
             mMessages.add(new LogMessage("Success:", "Read CSV - Bubblechart identified", LogMessage.TYPE_POSITIVE));
             theChart = new Chart_Bubble("", "", true);
 
@@ -589,7 +589,7 @@ public class ExportImportManager {
             }
             ExportImportManager.checkProNeeded(theChart);
         }
-        else if (Charttype == 4) {
+        else if (Charttype == Meta.RADAR) {
             mMessages.add(new LogMessage("Success:", "Read CSV - Radarchart identified", LogMessage.TYPE_POSITIVE));
             theChart = new Chart_Radar("", "", true);
             ((Chart_Radar) theChart).datasetlist.clear();
@@ -660,7 +660,7 @@ public class ExportImportManager {
             }
             ExportImportManager.checkProNeeded(theChart);
         }
-        else if (Charttype == 6) {
+        else if (Charttype == Meta.XY) {
             mMessages.add(new LogMessage("Success:", "Read CSV - XYchart identified", LogMessage.TYPE_POSITIVE));
             theChart = new Chart_XY("", "", false);
             mMessages.add(new LogMessage("Success:", (pLines.size()-1) + " values have been found", LogMessage.TYPE_POSITIVE));
