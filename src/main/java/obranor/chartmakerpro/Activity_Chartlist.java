@@ -219,7 +219,7 @@ public class Activity_Chartlist extends AppCompatActivity implements AdapterView
     @Override
     protected void onResume() {
         // Reset on every resume, so each return to the start screen begins with no folder chosen.
-        Meta.folder_chosen = -1; //Nur im Gruppen- und Datenmodus wichtig, also im Startmenu
+        Meta.folder_chosen = Meta.FOLDER_MAIN; //Nur im Gruppen- und Datenmodus wichtig, also im Startmenu
         Log.d("Chartmaker", "Activity_Chartlist: onResume called");
         super.onResume();
         // Rebuilds the options menu when the screen comes back to the foreground.

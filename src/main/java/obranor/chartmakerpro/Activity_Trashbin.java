@@ -71,7 +71,7 @@ public class Activity_Trashbin extends AppCompatActivity
     protected void onResume()
     {
         /*Resetting*/
-        Meta.folder_chosen = -1;
+        Meta.folder_chosen = Meta.FOLDER_MAIN;
 
         Log.d("Chartmaker", "Activity_Trashbin: " + "onResume called");
         super.onResume();

@@ -1062,14 +1062,14 @@ public class Fragment_Chartlist extends Fragment implements Dialog_ChartChoose.O
 
             //Liegt der übergeordnete Ordner selbst in einem Ordner, wandert das Element dorthin, sonst in den Hauptordner (-1)
 
-            if(Meta.getChartbyOrdernumber(mItems.get(position).getMfolder()).getMfolder() != -1){
+            if(Meta.getChartbyOrdernumber(mItems.get(position).getMfolder()).getMfolder() != Meta.FOLDER_MAIN){
                 Log.d("Chartmaker", "Fragment_Chartlist: onItemDismiss: Above folder is NOT the Main Folder");
                 mItems.get(position).setMfolder(Meta.getChartbyOrdernumber(mItems.get(position).getMfolder()).getMfolder());
                 //Wenn nicht, ist das Elternfolder das Elternelternfolder, sprich der nächste Ordner oberhalb
             }else{
                 //Wenn ja das Diagramm nach "Draussen" bewegen
                 Log.d("Chartmaker", "Fragment_Chartlist: onItemDismiss: Above folder is the Main Folder");
-                mItems.get(position).setMfolder(-1);
+                mItems.get(position).setMfolder(Meta.FOLDER_MAIN);
             }
 
 

@@ -387,14 +387,14 @@ public class Fragment_Diashowlist extends Fragment implements Dialog_ChartChoose
         public void onItemDismiss(int position) {
             System.out.println("Fragment_Chartlist: onItemDismiss called Position: " + position);
             // Check if above folder has Value != -1, else set it back;
-            if (Meta.getChartbyOrdernumber(mItems.get(position).getMfolder()).getMfolder() != -1) {
+            if (Meta.getChartbyOrdernumber(mItems.get(position).getMfolder()).getMfolder() != Meta.FOLDER_MAIN) {
                 System.out.println("Fragment_Chartlist: onItemDismiss: Above folder is NOT the Main Folder");
               // Set parent folder of element to the currents above folder
                 mItems.get(position).setMfolder(Meta.getChartbyOrdernumber(mItems.get(position).getMfolder()).getMfolder());
             } else {
                 System.out.println("Fragment_Chartlist: onItemDismiss: Above folder is the Main Folder");
                 // Set parent folder of element to the main folder
-                mItems.get(position).setMfolder(-1);
+                mItems.get(position).setMfolder(Meta.FOLDER_MAIN);
             }
 
             // Only the shown list loses the item; it disappears from the current folder view.

@@ -39,7 +39,7 @@ public class SimpleItemTouchHelperCallback extends ItemTouchHelper.SimpleCallbac
 
     @Override
     public boolean isItemViewSwipeEnabled() {
-        if(Meta.folder_chosen != -1) return true;
+        if(Meta.folder_chosen != Meta.FOLDER_MAIN) return true;
         else return false;
     }
 
