@@ -75,7 +75,7 @@ public class configActivity extends Activity{
             // The default is INVALID_APPWIDGET_ID, which is 0, so the next check also covers a
             // missing extra.
             appWidgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
-            if (appWidgetId ==0) this.finish(); // Finish activity when no appWidgetId is found
+            if (appWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID) this.finish(); // Finish activity when no appWidgetId is found
 
             // commit() writes synchronously, so the mapping is already stored before the widget is
             // updated and the result is returned.
