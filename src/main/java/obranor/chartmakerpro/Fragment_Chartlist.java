@@ -27,8 +27,6 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.charts.RadarChart;
-import com.github.mikephil.charting.data.BarData;
-import com.github.mikephil.charting.data.LineData;
 import com.google.android.material.snackbar.Snackbar;
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableItemViewHolder;
 
@@ -139,8 +137,8 @@ public class Fragment_Chartlist extends Fragment implements Dialog_ChartChoose.O
             System.out.println("Fragment_Chartlist: onChartDefined called with Createmode: Charttype " + charttype_nr);
         }
         else{
-            ((Chart_Master) Meta.chart_chosen).title = title;
-            ((Chart_Master) Meta.chart_chosen).description = description;
+            Meta.chart_chosen.title = title;
+            Meta.chart_chosen.description = description;
             // Title and description are changed in place on Meta.chart_chosen; the display is
             // refreshed and then the chart is saved.
             refresh();
@@ -662,7 +660,7 @@ public class Fragment_Chartlist extends Fragment implements Dialog_ChartChoose.O
                         }
                     });
 
-                    holder2.lbl_title.setText(((Chart_Master) adapter.mItems.get(holder2.getAdapterPosition())).title);
+                    holder2.lbl_title.setText(adapter.mItems.get(holder2.getAdapterPosition()).title);
                     holder2.lbl_createdate.setText(Meta.getDateString(adapter.mItems.get(holder2.getAdapterPosition()).create_date));
                     holder2.lbl_lastmodified.setText(Meta.getDateString(adapter.mItems.get(holder2.getAdapterPosition()).last_modified));
 
@@ -785,7 +783,7 @@ public class Fragment_Chartlist extends Fragment implements Dialog_ChartChoose.O
 
                     // Binding reads the item through getAdapterPosition(), the same as the click
                     // handlers do.
-                    holder2.lbl_title.setText(((Chart_Master) adapter.mItems.get(holder2.getAdapterPosition())).title);
+                    holder2.lbl_title.setText(adapter.mItems.get(holder2.getAdapterPosition()).title);
                     holder2.lbl_createdate.setText(Meta.getDateString(adapter.mItems.get(holder2.getAdapterPosition()).create_date));
                     holder2.lbl_lastmodified.setText(Meta.getDateString(adapter.mItems.get(holder2.getAdapterPosition()).last_modified));
 
@@ -808,7 +806,7 @@ public class Fragment_Chartlist extends Fragment implements Dialog_ChartChoose.O
 
                             barChartHolder.mChart.setDrawValueAboveBar(false); //Werte nicht oberhalb der Säulen zeichnen
 
-                            ((BarData) barChartHolder.mChart.getData()).setDrawValues(false); //Deaktiviert die Zahlen
+                            barChartHolder.mChart.getData().setDrawValues(false); //Deaktiviert die Zahlen
 
                             barChartHolder.mChart.getAxisRight().setEnabled(false); //Deaktiviert die Rechte Y Achse
 
@@ -878,7 +876,7 @@ public class Fragment_Chartlist extends Fragment implements Dialog_ChartChoose.O
                             final Chart_Line chart_line = ((Chart_Line)adapter.mItems.get(holder2.getAdapterPosition()));
                             final LineChartHolder lineChartHolder = (LineChartHolder) holder2;
                             chart_line.drawChart(lineChartHolder.mChart);
-                            ((LineData) lineChartHolder.mChart.getData()).setDrawValues(false); //Disable Values
+                            lineChartHolder.mChart.getData().setDrawValues(false); //Disable Values
 
                             lineChartHolder.mChart.getAxisRight().setEnabled(false); // Disable Y-Axis on the rightside
                             lineChartHolder.mChart.getAxisLeft().setEnabled(false); //Disable Y-Axis on the leftside
@@ -977,7 +975,7 @@ public class Fragment_Chartlist extends Fragment implements Dialog_ChartChoose.O
 
                             xyChartHolder.mChart.setDrawValueAboveBar(false); //Werte nicht oberhalb der Säulen zeichnen
 
-                            ((BarData) xyChartHolder.mChart.getData()).setDrawValues(false); //Deaktiviert die Zahlen
+                            xyChartHolder.mChart.getData().setDrawValues(false); //Deaktiviert die Zahlen
 
                             xyChartHolder.mChart.getAxisRight().setEnabled(false); //Deaktiviert die Rechte Y Achse
 

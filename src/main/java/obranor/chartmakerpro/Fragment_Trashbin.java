@@ -22,8 +22,6 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.charts.RadarChart;
-import com.github.mikephil.charting.data.BarData;
-import com.github.mikephil.charting.data.LineData;
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableItemViewHolder;
 
 import java.util.ArrayList;
@@ -410,13 +408,13 @@ public class Fragment_Trashbin extends Fragment {
                 // agree.
                 switch (holder.getItemViewType()) {
                     // This must run after drawChart, because it overrides the values, axes and
-                    // labels drawChart set up. drawChart must leave data on the chart, or the
-                    // BarData cast and setDrawValues fail. Touch is switched back on here after
+                    // labels drawChart set up. drawChart must leave data on the chart, or
+                    // setDrawValues fails. Touch is switched back on here after
                     // onCreateViewHolder turned it off.
                     case Meta.BAR:
                             ((Chart_Bar) mAdapter.mItems.get(holder.getAdapterPosition())).drawChart(((BarChartHolder) holder).mChart);
                             ((BarChartHolder)holder).mChart.setDrawValueAboveBar(false);
-                            ((BarData)((BarChartHolder) holder).mChart.getData()).setDrawValues(false);
+                            ((BarChartHolder) holder).mChart.getData().setDrawValues(false);
                             ((BarChartHolder)holder).mChart.getAxisRight().setEnabled(false);
                             ((BarChartHolder)holder).mChart.getAxisLeft().setEnabled(false);
                             ((BarChartHolder)holder).mChart.getAxisRight().removeAllLimitLines();
@@ -439,7 +437,7 @@ public class Fragment_Trashbin extends Fragment {
                         break;
                     case Meta.LINE:
                             ((Chart_Line) mAdapter.mItems.get(holder.getAdapterPosition())).drawChart(((LineChartHolder) holder).mChart);
-                            ((LineData)((LineChartHolder) holder).mChart.getData()).setDrawValues(false);
+                            ((LineChartHolder) holder).mChart.getData().setDrawValues(false);
                             ((LineChartHolder)holder).mChart.getAxisRight().setEnabled(false);
                             ((LineChartHolder)holder).mChart.getAxisLeft().setEnabled(false);
                             ((LineChartHolder)holder).mChart.getXAxis().setDrawLabels(false);
@@ -474,14 +472,14 @@ public class Fragment_Trashbin extends Fragment {
                     case Meta.FOLDER:
                         break;
 
-                    // XY charts render into a BarChart, so the data is cast to BarData just as in
-                    // the bar case.
+                    // XY charts render into a BarChart, so the data is BarData just as in the bar
+                    // case.
                     case Meta.XY:
                         Chart_XY ca = (((Chart_XY) mAdapter.mItems.get(holder.getAdapterPosition())));
                         ca.drawChart(((XYChartHolder) holder).mChart);
 
                         ((XYChartHolder)holder).mChart.setDrawValueAboveBar(false);
-                        ((BarData)((XYChartHolder) holder).mChart.getData()).setDrawValues(false);
+                        ((XYChartHolder) holder).mChart.getData().setDrawValues(false);
                         ((XYChartHolder)holder).mChart.getAxisRight().setEnabled(false);
                         ((XYChartHolder)holder).mChart.getAxisLeft().setEnabled(false);
                         ((XYChartHolder)holder).mChart.getAxisRight().removeAllLimitLines();

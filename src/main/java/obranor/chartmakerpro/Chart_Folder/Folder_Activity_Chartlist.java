@@ -29,7 +29,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import obranor.chartmakerpro.Activity_Test;
-import obranor.chartmakerpro.Dataobjects.Chart_Master;
 import obranor.chartmakerpro.Dialogs.Dialog_Billing;
 import obranor.chartmakerpro.Dialogs.Dialog_Credits;
 import obranor.chartmakerpro.Dialogs.Dialog_CrossSelling;
@@ -94,9 +93,9 @@ public class Folder_Activity_Chartlist extends AppCompatActivity implements Adap
     {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
-        // Meta.chart_chosen must hold a Chart_Master here, or the cast throws before the screen is
-        // set up. The drawer callbacks below repeat this cast.
-        getSupportActionBar().setTitle(((Chart_Master) Meta.chart_chosen).title);
+        // Meta.chart_chosen must hold a chart here, or reading its title throws before the screen
+        // is set up. The drawer callbacks below read it again.
+        getSupportActionBar().setTitle(Meta.chart_chosen.title);
 
 
 
@@ -156,14 +155,14 @@ public class Folder_Activity_Chartlist extends AppCompatActivity implements Adap
                 super.onDrawerOpened(drawerView);
                 // Resets the bar to the chart title, not mActivityTitle, both when the drawer
                 // opens and when it closes.
-                Folder_Activity_Chartlist.this.getSupportActionBar().setTitle(((Chart_Master) Meta.chart_chosen).title);
+                Folder_Activity_Chartlist.this.getSupportActionBar().setTitle(Meta.chart_chosen.title);
                 invalidateOptionsMenu();
             }
 
             public void onDrawerClosed(View view)
             {
                 super.onDrawerClosed(view);
-                getSupportActionBar().setTitle(((Chart_Master) Meta.chart_chosen).title);
+                getSupportActionBar().setTitle(Meta.chart_chosen.title);
                 invalidateOptionsMenu();
             }
         };

@@ -610,7 +610,7 @@ public class Fragment_Diashowlist extends Fragment implements Dialog_ChartChoose
                         chartholder_bar.mChart.setDrawValueAboveBar(false);
                         // getData returns null if drawChart set no data, and setDrawValues would
                         // then throw. drawChart must fill the chart first.
-                        BarData data = (BarData) chartholder_bar.mChart.getData();
+                        BarData data = chartholder_bar.mChart.getData();
                         data.setDrawValues(false);
                         // Turn off axises
                         chartholder_bar.mChart.getAxisRight().setEnabled(false);
@@ -681,7 +681,7 @@ public class Fragment_Diashowlist extends Fragment implements Dialog_ChartChoose
                         // Draw Chart
                         line.drawChart(chartholder_line.mChart);
                         // Set line properties
-                        LineData line_data = (LineData) chartholder_line.mChart.getData();
+                        LineData line_data = chartholder_line.mChart.getData();
                         line_data.setDrawValues(false);
                         // Turn off axises
                         chartholder_line.mChart.getAxisRight().setEnabled(false);
@@ -783,7 +783,7 @@ public class Fragment_Diashowlist extends Fragment implements Dialog_ChartChoose
                         chart_xy.drawChart(chartholder_xy.mChart);
                         // Set barchart properties
                         chartholder_xy.mChart.setDrawValueAboveBar(false);
-                        BarData xy_data = (BarData) chartholder_xy.mChart.getData();
+                        BarData xy_data = chartholder_xy.mChart.getData();
                         xy_data.setDrawValues(false);
                         // Turn off axises
                         chartholder_xy.mChart.getAxisRight().setEnabled(false);

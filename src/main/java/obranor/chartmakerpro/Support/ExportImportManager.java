@@ -792,7 +792,7 @@ public class ExportImportManager {
         for (int i = 0; i < pChart.getValuelist().size(); i++) {
             Value_Pie value;
 
-            value = (Value_Pie) pChart.getValuelist().get(i);
+            value = pChart.getValuelist().get(i);
 
             String color = String.format("#%06X", (0xFFFFFF & value.color));
 

@@ -101,14 +101,14 @@ public class SimpleItemTouchHelperCallback extends ItemTouchHelper.SimpleCallbac
             // when the drag started.
             if(folder != null) {
                 // Dropped over a folder: move the dragged chart into it.
-                System.out.println("Moving chart: " + chart_being_moved.chart_type + " " + ((Chart_Master)chart_being_moved).title + " Old folder: " + ((Chart_Master)chart_being_moved).getMfolder());
-                System.out.println("Over folder: " + chart_being_over_at_the_moment.chart_type + " " + ((Chart_Master)chart_being_over_at_the_moment).title + "Ordernumber:" + chart_being_over_at_the_moment.order_number);
+                System.out.println("Moving chart: " + chart_being_moved.chart_type + " " + chart_being_moved.title + " Old folder: " + chart_being_moved.getMfolder());
+                System.out.println("Over folder: " + chart_being_over_at_the_moment.chart_type + " " + chart_being_over_at_the_moment.title + "Ordernumber:" + chart_being_over_at_the_moment.order_number);
 
                 // The folder item's order_number is what the chart stores as its folder.
                 chart_being_moved.setMfolder(chart_being_over_at_the_moment.order_number);
 
 
-                System.out.println("Moving chart after Drop: " + chart_being_moved.chart_type + " " + ((Chart_Master)chart_being_moved).title + "mfolder:" + chart_being_moved.getMfolder());
+                System.out.println("Moving chart after Drop: " + chart_being_moved.chart_type + " " + chart_being_moved.title + "mfolder:" + chart_being_moved.getMfolder());
                 folder.setBackgroundColor(Color.WHITE);
                 // Cleared, so the next return to idle (after a swipe) moves nothing.
                 folder = null;
