@@ -556,7 +556,7 @@ public class Fragment_Chartlist extends Fragment implements Dialog_ChartChoose.O
         @Override
         public ChartHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Each case casts to the holder its view type implies. The binding switch later casts
-            // holder2 back on the same numbers.
+            // holder back on the same numbers.
             switch (viewType) {
                 case Meta.BAR:
                     View BarChartView =  LayoutInflater.from(parent.getContext()).inflate(R.layout.view_chart_bar, parent, false);
@@ -622,31 +622,31 @@ public class Fragment_Chartlist extends Fragment implements Dialog_ChartChoose.O
 
         // Replace the contents of a view (invoked by the layout manager)
         @Override
-        public void onBindViewHolder(final ChartHolder holder2,  int position) {
+        public void onBindViewHolder(final ChartHolder holder,  int position) {
 
 
                 // Chart type 5 is treated as a folder. This branch casts the item to Chart_Folder
                 // and the holder to FolderChartHolder, so type 5 must only ever be used by
                 // Chart_Folder items.
                 if(mItems.get(position).chart_type == Meta.FOLDER){
-                    holder2.btn_change.setOnClickListener(new View.OnClickListener() {
+                    holder.btn_change.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Meta.chart_createmode = false;
                             // Every listener looks the item up with getAdapterPosition() at click
                             // time rather than using the bind-time position. A row that has moved
                             // or shifted since binding therefore still acts on its current item.
-                            Meta.chart_chosen = adapter.mItems.get(holder2.getAdapterPosition());
+                            Meta.chart_chosen = adapter.mItems.get(holder.getAdapterPosition());
                             System.out.println("Chartchosen " + Meta.chart_chosen.save_prefix
                             );
                             showChangeDialog();
                         }
                     });
 
-                    holder2.btn_delete.setOnClickListener(new View.OnClickListener() {
+                    holder.btn_delete.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Meta.chart_chosen = adapter.mItems.get(holder2.getAdapterPosition());
+                            Meta.chart_chosen = adapter.mItems.get(holder.getAdapterPosition());
                             // A folder can only be deleted while it is empty; otherwise only a
                             // toast is shown and nothing changes.
                             if(((Chart_Folder)Meta.chart_chosen).isFolderEmpty()){
@@ -660,9 +660,9 @@ public class Fragment_Chartlist extends Fragment implements Dialog_ChartChoose.O
                         }
                     });
 
-                    holder2.lbl_title.setText(adapter.mItems.get(holder2.getAdapterPosition()).title);
-                    holder2.lbl_createdate.setText(Meta.getDateString(adapter.mItems.get(holder2.getAdapterPosition()).create_date));
-                    holder2.lbl_lastmodified.setText(Meta.getDateString(adapter.mItems.get(holder2.getAdapterPosition()).last_modified));
+                    holder.lbl_title.setText(adapter.mItems.get(holder.getAdapterPosition()).title);
+                    holder.lbl_createdate.setText(Meta.getDateString(adapter.mItems.get(holder.getAdapterPosition()).create_date));
+                    holder.lbl_lastmodified.setText(Meta.getDateString(adapter.mItems.get(holder.getAdapterPosition()).last_modified));
 
 
 
@@ -670,31 +670,31 @@ public class Fragment_Chartlist extends Fragment implements Dialog_ChartChoose.O
 
                     //Onclicklistener, welches nur das Diagramm an sich anklickbar macht
 
-                    ((FolderChartHolder)holder2).mChart.setOnClickListener(new View.OnClickListener() {
+                    ((FolderChartHolder)holder).mChart.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
                             System.out.println("mItems size " + adapter.mItems.size());
                             System.out.println("Position " + position);
 
-                            Meta.chart_chosen = adapter.mItems.get(holder2.getAdapterPosition());
+                            Meta.chart_chosen = adapter.mItems.get(holder.getAdapterPosition());
                             // Meta.folder_chosen is set to the folder's order number before
                             // opening, so the folder activity knows which folder's contents to
                             // show.
-                            Meta.folder_chosen = adapter.mItems.get(holder2.getAdapterPosition()).order_number;
+                            Meta.folder_chosen = adapter.mItems.get(holder.getAdapterPosition()).order_number;
                             startValueView();
                         }
                     });
 
                     //Onclicklistener, der alle schlussendlich bei gewissen Elementen gleichsetzt und so mit der angeklickten Liste weiterleitet.
 
-                    holder2.btn_go.setText(getString(R.string.open_folder));
+                    holder.btn_go.setText(getString(R.string.open_folder));
 
-                    holder2.btn_go.setOnClickListener(new View.OnClickListener() {
+                    holder.btn_go.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Meta.chart_chosen = adapter.mItems.get(holder2.getAdapterPosition());
-                            Meta.folder_chosen = adapter.mItems.get(holder2.getAdapterPosition()).order_number;
+                            Meta.chart_chosen = adapter.mItems.get(holder.getAdapterPosition());
+                            Meta.folder_chosen = adapter.mItems.get(holder.getAdapterPosition()).order_number;
                             startValueView();
                         }
                     });
@@ -704,99 +704,99 @@ public class Fragment_Chartlist extends Fragment implements Dialog_ChartChoose.O
                 }else{
                     // Listeners are set again on every bind because holders are recycled, and a
                     // reused row must not keep the previous item's handlers.
-                    holder2.btn_change.setOnClickListener(new View.OnClickListener() {
+                    holder.btn_change.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Meta.chart_createmode = false;
-                            Meta.chart_chosen = adapter.mItems.get(holder2.getAdapterPosition());
+                            Meta.chart_chosen = adapter.mItems.get(holder.getAdapterPosition());
                             showChangeDialog();
                         }
                     });
 
-                    holder2.btn_delete.setOnClickListener(new View.OnClickListener() {
+                    holder.btn_delete.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Meta.chart_chosen = adapter.mItems.get(holder2.getAdapterPosition());
+                            Meta.chart_chosen = adapter.mItems.get(holder.getAdapterPosition());
                             deleteChart();
                         }
                     });
 
-                    holder2.btn_copy.setOnClickListener(new View.OnClickListener() {
+                    holder.btn_copy.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Meta.chart_chosen = adapter.mItems.get(holder2.getAdapterPosition());
+                            Meta.chart_chosen = adapter.mItems.get(holder.getAdapterPosition());
                             copyChart();
 
                         }
                     });
 
-                    holder2.btn_share.setOnClickListener(new View.OnClickListener() {
+                    holder.btn_share.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Meta.chart_chosen = adapter.mItems.get(holder2.getAdapterPosition());
+                            Meta.chart_chosen = adapter.mItems.get(holder.getAdapterPosition());
                             Meta.Sharemode = true;
                             startValueView();
                         }
                     });
 
-                    holder2.btn_go.setOnClickListener(new View.OnClickListener()
+                    holder.btn_go.setOnClickListener(new View.OnClickListener()
                     {
                         @Override
                         public void onClick(View v)
                         {
-                            Meta.chart_chosen = adapter.mItems.get(holder2.getAdapterPosition());
+                            Meta.chart_chosen = adapter.mItems.get(holder.getAdapterPosition());
                             startValueView();
                         }
                     });
 
-                    holder2.btn_export.setOnClickListener(new View.OnClickListener() {
+                    holder.btn_export.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Meta.chart_chosen = adapter.mItems.get(holder2.getAdapterPosition());
+                            Meta.chart_chosen = adapter.mItems.get(holder.getAdapterPosition());
                             ExportImportManager.showImportDialog(mActivity,ExportImportManager.MODE_EXPORT);
                         }
                     });
 
-                    holder2.btn_convert.setOnClickListener(new View.OnClickListener() {
+                    holder.btn_convert.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Meta.chart_chosen = adapter.mItems.get(holder2.getAdapterPosition());
+                            Meta.chart_chosen = adapter.mItems.get(holder.getAdapterPosition());
                             showConvertDialog();
                         }
                     });
 
-                    holder2.lbl_title.setOnClickListener(new View.OnClickListener() {
+                    holder.lbl_title.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Meta.chart_chosen = adapter.mItems.get(holder2.getAdapterPosition());
+                            Meta.chart_chosen = adapter.mItems.get(holder.getAdapterPosition());
                             startValueView();
                         }
                     });
 
-                    holder2.lyt_bottom.setOnClickListener(new View.OnClickListener() {
+                    holder.lyt_bottom.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Meta.chart_chosen = adapter.mItems.get(holder2.getAdapterPosition());
+                            Meta.chart_chosen = adapter.mItems.get(holder.getAdapterPosition());
                             startValueView();
                         }
                     });
 
                     // Binding reads the item through getAdapterPosition(), the same as the click
                     // handlers do.
-                    holder2.lbl_title.setText(adapter.mItems.get(holder2.getAdapterPosition()).title);
-                    holder2.lbl_createdate.setText(Meta.getDateString(adapter.mItems.get(holder2.getAdapterPosition()).create_date));
-                    holder2.lbl_lastmodified.setText(Meta.getDateString(adapter.mItems.get(holder2.getAdapterPosition()).last_modified));
+                    holder.lbl_title.setText(adapter.mItems.get(holder.getAdapterPosition()).title);
+                    holder.lbl_createdate.setText(Meta.getDateString(adapter.mItems.get(holder.getAdapterPosition()).create_date));
+                    holder.lbl_lastmodified.setText(Meta.getDateString(adapter.mItems.get(holder.getAdapterPosition()).last_modified));
 
 
 
                     // --- Spezielle Anweisungen für verschiedenen Charttypen ---
 
-                    switch (holder2.getItemViewType()){
+                    switch (holder.getItemViewType()){
                         case Meta.BAR:
                             //Liste Holder dem spezifischen Chart zuordnen
 
-                            final Chart_Bar chart_bar = ((Chart_Bar)adapter.mItems.get(holder2.getAdapterPosition()));
-                            final BarChartHolder barChartHolder = (BarChartHolder) holder2;
+                            final Chart_Bar chart_bar = ((Chart_Bar)adapter.mItems.get(holder.getAdapterPosition()));
+                            final BarChartHolder barChartHolder = (BarChartHolder) holder;
 
 
                             //Diagramm zeichnen
@@ -825,7 +825,7 @@ public class Fragment_Chartlist extends Fragment implements Dialog_ChartChoose.O
                                 @Override
                                 public void onClick(View v) {
 
-                                    Meta.chart_chosen = adapter.mItems.get(holder2.getAdapterPosition());
+                                    Meta.chart_chosen = adapter.mItems.get(holder.getAdapterPosition());
                                     System.out.println("Meta.chart_chosen = " + Meta.chart_chosen.save_prefix + " Position = " + position);
 
                                     startValueView();
@@ -843,8 +843,8 @@ public class Fragment_Chartlist extends Fragment implements Dialog_ChartChoose.O
                             break;
                         case Meta.PIE:
 
-                            final Chart_Pie chart_pie = ((Chart_Pie)adapter.mItems.get(holder2.getAdapterPosition()));
-                            final PieChartHolder pieChartHolder = (PieChartHolder) holder2;
+                            final Chart_Pie chart_pie = ((Chart_Pie)adapter.mItems.get(holder.getAdapterPosition()));
+                            final PieChartHolder pieChartHolder = (PieChartHolder) holder;
 
                             chart_pie.drawChart(pieChartHolder.mChart);
 
@@ -860,7 +860,7 @@ public class Fragment_Chartlist extends Fragment implements Dialog_ChartChoose.O
                                 @Override
                                 public void onClick(View v) {
 
-                                    Meta.chart_chosen = adapter.mItems.get(holder2.getAdapterPosition());
+                                    Meta.chart_chosen = adapter.mItems.get(holder.getAdapterPosition());
                                     System.out.println("Meta.chart_chosen = " + Meta.chart_chosen.save_prefix + " Position = " + position);
 
                                     startValueView();
@@ -873,8 +873,8 @@ public class Fragment_Chartlist extends Fragment implements Dialog_ChartChoose.O
 
                             break;
                         case Meta.LINE:
-                            final Chart_Line chart_line = ((Chart_Line)adapter.mItems.get(holder2.getAdapterPosition()));
-                            final LineChartHolder lineChartHolder = (LineChartHolder) holder2;
+                            final Chart_Line chart_line = ((Chart_Line)adapter.mItems.get(holder.getAdapterPosition()));
+                            final LineChartHolder lineChartHolder = (LineChartHolder) holder;
                             chart_line.drawChart(lineChartHolder.mChart);
                             lineChartHolder.mChart.getData().setDrawValues(false); //Disable Values
 
@@ -889,7 +889,7 @@ public class Fragment_Chartlist extends Fragment implements Dialog_ChartChoose.O
                                @Override
                                public void onClick(View v) {
 
-                                   Meta.chart_chosen = adapter.mItems.get(holder2.getAdapterPosition());
+                                   Meta.chart_chosen = adapter.mItems.get(holder.getAdapterPosition());
 
                                    startValueView();
                                }
@@ -902,8 +902,8 @@ public class Fragment_Chartlist extends Fragment implements Dialog_ChartChoose.O
 
                             break;
                         case Meta.BUBBLE:
-                            final Chart_Bubble chart_bubble = ((Chart_Bubble)adapter.mItems.get(holder2.getAdapterPosition()));
-                            final BubbleChartHolder bubbleChartHolder = (BubbleChartHolder) holder2;
+                            final Chart_Bubble chart_bubble = ((Chart_Bubble)adapter.mItems.get(holder.getAdapterPosition()));
+                            final BubbleChartHolder bubbleChartHolder = (BubbleChartHolder) holder;
 
                             chart_bubble.drawChart(bubbleChartHolder.mChart);
 
@@ -918,7 +918,7 @@ public class Fragment_Chartlist extends Fragment implements Dialog_ChartChoose.O
                                 @Override
                                 public void onClick(View v) {
 
-                                    Meta.chart_chosen = adapter.mItems.get(holder2.getAdapterPosition());
+                                    Meta.chart_chosen = adapter.mItems.get(holder.getAdapterPosition());
 
                                     startValueView();
                                 }
@@ -930,8 +930,8 @@ public class Fragment_Chartlist extends Fragment implements Dialog_ChartChoose.O
 
                             break;
                         case Meta.RADAR:
-                            final Chart_Radar chart_radar = ((Chart_Radar)adapter.mItems.get(holder2.getAdapterPosition()));
-                            final RadarChartHolder radarChartHolder = (RadarChartHolder) holder2;
+                            final Chart_Radar chart_radar = ((Chart_Radar)adapter.mItems.get(holder.getAdapterPosition()));
+                            final RadarChartHolder radarChartHolder = (RadarChartHolder) holder;
 
                             chart_radar.drawChart(radarChartHolder.mChart);
 
@@ -947,7 +947,7 @@ public class Fragment_Chartlist extends Fragment implements Dialog_ChartChoose.O
                                 @Override
                                 public void onClick(View v) {
 
-                                    Meta.chart_chosen = adapter.mItems.get(holder2.getAdapterPosition());
+                                    Meta.chart_chosen = adapter.mItems.get(holder.getAdapterPosition());
 
                                     startValueView();
                                 }
@@ -965,8 +965,8 @@ public class Fragment_Chartlist extends Fragment implements Dialog_ChartChoose.O
                         case Meta.XY:
                             //XY
 
-                            final Chart_XY chart_xy = ((Chart_XY)adapter.mItems.get(holder2.getAdapterPosition()));
-                            final XYChartHolder xyChartHolder = (XYChartHolder) holder2;
+                            final Chart_XY chart_xy = ((Chart_XY)adapter.mItems.get(holder.getAdapterPosition()));
+                            final XYChartHolder xyChartHolder = (XYChartHolder) holder;
 
                             //Diagramm zeichnen
                             chart_xy.drawChart(xyChartHolder.mChart);
@@ -992,7 +992,7 @@ public class Fragment_Chartlist extends Fragment implements Dialog_ChartChoose.O
                                 @Override
                                 public void onClick(View v) {
 
-                                    Meta.chart_chosen = adapter.mItems.get(holder2.getAdapterPosition());
+                                    Meta.chart_chosen = adapter.mItems.get(holder.getAdapterPosition());
                                     System.out.println("Meta.chart_chosen = " + Meta.chart_chosen.save_prefix + " Position = " + position);
 
                                     startValueView();
