@@ -144,8 +144,8 @@ public class Folder_Activity_Chartlist extends AppCompatActivity implements Adap
             items.add("Test");
             icons.add(getResources().getDrawable(R.drawable.ic_bug));
         }
-        NavigationAdapter adapterRecipe = new NavigationAdapter(this, R.layout.drawer_list_item,items);
-        mDrawerList.setAdapter(adapterRecipe);
+        NavigationAdapter adapter = new NavigationAdapter(this, R.layout.drawer_list_item,items);
+        mDrawerList.setAdapter(adapter);
         mDrawerList.setOnItemClickListener(this);
 
         mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, R.string.drawer_open, R.string.drawer_close)
