@@ -522,9 +522,9 @@ public class Activity_Test extends AppCompatActivity
 
         private void swapViews(View v) {
             // Both ids are turned into adapter positions and the items between them are moved.
-            long draggingItemId = recyclerView.getChildItemId(v);
+            long targetItemId = recyclerView.getChildItemId(v);
             test_MyAdapter adapter = ((test_MyAdapter) recyclerView.getAdapter());
-            int fromPosition = adapter.getPositionForId(draggingItemId);
+            int fromPosition = adapter.getPositionForId(targetItemId);
             int toPosition = adapter.getPositionForId(draggingId);
             adapter.moveItem(fromPosition, toPosition);
 
