@@ -143,9 +143,9 @@ public class SimpleItemTouchHelperCallback extends ItemTouchHelper.SimpleCallbac
             for (int i = 0; i < recyclerView.getChildCount(); i++) {
                 View folderview = recyclerView.getChildAt(i);
                 // Rows containing an ImageView with id listchoose_icon are treated as folders.
-                View test = recyclerView.getChildAt(i).findViewById(R.id.listchoose_icon);
+                View icon = recyclerView.getChildAt(i).findViewById(R.id.listchoose_icon);
 
-                if (!folderview.equals(viewHolder.itemView) && test instanceof ImageView) {
+                if (!folderview.equals(viewHolder.itemView) && icon instanceof ImageView) {
                     if (ypos > folderview.getTop() && ypos < folderview.getBottom()) {
                         folder = folderview;
                         chart_being_over_at_the_moment = mAdapter.mItems.get(recyclerView.findContainingViewHolder(folder).getAdapterPosition());
