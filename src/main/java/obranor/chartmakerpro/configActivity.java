@@ -146,10 +146,10 @@ public class configActivity extends Activity{
                 case Meta.XY:
 
                     Log.d("Chartmaker", "ConfigAdapter onCreateViewHolder viewtype Meta.XY found");
-                    View holder_xy = LayoutInflater.from(parent.getContext())
+                    View view_xy = LayoutInflater.from(parent.getContext())
                             .inflate(R.layout.view_chart_xy_simple, parent, false);
 
-                    ConfigUtils.ConfigXYChartHolder viewHolder_xy = new ConfigUtils.ConfigXYChartHolder(holder_xy);
+                    ConfigUtils.ConfigXYChartHolder viewHolder_xy = new ConfigUtils.ConfigXYChartHolder(view_xy);
 
 
                     // Touch is turned off so the chart does not take taps meant for the row's
@@ -163,10 +163,10 @@ public class configActivity extends Activity{
 
 
                     Log.d("Chartmaker", "ConfigAdapter onCreateViewHolder viewtype Meta.Bar found");
-                    View holder = LayoutInflater.from(parent.getContext())
+                    View view_bar = LayoutInflater.from(parent.getContext())
                             .inflate(R.layout.view_chart_bar_simple, parent, false);
 
-                    ConfigUtils.ConfigBarChartHolder viewHolder = new ConfigUtils.ConfigBarChartHolder(holder);
+                    ConfigUtils.ConfigBarChartHolder viewHolder = new ConfigUtils.ConfigBarChartHolder(view_bar);
 
 
                     viewHolder.mChart.animateY(1000);
@@ -231,10 +231,10 @@ public class configActivity extends Activity{
 
                 default:
                     // A plain holder on the radar layout; only its title and layout are used.
-                    View table_holder = LayoutInflater.from(parent.getContext())
+                    View view_default = LayoutInflater.from(parent.getContext())
                             .inflate(R.layout.view_chart_radar_simple, parent, false);
 
-                    ConfigUtils.ConfigChartHolder table_chart = new ConfigUtils.ConfigChartHolder(table_holder);
+                    ConfigUtils.ConfigChartHolder table_chart = new ConfigUtils.ConfigChartHolder(view_default);
 
                     return table_chart;
             }
@@ -268,14 +268,14 @@ public class configActivity extends Activity{
 
                 case Meta.XY:
                     Chart_XY xy = (Chart_XY) adapter.mItems.get(holder.getAdapterPosition());
-                    ConfigUtils.ConfigXYChartHolder view_xy = (ConfigUtils.ConfigXYChartHolder) holder;
-                    xy.drawChart(view_xy.mChart);
+                    ConfigUtils.ConfigXYChartHolder viewholder_xy = (ConfigUtils.ConfigXYChartHolder) holder;
+                    xy.drawChart(viewholder_xy.mChart);
                     break;
 
                 case Meta.BAR:
                     Chart_Bar bar = (Chart_Bar) adapter.mItems.get(holder.getAdapterPosition());
-                    ConfigUtils.ConfigBarChartHolder view_holder = (ConfigUtils.ConfigBarChartHolder) holder;
-                    bar.drawChart(view_holder.mChart);
+                    ConfigUtils.ConfigBarChartHolder viewholder_bar = (ConfigUtils.ConfigBarChartHolder) holder;
+                    bar.drawChart(viewholder_bar.mChart);
                     break;
 
                 case Meta.PIE:
