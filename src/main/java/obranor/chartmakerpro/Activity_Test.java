@@ -166,8 +166,7 @@ public class Activity_Test extends AppCompatActivity
             listitem = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.view_chart_radar, parent, false);
 
-            test_ChartHolder vh = new test_ChartHolder(listitem);
-            return vh;
+            return new test_ChartHolder(listitem);
         }
 
         /*Assigning values to listitem*/

@@ -599,14 +599,10 @@ public class Fragment_Chartlist extends Fragment implements Dialog_ChartChoose.O
 
                 case Meta.FOLDER:
                     View FolderViewHolder = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_chart_folder, parent, false);
-                    FolderChartHolder folderChartHolder;
-                    folderChartHolder = new FolderChartHolder(FolderViewHolder, getActivity());
-                    return folderChartHolder;
+                    return new FolderChartHolder(FolderViewHolder, getActivity());
                 case Meta.XY:
                     View XYViewHolder = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_chart_xy, parent, false);
-                    XYChartHolder xyChartHolder;
-                    xyChartHolder = new XYChartHolder(XYViewHolder,getActivity());
-                    return xyChartHolder;
+                    return new XYChartHolder(XYViewHolder,getActivity());
 
                 default:
 
@@ -614,9 +610,7 @@ public class Fragment_Chartlist extends Fragment implements Dialog_ChartChoose.O
                     // list does not crash on an unmapped class. The binding switch has no case for
                     // it, so no chart is drawn.
                     View RadarChartView2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_chart_radar, parent, false);
-                    ChartHolder chartHolder;
-                    chartHolder = new ChartHolder(RadarChartView2, getActivity());
-                    return chartHolder;
+                    return new ChartHolder(RadarChartView2, getActivity());
             }
         }
 

@@ -475,8 +475,7 @@ public class Fragment_Trashbin extends Fragment {
                     // XY charts render into a BarChart, so the data is BarData just as in the bar
                     // case.
                     case Meta.XY:
-                        Chart_XY ca = (((Chart_XY) mAdapter.mItems.get(holder.getAdapterPosition())));
-                        ca.drawChart(((XYChartHolder) holder).mChart);
+                        ((Chart_XY) mAdapter.mItems.get(holder.getAdapterPosition())).drawChart(((XYChartHolder) holder).mChart);
 
                         ((XYChartHolder)holder).mChart.setDrawValueAboveBar(false);
                         ((XYChartHolder) holder).mChart.getData().setDrawValues(false);

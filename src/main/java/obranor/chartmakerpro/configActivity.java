@@ -234,9 +234,7 @@ public class configActivity extends Activity{
                     View view_default = LayoutInflater.from(parent.getContext())
                             .inflate(R.layout.view_chart_radar_simple, parent, false);
 
-                    ConfigUtils.ConfigChartHolder table_chart = new ConfigUtils.ConfigChartHolder(view_default);
-
-                    return table_chart;
+                    return new ConfigUtils.ConfigChartHolder(view_default);
             }
         }
 

@@ -170,9 +170,7 @@ public class ShareManager {
         icons.add(context.getResources().getDrawable(R.drawable.ic_frame));
 
 
-        Dialog_ListChoose dailog_share = new Dialog_ListChoose(listener, icons, titles);
-
-        return dailog_share;
+        return new Dialog_ListChoose(listener, icons, titles);
     }
 
     /**
