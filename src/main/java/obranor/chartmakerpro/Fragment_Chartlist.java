@@ -598,11 +598,11 @@ public class Fragment_Chartlist extends Fragment implements Dialog_ChartChoose.O
                     return radarChartHolder;
 
                 case Meta.FOLDER:
-                    View FolderViewHolder = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_chart_folder, parent, false);
-                    return new FolderChartHolder(FolderViewHolder, getActivity());
+                    View FolderView = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_chart_folder, parent, false);
+                    return new FolderChartHolder(FolderView, getActivity());
                 case Meta.XY:
-                    View XYViewHolder = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_chart_xy, parent, false);
-                    return new XYChartHolder(XYViewHolder,getActivity());
+                    View XYChartView = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_chart_xy, parent, false);
+                    return new XYChartHolder(XYChartView,getActivity());
 
                 default:
 
