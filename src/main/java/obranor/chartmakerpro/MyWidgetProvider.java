@@ -29,12 +29,12 @@ public class MyWidgetProvider extends AppWidgetProvider {
     @Override
     public void onAppWidgetOptionsChanged(Context context, AppWidgetManager appWidgetManager, int appWidgetId, Bundle newOptions) {
         Log.d(Meta.LOG,"MyWidgetProvider onAppWidgetOptionsChanged called");
-        int cellWidth = newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH);
+        int minWidth = newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH);
         int minHeight = newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT);
         int maxWidth  = newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH);
         int maxHeight = newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT);
 
-        Log.d(Meta.LOG,"Width: "+cellWidth+" "+maxWidth);
+        Log.d(Meta.LOG,"Width: "+minWidth+" "+maxWidth);
         Log.d(Meta.LOG,"Height: "+minHeight+" "+maxHeight);
 
         // update chart
