@@ -255,15 +255,15 @@ public class ExportImportManager {
                 br = new BufferedReader(new InputStreamReader(is));
 
                 String line;
-                ArrayList<String> testlist = new ArrayList<>();
+                ArrayList<String> lines = new ArrayList<>();
 
                 while ((line = br.readLine()) != null){
-                    testlist.add(line);
+                    lines.add(line);
                 }
 
                 // Any exception from reading or parsing, including a file with fewer than two
                 // lines, leaves chart null.
-                chart = stringsToChart(testlist);
+                chart = stringsToChart(lines);
 
             }
             catch(Exception ex){
