@@ -251,7 +251,7 @@ public class Radar_Activity_SwipeViewHolder extends AppCompatActivity implements
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.d("Chartmaker", "OnActivityResult aufgerufen: " + resultCode + "requestcode: " + requestCode);
         Meta.checkProVersion();
-        // -1 is Activity.RESULT_OK. Any other result is only logged.
+        // Any other result is only logged.
         if (resultCode == RESULT_OK) // RESULT OK
         {
             try {

@@ -465,7 +465,7 @@ public class Radar_Fragment_Valuelist extends Fragment implements RecyclerViewEx
                 }
             });
 
-            // set expand state (flags: 0x80000000 = updated, 8 = expanded state changed, 4 = expanded)
+            // set expand state
             if ((expandState & RecyclerViewExpandableItemManager.STATE_FLAG_IS_UPDATED) != 0) {
                 boolean animate = (expandState & RecyclerViewExpandableItemManager.STATE_FLAG_HAS_EXPANDED_STATE_CHANGED) != 0;
                 boolean expand = (expandState & RecyclerViewExpandableItemManager.STATE_FLAG_IS_EXPANDED) != 0;
