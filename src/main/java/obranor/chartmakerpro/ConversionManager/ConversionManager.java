@@ -377,7 +377,7 @@ public class ConversionManager { // class
         // bubble, radar, XY. Codes without a case, such as 5, leave the list empty. Four of the
         // five conversions read datasets.get(0), so an empty datasets list throws for every listed
         // type.
-        switch (chart.getChartTyped())
+        switch (chart.getChartType())
         {
             // CHART BAR
             case Meta.BAR:

@@ -89,7 +89,7 @@ public class Chart_Bar extends Chart_Master implements Serializable, ChartMakerI
 
     public Chart_Bar(String title, String description, boolean withtestvalues) {
         super(title, description);
-        // Must match the value returned by getChartTyped.
+        // Must match the value returned by getChartType.
         chart_type = Meta.BAR;
         save_prefix = PREFIX;
 
@@ -548,7 +548,7 @@ public class Chart_Bar extends Chart_Master implements Serializable, ChartMakerI
     }
 
     @Override
-    public int getChartTyped() {
+    public int getChartType() {
         return Meta.BAR;
     }
 

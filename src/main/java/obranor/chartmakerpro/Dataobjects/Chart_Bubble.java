@@ -97,7 +97,7 @@ public class Chart_Bubble extends Chart_Master implements Serializable, ChartMak
 
         //Array initiieren
         valuelist = new ArrayList<>();
-        // Must stay equal to the value returned by getChartTyped.
+        // Must stay equal to the value returned by getChartType.
         chart_type = Meta.BUBBLE;
         this.save_prefix = PREFIX;
 
@@ -175,7 +175,7 @@ public class Chart_Bubble extends Chart_Master implements Serializable, ChartMak
     }
 
     @Override
-    public int getChartTyped() {
+    public int getChartType() {
         return Meta.BUBBLE;
     }
 

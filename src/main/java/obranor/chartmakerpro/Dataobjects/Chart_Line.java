@@ -112,7 +112,7 @@ public class Chart_Line extends Chart_Master implements Serializable, ChartMaker
     }
 
     @Override
-    public int getChartTyped() {
+    public int getChartType() {
         // Same type code that the constructor stores in chart_type.
         return Meta.LINE;
     }
@@ -216,7 +216,7 @@ public class Chart_Line extends Chart_Master implements Serializable, ChartMaker
 
         datasetlist = new ArrayList<Dataset_Line>();
         sum_weight = 0;
-        // Must match the value returned by getChartTyped.
+        // Must match the value returned by getChartType.
         chart_type = Meta.LINE;
         save_prefix = PREFIX;
 

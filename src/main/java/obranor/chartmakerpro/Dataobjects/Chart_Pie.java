@@ -100,7 +100,7 @@ public class Chart_Pie extends Chart_Master implements Serializable, ChartMakerI
         sum_weight = 0;
         sum_weight_with_inactive = 0;
 
-        // Must match getChartTyped() and case 1 in Chart_Master.getChartName().
+        // Must match getChartType() and case 1 in Chart_Master.getChartName().
         this.chart_type = Meta.PIE;
         this.save_prefix = Chart_Pie.PREFIX;
 
@@ -565,5 +565,5 @@ public class Chart_Pie extends Chart_Master implements Serializable, ChartMakerI
     /**
      * Must match chart_type 1 set in the constructor.
      */
-    public int getChartTyped(){ return Meta.PIE;    }
+    public int getChartType(){ return Meta.PIE;    }
 }

@@ -368,7 +368,7 @@ public class Chart_Radar  extends Chart_Master implements Serializable, ChartMak
     }
 
     @Override
-    public int getChartTyped() {
+    public int getChartType() {
         return Meta.RADAR;
     }
 

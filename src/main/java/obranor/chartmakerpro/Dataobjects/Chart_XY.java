@@ -110,7 +110,7 @@ public class Chart_XY extends Chart_Master implements Serializable, ChartMakerIn
 
     public Chart_XY(String title, String description, boolean add_testdata) {
         super(title, description);
-        // Must equal the value returned by getChartTyped.
+        // Must equal the value returned by getChartType.
         chart_type=Meta.XY;
         save_prefix=PREFIX;
         // Only the LARGE and XLARGE size classes raise the text sizes; every other screen keeps
@@ -735,7 +735,7 @@ public class Chart_XY extends Chart_Master implements Serializable, ChartMakerIn
     }
 
     @Override
-    public int getChartTyped() {
+    public int getChartType() {
         // Must stay equal to the chart_type set in the constructor.
         return Meta.XY;
     }

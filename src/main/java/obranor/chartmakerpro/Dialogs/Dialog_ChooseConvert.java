@@ -67,7 +67,7 @@ public class Dialog_ChooseConvert extends DialogFragment implements AdapterView.
     public Dialog_ChooseConvert(ChartMakerInterfaces.Chart ConvertChart, OnChartConvertedListener listener)
     {
         super();
-        Log.d("Chartmaker","Constructor Dialog_ChooseConvert called with convertChart: " + ConvertChart.getChartTyped());
+        Log.d("Chartmaker","Constructor Dialog_ChooseConvert called with convertChart: " + ConvertChart.getChartType());
         convertChart = ConvertChart;
         possible_Conversions = ConversionManager.getPossibleConversionCharts(convertChart);
         myListener = listener;

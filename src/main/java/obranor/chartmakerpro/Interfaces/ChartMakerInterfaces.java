@@ -35,7 +35,7 @@ public interface ChartMakerInterfaces {
         /**
          * Bar 0, Pie 1, Line 2, Bubble 3, Radar 4, XY 6, the same as chart_type
          */
-        int getChartTyped();
+        int getChartType();
     }
 
     /**
