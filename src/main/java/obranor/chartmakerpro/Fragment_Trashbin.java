@@ -262,8 +262,7 @@ public class Fragment_Trashbin extends Fragment {
         public int getItemViewType(int position) {
 
             // The first matching instanceof wins, so a subclass must be tested before its parent.
-            // The codes are 0 bar, 1 pie, 2 line, 3 bubble, 4 radar, 5 folder and 6 XY. Any other
-            // chart gets -1.
+            // Any other chart gets -1.
             if (mItems.get(position) instanceof Chart_Bar){
                 return Meta.BAR;
             }

@@ -429,9 +429,9 @@ public class Fragment_Diashowlist extends Fragment implements Dialog_ChartChoose
             } else if (mItems.get(position) instanceof Chart_Radar) {
                 return Meta.RADAR;
             } else if (mItems.get(position) instanceof Chart_Folder) {
-                // Folders are 5 here, and onBindViewHolder separately tests chart_type != 5. The
-                // two must agree, or a folder gets the chart bindings, or a chart is cast to
-                // FolderChartHolder and throws ClassCastException.
+                // Folders are Meta.FOLDER here, and onBindViewHolder separately tests
+                // chart_type != Meta.FOLDER. The two must agree, or a folder gets the chart bindings,
+                // or a chart is cast to FolderChartHolder and throws ClassCastException.
                 return Meta.FOLDER;
             } else if (mItems.get(position) instanceof Chart_XY) {
                 return Meta.XY;
