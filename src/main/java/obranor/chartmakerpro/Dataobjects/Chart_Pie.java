@@ -100,7 +100,7 @@ public class Chart_Pie extends Chart_Master implements Serializable, ChartMakerI
         sum_weight = 0;
         sum_weight_with_inactive = 0;
 
-        // Must match getChartType() and case 1 in Chart_Master.getChartName().
+        // Must match getChartType() and case Meta.PIE in Chart_Master.getChartName().
         this.chart_type = Meta.PIE;
         this.save_prefix = Chart_Pie.PREFIX;
 
